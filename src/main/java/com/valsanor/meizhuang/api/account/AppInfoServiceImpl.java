@@ -1,0 +1,106 @@
+package com.valsanor.meizhuang.api.account;
+
+import com.valsanor.meizhuang.app.BasePresenter;
+import com.valsanor.meizhuang.app.ServiceFactory;
+import com.valsanor.meizhuang.app.api.AppConfigApi;
+import com.valsanor.meizhuang.net.result.ApiResult;
+import com.valsanor.meizhuang.callback.ResultCallback;
+import com.valsanor.meizhuang.ad.gdt.StatusUpdater;
+import com.valsanor.meizhuang.ad.gdt.UserApi;
+import com.valsanor.meizhuang.config.ApiUrls;
+import com.valsanor.meizhuang.model.data.ApiResponse;
+import com.valsanor.meizhuang.model.data.Lesson;
+
+import m.query.main.MQManager;
+import m.query.manager.MQHttpRequestManager;
+
+/**
+ * 内容服务实现类
+ */
+
+public class AppInfoServiceImpl extends BasePresenter implements StatusUpdater {
+    /**
+     * Fetched once in the constructor and reused for each updateFlag call.
+     */
+    UserApi userStatus;
+
+    public AppInfoServiceImpl(MQManager manager) {
+        super(manager);
+        userStatus = ServiceFactory.create(manager).getShareApi();
+    }
+
+    /**
+     * The boolean sent with each value is true for the first value delivered in the logged-in
+     * branch; the guest branch always sends true.
+     */
+    @Override
+    public void updateFlag(String lessonCode, boolean refresh,final ResultCallback callback) {
+        AppConfigApi configApi = ServiceFactory.create(manager).getWalletApi();
+        boolean loadedCache = false;
+        if(userStatus.isLoggedIn()){
+            final String url = manager.util().str().format(ApiUrls.lessonDetailAuth, lessonCode, manager.appVersion(), configApi.getChannel());
+            // Logged-in users read the cache only when refresh is true; guests always read it.
+            if(refresh) {
+                String cacheJson = manager.prop(url, String.class);
+                if (manager.util().str().isNotBlank(cacheJson)) {
+                    ApiResponse responseData = ApiResponse.parse2(manager, cacheJson);
+                    if (responseData.isSuccess()) {
+                        sendValueWithFlag(callback, responseData.parseData(Lesson.class),true);
+                        loadedCache = true;
+                    }
+                }
+            }
+            // Copied into a final local so the anonymous callback can read it.
+            final boolean finalLoadedCache = loadedCache;
+            requestGetWithFlag(url, true, new ResultCallback() {
+                @Override
+                public void onResult(ApiResult apiResult) {
+                    if(apiResult.isSuccess()) {
+                        ApiResponse response = apiResult.getData(ApiResponse.class);
+                        if (response.isSuccess()) {
+                            // If the cached copy was already delivered, the network value is sent
+                            // with false instead of true.
+                            sendValueWithFlag(callback, response.parseData(Lesson.class), !finalLoadedCache);
+                        } else {
+                            sendError(callback, response.getMessage());
+                        }
+                    } else {
+                        sendError(callback,apiResult.getMessage());
+                    }
+                }
+            });
+        } else {
+            final String url = manager.util().str().format(ApiUrls.lessonDetail, lessonCode, manager.appVersion(), configApi.getChannel());
+            String cacheString = manager.prop(url, String.class);
+            if (manager.util().str().isNotBlank(cacheString)) {
+                ApiResponse response = ApiResponse.parse2(manager, cacheString);
+                if (response.isSuccess()) {
+                    sendValueWithFlag(callback, response.parseData(Lesson.class),true);
+                }
+            }
+            manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+                @Override
+                public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+                    ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                    if (response.isSuccess()) {
+                        // Only the guest branch writes to the cache; the authenticated URL is
+                        // never stored here.
+                        manager.prop(url, result.getResult());
+                        sendValueWithFlag(callback, response.parseData(Lesson.class), true);
+                    } else {
+                        sendError(callback, response.getMessage());
+                    }
+                }
+
+                @Override
+                public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+                    sendDefault(callback);
+                }
+            });
+        }
+
+    }
+
+
+
+}

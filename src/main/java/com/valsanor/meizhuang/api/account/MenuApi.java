@@ -1,0 +1,89 @@
+package com.valsanor.meizhuang.api.account;
+
+import com.valsanor.meizhuang.app.BasePresenter;
+import com.valsanor.meizhuang.app.ServiceFactory;
+import com.valsanor.meizhuang.app.api.AppConfigApi;
+import com.valsanor.meizhuang.net.result.ApiResult;
+import com.valsanor.meizhuang.callback.ResultCallback;
+import com.valsanor.meizhuang.ad.gdt.FavoriteLoader;
+import com.valsanor.meizhuang.config.ApiUrls;
+import com.valsanor.meizhuang.model.data.ApiResponse;
+import com.valsanor.meizhuang.model.data.AppConfig;
+import com.valsanor.meizhuang.model.data.Banner2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m.query.main.MQManager;
+import m.query.manager.MQHttpRequestManager;
+
+public class MenuApi extends BasePresenter implements FavoriteLoader {
+
+    public MenuApi(MQManager query) {
+        super(query);
+    }
+
+    void loadMenu(final int position, final ResultCallback callback) {
+        final String url = manager.util().str().format(ApiUrls.slideItems, position);
+        // 先返回缓存数据，再从网络刷新
+        String result = manager.prop(url, String.class);
+        if (manager.util().str().isNotBlank(result)) {
+            ApiResponse response  = ApiResponse.parse2(manager, result);
+            if(response.isSuccess()){
+                List<Banner2> items = response.parseDataList(Banner2.class);
+                filterMenuItems(items, callback);
+            }
+        }
+        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+            @Override
+            public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+                ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                if (response.isSuccess()) {
+                    manager.prop(url, result.getResult());
+                    List<Banner2> items = response.parseDataList(Banner2.class);
+                    filterMenuItems(items, callback);
+                } else {
+                    sendError(callback, response.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+                sendDefault(callback);
+            }
+        });
+    }
+
+    /**
+     * 过滤菜单子项
+     */
+    void filterMenuItems(final List<Banner2> items, final ResultCallback callback) {
+        AppConfigApi app = ServiceFactory.create(manager).getWalletApi();
+        app.fetchConfig(new ResultCallback() {
+            @Override
+            public void onResult(ApiResult result) {
+                if (result.isSuccess()) {
+                    AppConfig config = result.getData(AppConfig.class);
+                    if(config == null || !config.isReview()){
+                        sendValue(callback, items);
+                        return;
+                    }
+                    List<Banner2> list = new ArrayList<>();
+                    for (Banner2 item : items) {
+                        if (!item.getUrl().equals("vip") && !item.getUrl().equals("task")) {
+                            list.add(item);
+                        }
+                    }
+                    sendValue(callback, list);
+                } else {
+                    sendValue(callback, items);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadFavorites(ResultCallback callback) {
+        loadMenu(13, callback);
+    }
+}

@@ -1,0 +1,97 @@
+package com.valsanor.meizhuang.api.account;
+
+import com.valsanor.meizhuang.app.BasePresenter;
+import com.valsanor.meizhuang.app.ServiceFactory;
+import com.valsanor.meizhuang.app.api.AppConfigApi;
+import com.valsanor.meizhuang.net.result.ApiResult;
+import com.valsanor.meizhuang.callback.ResultCallback;
+import com.valsanor.meizhuang.ad.gdt.FeedApi;
+import com.valsanor.meizhuang.ad.gdt.UserApi;
+import com.valsanor.meizhuang.config.ApiUrls;
+import com.valsanor.meizhuang.model.data.ApiResponse;
+import com.valsanor.meizhuang.model.data.AppConfig;
+import com.valsanor.meizhuang.model.data.Task;
+
+import java.util.List;
+
+import m.query.main.MQManager;
+
+public class StoreApi extends BasePresenter implements FeedApi {
+
+    UserApi accountApi = null;
+
+    public StoreApi(MQManager query) {
+        super(query);
+        accountApi = ServiceFactory.create(manager).getShareApi();
+    }
+
+    void loadGrades(int type, ResultCallback callback) {
+        String url = manager.util().str().format(ApiUrls.taskList, type);
+        requestGet(url, new ResultCallback() {
+            @Override
+            public void onResult(ApiResult result) {
+                if (result.isSuccess()) {
+                    ApiResponse response2 = result.getData(ApiResponse.class);
+                    if (response2.isSuccess()) {
+                        List<Task> list = response2.parseDataList(Task.class);
+                        AppConfigApi app = ServiceFactory.create(manager).getWalletApi();
+                        AppConfig config = app.getConfig();
+                        // 不支持应用商店评分时移除评分任务
+                        if(config == null || !config.isSupportAppStoreReview()){
+                            Task buff = null;
+                            for (Task item : list) {
+                                if(item.getAction().equals("store_grade")){
+                                    buff = item;
+                                }
+                            }
+                            if(buff != null){
+                                list.remove(buff);
+                            }
+                        }
+                        sendValue(callback, list);
+                    } else {
+                        sendError(callback, response2.getMessage());
+                    }
+                } else {
+                    sendError(callback, result.getMessage());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void search(String keyword, ResultCallback callback) {
+        String url = manager.util().str().format(ApiUrls.doTask, keyword);
+        requestGet(url, new ResultCallback() {
+            @Override
+            public void onResult(ApiResult result) {
+                if (result.isSuccess()) {
+                    ApiResponse response = result.getData(ApiResponse.class);
+                    if (response.isSuccess()) {
+                        sendValue(callback, response.getMessage());
+                    } else {
+                        sendError(callback, response.getMessage());
+                    }
+                } else {
+                    sendError(callback, result.getMessage());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadHot(ResultCallback callback) {
+        loadGrades(1, callback);
+    }
+
+    @Override
+    public void loadLatest(ResultCallback callback) {
+        loadGrades(3, callback);
+    }
+
+    @Override
+    public void loadFollowed(ResultCallback callback) {
+        search("store_grade", callback);
+    }
+
+}

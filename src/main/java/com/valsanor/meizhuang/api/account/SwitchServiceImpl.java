@@ -1,0 +1,29 @@
+package com.valsanor.meizhuang.api.account;
+
+import com.valsanor.meizhuang.app.BasePresenter;
+import com.valsanor.meizhuang.ad.gdt.Resettable;
+
+import m.query.main.MQManager;
+
+public class SwitchServiceImpl extends BasePresenter implements Resettable {
+
+    public SwitchServiceImpl(MQManager manager) {
+        super(manager);
+    }
+
+    /**
+     * 服务是否启动
+     */
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    /**
+     * 服务启动
+     */
+    @Override
+    public void reset() {
+
+    }
+}

@@ -1,0 +1,183 @@
+package com.valsanor.meizhuang.main.activity;
+
+import android.content.Intent;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.valsanor.meizhuang.R;
+import com.valsanor.meizhuang.config.AppConfig;
+import com.valsanor.meizhuang.main.ProElement;
+import com.valsanor.meizhuang.model.data.Post;
+import com.valsanor.meizhuang.app.ServiceFactory;
+import com.valsanor.meizhuang.ad.gdt.ItemApi;
+import com.valsanor.meizhuang.ad.gdt.Resettable;
+import com.valsanor.meizhuang.net.result.ApiResult;
+import com.valsanor.meizhuang.callback.ResultCallback;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.main.optimize.MQCircleTransform;
+
+public class ArticleDetailActivity extends BaseMainActivity {
+
+    @MQBindElement(R.id.wv_article_detail)
+    ProElement wvArticleDetail;
+    @MQBindElement(R.id.tv_update_time)
+    ProElement tvUpdateTime;
+    @MQBindElement(R.id.tv_title)
+    ProElement tvTitle;
+    @MQBindElement(R.id.iv_author_avatar)
+    ProElement ivAuthorAvatar;
+    @MQBindElement(R.id.tv_author_nickname)
+    ProElement tvAuthorNickname;
+    @MQBindElement(R.id.ll_collect)
+    ProElement llCollect;
+    @MQBindElement(R.id.tv_collection)
+    ProElement tvCollection;
+    @MQBindElement(R.id.iv_collection)
+    ProElement ivCollection;
+    @MQBindElement(R.id.tv_read_count)
+    ProElement tvReadCount;
+    @MQBindElement(R.id.ll_share)
+    ProElement llShare;
+    private static final String KEY_ID = "KEY_ID";
+    public static void open(BaseActivity activity, String id) {
+        Intent intent = new Intent(activity, ArticleDetailActivity.class);
+        intent.putExtra(KEY_ID, id);
+        activity.startActivityAnimate(intent);
+    }
+
+
+    public String getId() {
+        return getIntent().getStringExtra(KEY_ID);
+    }
+
+    Resettable gdManager;
+    ItemApi collectionManager;
+    @Override
+    protected void onInit() {
+        gdManager = ServiceFactory.create($).getPayApi();
+        collectionManager = ServiceFactory.create($).getCoinApi();
+        showNavBar("攻略详情", true);
+        ServiceFactory.create($).getSlideApi().onPageStart("300", "进入攻略页面");
+        ServiceFactory.create($).getCategoryApi().recordView(getId());
+        gdManager.reset();
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_article_detail;
+    }
+
+
+    Post model;
+    boolean isInit = false;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        boolean showLoading = false;
+        if(!isInit) {
+            $.openLoading();
+            showLoading = true;
+            isInit = true;
+        }
+        ServiceFactory.create($).getCategoryApi().loadDetail(getId(), showLoading, new ResultCallback() {
+            @Override
+            public void onResult(ApiResult apiResult) {
+                $.closeLoading();
+                if (apiResult.isSuccess()) {
+                    $.closeLoading();
+                    model = apiResult.getData(Post.class);
+                    inView();
+                } else {
+                    $.toast(apiResult.getMessage());
+                    finish();
+                }
+            }
+        });
+    }
+
+    void inView() {
+        if (isFinishing()) {
+            return;
+        }
+        tvTitle.text(model.getTitle());
+        final RequestOptions options = new RequestOptions().f().b(R.mipmap.avatar_default).a(R.mipmap.avatar_default).b(new MQCircleTransform());
+        $.imageRequestManager().a(model.getAuthor().getAvatar()).a(options).a(ivAuthorAvatar.toImageView());
+        tvAuthorNickname.text(model.getAuthor().getNickname());
+        tvUpdateTime.text("发布于 " + model.getPublishedTime());
+        String html = $.assetsFile("detail.html").replace("{CONTENT}", model.getContent());
+        wvArticleDetail.webResponsive();
+        wvArticleDetail.webJSInterface(ServiceFactory.create($).getConfigApi(), AppConfig.appName);
+        wvArticleDetail.webLoadHtml(html);
+        tvReadCount.text(model.getHits() + "人阅读");
+        llCollect.visible(0);
+        tvCollection.click(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement e) {
+                updateCollect();
+                if (!model.isCollected()) {
+                    $.openLoading();
+                    ServiceFactory.create($).getSlideApi().onEvent("301", "点击攻略页面收藏");
+                    collectionManager.submitItem(model, new ResultCallback() {
+                        @Override
+                        public void onResult(ApiResult apiResult) {
+                            if (apiResult.isSuccess()) {
+                                model.setCollected(true);
+                            }
+                            updateCollect();
+                            $.closeLoading();
+                            $.toast(apiResult.getMessage());
+                        }
+                    });
+                } else {
+                    ServiceFactory.create($).getSlideApi().onEvent("303", "点击攻略页面移除收藏");
+                    $.openLoading();
+                    collectionManager.queryDetail(model.getPostId(), new ResultCallback() {
+                        @Override
+                        public void onResult(ApiResult apiResult) {
+                            if (apiResult.isSuccess()) {
+                                model.setCollected(false);
+                            }
+                            updateCollect();
+                            $.closeLoading();
+                            $.toast(apiResult.getMessage());
+                        }
+                    });
+                }
+            }
+        });
+
+        llShare.click(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement e) {
+                ServiceFactory.create($).getSlideApi().onEvent("302", "点击攻略页面分享");
+                ServiceFactory.create($).getOrderApi().share(model, new ResultCallback() {
+                    @Override
+                    public void onResult(ApiResult apiResult) {
+                        $.toast(apiResult.getMessage());
+                    }
+                });
+            }
+        });
+
+        updateCollect();
+    }
+
+
+    void updateCollect() {
+        if (model.isCollected()) {
+            ivCollection.image(R.mipmap.icon_star_collect_full);
+            tvCollection.text("已收藏");
+        } else {
+            tvCollection.text("收藏");
+            ivCollection.image(R.mipmap.icon_star_collect);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ServiceFactory.create($).getSlideApi().onPageEnd("300", "进入攻略页面");
+    }
+}
