@@ -102,8 +102,8 @@ public class ArticleDetailActivity extends BaseMainActivity {
             return;
         }
         tvTitle.text(model.getTitle());
-        final RequestOptions options = new RequestOptions().f().b(R.mipmap.avatar_default).a(R.mipmap.avatar_default).b(new MQCircleTransform());
-        $.imageRequestManager().a(model.getAuthor().getAvatar()).a(options).a(ivAuthorAvatar.toImageView());
+        final RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.avatar_default).error(R.mipmap.avatar_default).transform(new MQCircleTransform());
+        $.imageRequestManager().load(model.getAuthor().getAvatar()).apply(options).into(ivAuthorAvatar.toImageView());
         tvAuthorNickname.text(model.getAuthor().getNickname());
         tvUpdateTime.text("发布于 " + model.getPublishedTime());
         String html = $.assetsFile("detail.html").replace("{CONTENT}", model.getContent());

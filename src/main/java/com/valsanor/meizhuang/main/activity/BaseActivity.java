@@ -246,11 +246,11 @@ public abstract class BaseActivity extends MQActivity {
             Fragment lFragment = getLeftFragment();
             // Drawer fragments go into one transaction. An empty transaction is still committed
             // when both getters return null.
-            FragmentTransaction ft = $.supportFragmentManager().a();
-            if (null != lFragment) ft.a(R.id.left_drawer, lFragment);
+            FragmentTransaction ft = $.supportFragmentManager().beginTransaction();
+            if (null != lFragment) ft.add(R.id.left_drawer, lFragment);
             lFragment = getRightFragment();
-            if (null != lFragment) ft.a(R.id.right_drawer, lFragment);
-            ft.c();
+            if (null != lFragment) ft.add(R.id.right_drawer, lFragment);
+            ft.commit();
         }
     }
 

@@ -79,10 +79,10 @@ public class MainActivity extends BaseMainActivity {
                             ServiceFactory.create($).getSlideApi().logEvent("13","点击首页用户");
                             // e() and c_2 are called as they stand; the drawer opens from the
                             // left.
-                            drawerMainLayout.toView(DrawerLayout.class).e(Gravity.LEFT);
+                            drawerMainLayout.toView(DrawerLayout.class).openDrawer(Gravity.LEFT);
                         }
                     });
-                    getDrawerLayout().a(new DrawerLayout.c_2() {
+                    getDrawerLayout().addDrawerListener(new DrawerLayout.DrawerListener() {
 
                         @Override
                         public void onDrawerSlide(View drawerView, float slideOffset) {

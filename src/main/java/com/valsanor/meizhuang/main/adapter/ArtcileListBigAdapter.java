@@ -1,6 +1,6 @@
 package com.valsanor.meizhuang.main.adapter;
 
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsanor.meizhuang.R;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.main.ProElement;
@@ -61,11 +61,11 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
         }
 
         //作者
-        e requestOptions = new e().a(R.mipmap.avatar_default).b(R.mipmap.avatar_default).f().b(new MQCircleTransform());
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.avatar_default).error(R.mipmap.avatar_default).centerCrop().transform(new MQCircleTransform());
         // With no author, the avatar and nickname are not set. A recycled holder then still shows
         // the previous row's author.
         if (articleModel.getAuthor() != null) {
-            $.imageRequestManager().a(articleModel.getAuthor().getAvatar()).a(requestOptions).a(holder.ivAuthorAvatar.toImageView());
+            $.imageRequestManager().load(articleModel.getAuthor().getAvatar()).apply(requestOptions).into(holder.ivAuthorAvatar.toImageView());
             holder.tvAuthorNickname.text(articleModel.getAuthor().getNickname());
         }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsanor.meizhuang.R;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.ad.gdt.UserApi;
@@ -400,13 +400,13 @@ public class MyFragment extends BaseTabFragment {
                                 // user is expected to exist.
                                 User currentUser = userAuthManager.getUser();
 
-                                e options = new e()
-                                        .f().b(new MQCircleTransform());
+                                RequestOptions options = new RequestOptions()
+                                        .centerCrop().transform(new MQCircleTransform());
 
                                 $.imageRequestManager()
-                                        .a(currentUser.getAvatar())
-                                        .a(options)
-                                        .a(ivAvatar.toImageView());
+                                        .load(currentUser.getAvatar())
+                                        .apply(options)
+                                        .into(ivAvatar.toImageView());
 
                                 tvUserName.text(currentUser.getNickname());
 

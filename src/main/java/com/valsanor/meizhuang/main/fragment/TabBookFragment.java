@@ -1,6 +1,6 @@
 package com.valsanor.meizhuang.main.fragment;
 
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentTransaction;
 
 import com.valsanor.meizhuang.R;
 
@@ -12,9 +12,9 @@ public class TabBookFragment extends BaseTabFragment {
     public void onInit(MQElement element) {
         // A new CategoryFragment is placed in fl_main through the child fragment manager, so it
         // belongs to this fragment's own fragment stack.
-        n ft = getChildFragmentManager().a();
-        ft.a(R.id.fl_main, new CategoryFragment());
-        ft.c();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.fl_main, new CategoryFragment());
+        ft.commit();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TabHomeFragment extends BaseTabFragment {
     @Override
     public void onInit(MQElement $) {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.c(true);
+        manager.setSmoothScrollbarEnabled(true);
         rvHomeList.toRecycleView().setLayoutManager(manager);
         // Page size is 10. Pull-to-refresh and load-more both go through loadTopics, and only
         // refresh passes true.

@@ -20,9 +20,9 @@ public class TabMyFragment extends BaseTabFragment {
     public void onInit(MQElement $) {
         initNav();
         // A new MyFragment is put into fl_main each time onInit runs.
-        FragmentTransaction fragmentTransaction = this.getChildFragmentManager().a();
-        fragmentTransaction.a(R.id.fl_main, new MyFragment());
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fl_main, new MyFragment());
+        fragmentTransaction.commit();
     }
 
     void initNav() {

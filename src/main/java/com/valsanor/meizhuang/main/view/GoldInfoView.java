@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsanor.meizhuang.R;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.ad.gdt.UserApi;
@@ -118,11 +118,11 @@ public class GoldInfoView extends MQLinearLayout {
 
                     // The avatar is cropped to a circle by the transform passed to the image
                     // request.
-                    e requestOptions = new e().f().b(new MQCircleTransform());
+                    RequestOptions requestOptions = new RequestOptions().centerCrop().transform(new MQCircleTransform());
                     $.imageRequestManager()
-                            .a(userProfile.getUser().getAvatar())
-                            .a(requestOptions)
-                            .a(ivAvatar.toImageView());
+                            .load(userProfile.getUser().getAvatar())
+                            .apply(requestOptions)
+                            .into(ivAvatar.toImageView());
 
                     // VIP users get the gold colour, others grey; text and colour are both set in
                     // each branch so a reload fully overwrites the previous state.

@@ -96,7 +96,7 @@ public class HomeRecommendView extends MQLinearLayout {
         rvRecommends.toView(RecyclerView.class).setNestedScrollingEnabled(false);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),2);
-        gridLayoutManager.c(true);
+        gridLayoutManager.setSmoothScrollbarEnabled(true);
 
         rvRecommends.toRecycleView().setLayoutManager(gridLayoutManager);
 
