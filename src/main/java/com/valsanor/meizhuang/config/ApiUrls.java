@@ -87,6 +87,7 @@ public class ApiUrls {
     public static final String articleList = getBaseUrl()+"api/article/getlist?type={0}&page={1}&pageSize={2}&cates={3}";
 
     public static final String getBaseUrl(){
-        return "http://www.service.example/index.php/";
+        // The system property "meizhuang.api.base" (e.g. the local stand-in server) overrides the default.
+        return System.getProperty("meizhuang.api.base", "http://www.service.example/index.php/");
     }
 }
