@@ -2,9 +2,10 @@ package m.query.manager;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import m.query.main.MQElement;
 import m.query.main.MQManager;
@@ -45,11 +46,11 @@ public class MQImageRequestManager {
     public void load(MQElement el, String url) {
         try {
             if (isAllow())
-                c_2.b(
+                Glide.with(
                         manager.getContext()
-                ).a(
+                ).load(
                         url
-                ).a(
+                ).into(
                         el.toImageView()
                 );
         } catch (Exception ex) {
@@ -58,20 +59,20 @@ public class MQImageRequestManager {
     }
 
     /**
-     * The placeholder resource is set through the options object passed to b before the url is
-     * given, so it applies to this request only.
+     * The placeholder resource is set through the options object applied to the request after the
+     * url is given, so it applies to this request only.
      */
     public void load(MQElement el, String url, int placeHolder) {
         try {
             if (isAllow()) {
-                e options = new e()
-                        .c(placeHolder);
-                c_2.b(
+                RequestOptions options = new RequestOptions()
+                        .placeholder(placeHolder);
+                Glide.with(
                         manager.getContext()
-                ).b(options
-                ).a(
+                ).load(
                         url
-                ).a(
+                ).apply(options
+                ).into(
                         el.toImageView()
                 );
             }
@@ -87,14 +88,14 @@ public class MQImageRequestManager {
     public void load(MQElement el, String url, MQSize size) {
         try {
             if (isAllow()) {
-                e options = new e()
-                        .a(size.getWidth(), size.getHeight());
-                c_2.b(
+                RequestOptions options = new RequestOptions()
+                        .override(size.getWidth(), size.getHeight());
+                Glide.with(
                         manager.getContext()
-                ).b(options
-                ).a(
+                ).load(
                         url
-                ).a(
+                ).apply(options
+                ).into(
                         el.toImageView()
                 );
             }
@@ -111,20 +112,20 @@ public class MQImageRequestManager {
         try {
             if (!isAllow()) return;
             String url = option.getUrl();
-            i<Drawable> dr = c_2.b(
+            RequestBuilder<Drawable> dr = Glide.with(
                     manager.getContext()
-            ).a(
+            ).load(
                     url
             );
             if (option.isFadeIn()) {
                 // A fade duration of 0 selects the call with no argument rather than passing 0 as
                 // a duration.
                 if (option.getFadeInDuration() == 0)
-                    dr = dr.a(new com.bumptech.glide.b.d.c.c_2().c());
+                    dr = dr.transition(new DrawableTransitionOptions().crossFade());
                 else
-                    dr = dr.a(new com.bumptech.glide.b.d.c.c_2().a(option.getFadeInDuration()));
+                    dr = dr.transition(new DrawableTransitionOptions().crossFade(option.getFadeInDuration()));
             }
-            dr.a(
+            dr.into(
                     el.toImageView()
             );
         } catch (Exception ex) {
@@ -135,13 +136,13 @@ public class MQImageRequestManager {
     public void loadFadeIn(MQElement el, String url) {
         try {
             if (isAllow())
-                c_2.b(
+                Glide.with(
                         manager.getContext()
-                ).a(
+                ).load(
                         url
-                ).a(
-                        new com.bumptech.glide.b.d.c.c_2().c()
-                ).a(
+                ).transition(
+                        new DrawableTransitionOptions().crossFade()
+                ).into(
                         el.toImageView()
                 );
         } catch (Exception ex) {
@@ -152,13 +153,13 @@ public class MQImageRequestManager {
     public void loadFadeIn(MQElement el, String url, int fadingTime) {
         try {
             if (isAllow())
-                c_2.b(
+                Glide.with(
                         manager.getContext()
-                ).a(
+                ).load(
                         url
-                ).a(
-                        new com.bumptech.glide.b.d.c.c_2().a(fadingTime)
-                ).a(
+                ).transition(
+                        new DrawableTransitionOptions().crossFade(fadingTime)
+                ).into(
                         el.toImageView()
                 );
         } catch (Exception ex) {
@@ -173,18 +174,18 @@ public class MQImageRequestManager {
     public void loadFadeIn(MQElement el, String url, int fadingTime, boolean isCircle) {
         try {
             if (isAllow()) {
-                e options = new e();
+                RequestOptions options = new RequestOptions();
                 if(isCircle)
-                    options = options.a(new MQCircleTransform());
-                c_2.b(
+                    options = options.transform(new MQCircleTransform());
+                Glide.with(
                         manager.getContext()
-                ).a(
+                ).load(
                         url
-                ).a(
+                ).apply(
                         options
-                ).a(
-                        new com.bumptech.glide.b.d.c.c_2().a(fadingTime)
-                ).a(
+                ).transition(
+                        new DrawableTransitionOptions().crossFade(fadingTime)
+                ).into(
                         el.toImageView()
                 );
             }
@@ -195,18 +196,18 @@ public class MQImageRequestManager {
     public void loadFadeIn(MQElement el, String url, boolean isCircle) {
         try {
             if (isAllow()) {
-                e options = new e();
+                RequestOptions options = new RequestOptions();
                 if(isCircle)
-                    options = options.a(new MQCircleTransform());
-                c_2.b(
+                    options = options.transform(new MQCircleTransform());
+                Glide.with(
                         manager.getContext()
-                ).a(
+                ).load(
                         url
-                ).a(
+                ).apply(
                         options
-                ).a(
-                        new com.bumptech.glide.b.d.c.c_2().c()
-                ).a(
+                ).transition(
+                        new DrawableTransitionOptions().crossFade()
+                ).into(
                         el.toImageView()
                 );
             }
@@ -228,18 +229,18 @@ public class MQImageRequestManager {
     public void loadFadeInOverride(MQElement el, String url, int placeHolder, boolean isCircle) {
         try {
             if (isAllow()) {
-                e options = new e()
-                        .c(placeHolder);
+                RequestOptions options = new RequestOptions()
+                        .placeholder(placeHolder);
                 if(isCircle)
-                    options = options.a(new MQCircleTransform());
-                c_2.b(
+                    options = options.transform(new MQCircleTransform());
+                Glide.with(
                         manager.getContext()
-                ).b(options
-                ).a(
+                ).load(
                         url
-                ).a(
-                        new com.bumptech.glide.b.d.c.c_2().c()
-                ).a(
+                ).apply(options
+                ).transition(
+                        new DrawableTransitionOptions().crossFade()
+                ).into(
                         el.toImageView()
                 );
             }
@@ -257,18 +258,18 @@ public class MQImageRequestManager {
     public void loadFadeInOverride(MQElement el, String url, MQSize size, boolean isCircle) {
         try {
             if (isAllow()) {
-                e options = new e()
-                        .a(size.getWidth(), size.getHeight());
+                RequestOptions options = new RequestOptions()
+                        .override(size.getWidth(), size.getHeight());
                 if(isCircle)
-                    options = options.a(new MQCircleTransform());
-                c_2.b(
+                    options = options.transform(new MQCircleTransform());
+                Glide.with(
                         manager.getContext()
-                ).b(options
-                ).a(
+                ).load(
                         url
-                ).a(
-                        new com.bumptech.glide.b.d.c.c_2().c()
-                ).a(
+                ).apply(options
+                ).transition(
+                        new DrawableTransitionOptions().crossFade()
+                ).into(
                         el.toImageView()
                 );
             }

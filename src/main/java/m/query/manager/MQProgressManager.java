@@ -8,7 +8,7 @@ import com.kaopiz.kprogresshud.f;
 
 import m.query.main.MQManager;
 
-import org.a.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * The hud and the default option are static, so at most one loading dialog exists at a time across
@@ -98,7 +98,7 @@ public class MQProgressManager {
                 hud.a(f.b_2.SPIN_INDETERMINATE);
             }
 
-            if (!a_2.a(text))
+            if (!StringUtils.isBlank(text))
                 hud.a(text);
             hud.a();
         }

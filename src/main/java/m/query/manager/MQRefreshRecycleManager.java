@@ -101,11 +101,11 @@ public class MQRefreshRecycleManager<A extends MQRecyclerViewAdapter> implements
 
     }
 
-    public static <A>MQRefreshRecycleManager create(Class<A> adapterClass, MQElement pullRefreshLayout, MQElement recycleView, int pageSize, MQRefreshManager.MQRefreshListener listener, View customLoadMoreView) {
+    public static <A extends MQRecyclerViewAdapter>MQRefreshRecycleManager create(Class<A> adapterClass, MQElement pullRefreshLayout, MQElement recycleView, int pageSize, MQRefreshManager.MQRefreshListener listener, View customLoadMoreView) {
         return new MQRefreshRecycleManager<>(adapterClass, pullRefreshLayout, recycleView, pageSize, listener, customLoadMoreView);
     }
 
-    public static <A>MQRefreshRecycleManager create(Class<A> adapterClass, MQElement refreshLayout, MQElement recycleView, MQRefreshManager.MQRefreshListener listener, View customLoadMoreView) {
+    public static <A extends MQRecyclerViewAdapter>MQRefreshRecycleManager create(Class<A> adapterClass, MQElement refreshLayout, MQElement recycleView, MQRefreshManager.MQRefreshListener listener, View customLoadMoreView) {
         return new MQRefreshRecycleManager<>(adapterClass, refreshLayout, recycleView, listener, customLoadMoreView);
     }
 

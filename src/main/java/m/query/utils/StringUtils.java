@@ -4,8 +4,6 @@ import java.text.DecimalFormat;
 import java.util.Collection;
 import java.util.Iterator;
 
-import org.a.a.a_2;
-
 /**
  * 字符串工具
  */
@@ -141,7 +139,7 @@ public class StringUtils {
      * @return true:空;false:其他
      */
     public boolean isBlank(String str) {
-        return a_2.a(str);
+        return org.apache.commons.lang3.StringUtils.isBlank(str);
     }
 
     /**
@@ -151,7 +149,7 @@ public class StringUtils {
      * @return true:不为空空格;false:其他
      */
     public boolean isNotBlank(String str) {
-        return !a_2.a(str);
+        return !org.apache.commons.lang3.StringUtils.isBlank(str);
     }
 
     /**
@@ -162,7 +160,7 @@ public class StringUtils {
      * @return join string
      */
     public String join(Collection array, String separator){
-        return a_2.a(array,separator);
+        return org.apache.commons.lang3.StringUtils.join(array,separator);
     }
 
     /**
@@ -173,7 +171,7 @@ public class StringUtils {
      * @return join string
      */
     public String join(Iterator array, String separator){
-        return a_2.a(array,separator);
+        return org.apache.commons.lang3.StringUtils.join(array,separator);
     }
 
     /**

@@ -3,7 +3,7 @@ package m.query.widget.base;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -69,7 +69,7 @@ public class MQFragmentScrollable extends MQViewPage{
     }
 
 
-    private class MyFragmentPagerAdapter extends m_2 {
+    private class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
         private List<String> titles;
