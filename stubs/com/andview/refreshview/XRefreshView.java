@@ -23,14 +23,14 @@ public class XRefreshView extends LinearLayout {
     private a_2 listener;
     private View header, footer;
     private boolean pullRefresh = true, pullLoad = true, scrollPullDown = true, scrollPullUp = true;
-    private boolean pinnedContent, hideFooterWhenComplete = true, pullUpWhenComplete = true, silence;
+    private boolean pinnedContent, hideFooterWhenComplete = true, pullUpWhenComplete = true, silence, autoLoadMore = true;
     private boolean refreshing, loading, loadComplete;
     private int pinnedTime = 1000, pullMode;
     private float downY;
     private final int slop;
     private final ViewTreeObserver.OnScrollChangedListener scrollWatcher = () -> {
         View c = content();
-        if (pullLoad && !loading && !loadComplete && !refreshing && c != null && canScroll(c, -1) && !canScroll(c, 1)) loadMore();
+        if (autoLoadMore && pullLoad && !loading && !loadComplete && !refreshing && c != null && canScroll(c, -1) && !canScroll(c, 1)) loadMore();
     };
 
     public XRefreshView(Context context) { this(context, null); }
@@ -210,6 +210,9 @@ public class XRefreshView extends LinearLayout {
     public void setEnableScrollPullDown(boolean enable) { scrollPullDown = enable; }
 
     public void setEnableScrollPullUp(boolean enable) { scrollPullUp = enable; }
+
+    /** Whether reaching the end of the content by scrolling loads more on its own (a pull-up still does). */
+    public void setAutoLoadMore(boolean auto) { autoLoadMore = auto; }
 
     /** Silent load-more keeps the footer hidden while loading. */
     public void setSilenceLoadMore(boolean silent) { silence = silent; }
