@@ -40,9 +40,9 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    /** equalTo */
+    /** greaterThan */
     public RealmQuery<E> a(String field, int value) {
-        filters.add(o -> value(o, field) instanceof Number && ((Number) value(o, field)).longValue() == value);
+        filters.add(o -> value(o, field) instanceof Number && ((Number) value(o, field)).longValue() > value);
         return this;
     }
 

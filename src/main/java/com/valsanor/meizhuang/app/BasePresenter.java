@@ -93,12 +93,12 @@ public class BasePresenter {
 
                         @Override
                         public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                            ApiResponse response = ApiResponse.parse(manager, result.getResult());
+                            ApiResponse response = ApiResponse.parse2(manager, result.getResult());
                             // 缓存单条数据
                             if (cache && response.isSuccess()) {
                                 manager.prop(url, result.getResult());
                             }
-                            deliver(callback, response);
+                            sendValue(callback, response);
                         }
                     };
 

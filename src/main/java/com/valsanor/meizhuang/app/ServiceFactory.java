@@ -1,34 +1,33 @@
 package com.valsanor.meizhuang.app;
 
-import com.valsanor.meizhuang.app.core.api.CategoryApi;
-import com.valsanor.meizhuang.app.core.api.WalletApi;
-import com.valsanor.meizhuang.app.core.impl.CategoryApiImpl;
-import com.valsanor.meizhuang.app.core.impl.TaskApi;
-import com.valsanor.meizhuang.app.core.impl.WalletApiImpl;
-import com.valsanor.meizhuang.api.account.AccountApi;
-import com.valsanor.meizhuang.app.service.api.ArticleApi;
-import com.valsanor.meizhuang.app.service.api.CoinApi;
-import com.valsanor.meizhuang.app.service.api.CollectionApi;
-import com.valsanor.meizhuang.app.service.api.ConfigApi;
-import com.valsanor.meizhuang.app.service.api.LessonApi;
-import com.valsanor.meizhuang.app.service.api.OrderApi;
-import com.valsanor.meizhuang.app.service.api.PageApi;
-import com.valsanor.meizhuang.app.service.api.PayApi;
-import com.valsanor.meizhuang.app.service.api.ResourceApi;
-import com.valsanor.meizhuang.app.service.api.SlideApi;
+import com.valsanor.meizhuang.ad.gdt.FeedApi;
+import com.valsanor.meizhuang.ad.gdt.ForumApi;
+import com.valsanor.meizhuang.ad.gdt.ItemApi;
+import com.valsanor.meizhuang.ad.gdt.PostApi;
+import com.valsanor.meizhuang.ad.gdt.PostSubmitter;
+import com.valsanor.meizhuang.ad.gdt.RangeLoader;
+import com.valsanor.meizhuang.ad.gdt.Refreshable;
+import com.valsanor.meizhuang.ad.gdt.Resettable;
+import com.valsanor.meizhuang.ad.gdt.SettingStore;
+import com.valsanor.meizhuang.ad.gdt.StatusUpdater;
 import com.valsanor.meizhuang.ad.gdt.UserApi;
-import com.valsanor.meizhuang.app.service.impl.AccountApiImpl;
-import com.valsanor.meizhuang.app.service.impl.ArticleApiImpl;
-import com.valsanor.meizhuang.app.service.impl.CoinApiImpl;
-import com.valsanor.meizhuang.app.service.impl.CollectionApiImpl;
-import com.valsanor.meizhuang.app.service.impl.ConfigApiImpl;
-import com.valsanor.meizhuang.app.service.impl.LessonApiImpl;
-import com.valsanor.meizhuang.app.service.impl.OrderApiImpl;
-import com.valsanor.meizhuang.app.service.impl.PageApiImpl;
-import com.valsanor.meizhuang.app.service.impl.PayApiImpl;
-import com.valsanor.meizhuang.app.service.impl.ResourceApiImpl;
-import com.valsanor.meizhuang.app.service.impl.SlideApiImpl;
-import com.valsanor.meizhuang.app.service.impl.UserApiImpl;
+import com.valsanor.meizhuang.api.account.AccountApi;
+import com.valsanor.meizhuang.api.account.AppInfoServiceImpl;
+import com.valsanor.meizhuang.api.account.CollectionServiceImpl;
+import com.valsanor.meizhuang.api.account.ContentServiceImpl;
+import com.valsanor.meizhuang.api.account.ForumApiImpl;
+import com.valsanor.meizhuang.api.account.MenuApi;
+import com.valsanor.meizhuang.api.account.QqServiceImpl;
+import com.valsanor.meizhuang.api.account.RewardApi;
+import com.valsanor.meizhuang.api.account.ShareServiceImpl;
+import com.valsanor.meizhuang.api.account.StatisticsServiceImpl;
+import com.valsanor.meizhuang.api.account.StoreApi;
+import com.valsanor.meizhuang.api.account.SwitchServiceImpl;
+import com.valsanor.meizhuang.app.api.AppConfigApi;
+import com.valsanor.meizhuang.app.api.AppPrefsApi;
+import com.valsanor.meizhuang.app.impl.AppConfigManager;
+import com.valsanor.meizhuang.app.impl.AppPrefsManager;
+import com.valsanor.meizhuang.app.impl.WebJsBridge;
 
 import m.query.main.MQManager;
 
@@ -41,63 +40,75 @@ public class ServiceFactory {
         return factory;
     }
 
-    public TaskApi getTaskApi() {
-        return new TaskApi(this.manager);
+    public MenuApi getTaskApi() {
+        return new MenuApi(this.manager);
     }
 
-    public CategoryApi getCategoryApi() {
-        return new CategoryApiImpl(this.manager);
+    public PostApi getCategoryApi() {
+        return new ContentServiceImpl(this.manager);
     }
 
-    public LessonApi getLessonApi() {
-        return new LessonApiImpl(this.manager);
+    public StatusUpdater getLessonApi() {
+        return new AppInfoServiceImpl(this.manager);
     }
 
-    public ArticleApi getArticleApi() {
-        return new ArticleApiImpl(manager);
+    public AppPrefsApi getArticleApi() {
+        return new AppPrefsManager(manager);
     }
 
-    public SlideApi getSlideApi() {
-        return new SlideApiImpl(this.manager);
+    public SettingStore getSlideApi() {
+        return new StatisticsServiceImpl(this.manager);
     }
 
-    public WalletApi getWalletApi() {
-        return new WalletApiImpl(this.manager);
+    public AppConfigApi getWalletApi() {
+        return new AppConfigManager(this.manager);
     }
 
     public AccountApi getAccountApi() {
-        return new AccountApiImpl(this.manager);
+        return new AccountApi(this.manager);
     }
 
-    public ConfigApi getConfigApi() {
-        return new ConfigApiImpl(manager);
+    public WebJsBridge getConfigApi() {
+        return new WebJsBridge(manager);
     }
 
-    public CoinApi getCoinApi() {
-        return new CoinApiImpl(this.manager);
+    public ItemApi getCoinApi() {
+        return new CollectionServiceImpl(this.manager);
     }
 
-    public CollectionApi getCollectionApi() {
-        return new CollectionApiImpl(manager);
+    public RangeLoader getCollectionApi() {
+        return new RewardApi(manager);
     }
 
-    public OrderApi getOrderApi() {
-        return new OrderApiImpl(manager);
+    public PostSubmitter getOrderApi() {
+        return new ShareServiceImpl(manager);
     }
 
-    public UserApi getUserApi() {
-        return new UserApiImpl(this.manager);
+    public FeedApi getUserApi() {
+        return new StoreApi(this.manager);
     }
 
-    public ResourceApi getResourceApi() {
-        return new ResourceApiImpl(this.manager);
+    public ForumApi getResourceApi() {
+        return new ForumApiImpl(this.manager);
     }
 
-    public PageApi getPageApi() {
-        return new PageApiImpl(manager);
+    public Refreshable getPageApi() {
+        return new QqServiceImpl(manager);
     }
 
-    public PayApi getPayApi() {
-        return new PayApiImpl(manager);
+    public Resettable getPayApi() {
+        return new SwitchServiceImpl(manager);
+    }
+
+    public UserApi getShareApi() {
+        return new AccountApi(manager);
+    }
+
+    public UserApi getUserService() {
+        return new AccountApi(manager);
+    }
+
+    public ItemApi getItemApi() {
+        return new CollectionServiceImpl(manager);
     }
 }

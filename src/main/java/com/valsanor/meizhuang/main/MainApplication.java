@@ -39,7 +39,7 @@ public class MainApplication extends MQApplication {
         AppConfig.disableLog();
         Realm.init(this);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().a().build());
-        FileDownloader.a(this);
+        FileDownloader.setup(this);
         MobSDK.init(this);
 
     }

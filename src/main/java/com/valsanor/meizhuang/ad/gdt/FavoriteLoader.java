@@ -3,8 +3,8 @@ package com.valsanor.meizhuang.ad.gdt;
 import com.valsanor.meizhuang.callback.ResultCallback;
 
 /**
- * Results are delivered asynchronously through the callback.
+ * Home slides (List<Banner2>), delivered asynchronously through the callback.
  */
 public interface FavoriteLoader {
-    void loadFavorites(ResultCallback callback);
+    void loadSlides(ResultCallback callback);
 }

@@ -3,14 +3,14 @@ package com.valsanor.meizhuang.ad.gdt;
 import com.valsanor.meizhuang.callback.ResultCallback;
 
 /**
- * Keyword search and three fixed feeds, all reported by callback.
+ * Tasks: daily (loadHot) and newbie (loadLatest) lists, and reporting a done task by its action.
  */
 public interface FeedApi {
-    void search(String keyword, ResultCallback callback);
+    void reportTask(String action, ResultCallback callback);
 
     void loadHot(ResultCallback callback);
 
     void loadLatest(ResultCallback callback);
 
-    void loadFollowed(ResultCallback callback);
+    void rewardAppRating(ResultCallback callback);
 }

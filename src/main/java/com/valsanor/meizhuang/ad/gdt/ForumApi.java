@@ -3,26 +3,27 @@ package com.valsanor.meizhuang.ad.gdt;
 import com.valsanor.meizhuang.callback.ResultCallback;
 
 /**
+ * Wallet: recharge types, exchange lists, exchanges, buying an item and coin orders.
  * Calls that take action send it as the "action" POST field.
  */
 public interface ForumApi {
 
-    void loadBanner(String action, ResultCallback callback);
+    void exchangeVip(String action, ResultCallback callback);
 
-    void loadUserPosts(String action, ResultCallback callback);
+    void exchange(String action, ResultCallback callback);
 
     void loadMyPosts(ResultCallback callback);
 
     /**
      * The implementation sends this argument as "post_id".
      */
-    void likePost(String action, ResultCallback callback);
+    void buyLesson(String postId, ResultCallback callback);
 
-    void loadLikes(ResultCallback callback);
+    void loadScoreExchangeList(ResultCallback callback);
 
-    void loadMessages(String action, ResultCallback callback);
+    void recharge(String action, ResultCallback callback);
 
-    void loadFavorites(ResultCallback callback);
+    void loadVipExchangeList(ResultCallback callback);
 
     void loadDetail(String id, ResultCallback callback);
 }

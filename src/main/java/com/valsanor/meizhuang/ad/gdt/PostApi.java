@@ -3,23 +3,23 @@ package com.valsanor.meizhuang.ad.gdt;
 import com.valsanor.meizhuang.callback.ResultCallback;
 
 /**
- * Paged and ranged post queries, plus saving a registration id.
+ * Article categories, post lists and details, and the hit counter.
  */
 public interface PostApi {
-    void loadPage(int page, ResultCallback callback);
+    void loadPage(int pid, ResultCallback callback);
 
-    void saveToken(String registrationId);
+    void addHistory(String postId);
 
     /**
-     * The bounds are given as ids, with limit capping how many results come back.
+     * Type -1 means any type.
      */
-    void queryRange(String keyword, int startId, int endId, int limit, ResultCallback callback);
+    void queryRange(String cates, int type, int page, int pageSize, ResultCallback callback);
 
-    void queryPage(String keyword, int page, int limit, ResultCallback callback);
+    void getPostList(String cates, int page, int pageSize, ResultCallback callback);
 
-    void queryCount(String keyword, int days, ResultCallback callback);
+    void getPostsByCategory(String cates, int type, ResultCallback callback);
 
-    void loadByTag(String hashtag, ResultCallback callback);
+    void getPosts(String cates, ResultCallback callback);
 
-    void updateStatus(String postId, boolean published, ResultCallback callback);
+    void loadDetail(String postId, boolean refresh, ResultCallback callback);
 }

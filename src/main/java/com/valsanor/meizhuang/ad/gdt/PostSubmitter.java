@@ -4,10 +4,10 @@ import com.valsanor.meizhuang.callback.ResultCallback;
 import com.valsanor.meizhuang.model.data.Post;
 
 /**
- * Submits a post form and lists the caller's own posts.
+ * Shares a post, or the app with the user's invite link.
  */
 public interface PostSubmitter {
-    void submitPost(Post form, ResultCallback callback);
+    void share(Post post, ResultCallback callback);
 
-    void loadMine(ResultCallback callback);
+    void shareApp(ResultCallback callback);
 }

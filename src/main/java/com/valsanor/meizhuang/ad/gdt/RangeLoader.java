@@ -3,10 +3,10 @@ package com.valsanor.meizhuang.ad.gdt;
 import com.valsanor.meizhuang.callback.ResultCallback;
 
 /**
- * Loads items between two ids, or info for one item.
+ * Purchased resources (paging is ignored), or the detail of one resource.
  */
 public interface RangeLoader {
-    void loadRange(int startId, int endId, ResultCallback callback);
+    void loadPage(int page, int pageSize, ResultCallback callback);
 
-    void fetchInfo(String itemId, ResultCallback callback);
+    void loadDetail(String postId, ResultCallback callback);
 }

@@ -1,9 +1,9 @@
 package com.valsanor.meizhuang.ad.gdt;
 
 /**
- * Implementers reload their content when refresh is called.
+ * Opens a QQ chat with customer service.
  */
 public interface Refreshable {
-    void refresh();
+    void contactService();
 
 }

@@ -1,16 +1,16 @@
 package com.valsanor.meizhuang.ad.gdt;
 
 /**
- * Key/value store with add, replace, remove, clear and reload operations.
+ * Statistics: one-shot events, timed events (start/end), the daily home-page count and start-up.
  */
 public interface SettingStore {
-    void addEntry(String key, String value);
+    void onEvent(String eventId, String label);
 
-    void clearAll();
+    void reportStartup();
 
-    void replaceEntry(String key, String value);
+    void onEventStart(String eventId, String label);
 
-    void reload();
+    void upload();
 
-    void removeEntry(String key, String values);
+    void onEventEnd(String eventId, String label);
 }

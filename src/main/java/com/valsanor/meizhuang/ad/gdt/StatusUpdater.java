@@ -3,10 +3,10 @@ package com.valsanor.meizhuang.ad.gdt;
 import com.valsanor.meizhuang.callback.ResultCallback;
 
 /**
- * Sets an item's published flag and reports through the callback.
+ * Loads a lesson; ApiResult.isSilent() is false only for a network value sent after a cached one.
  */
 public interface StatusUpdater {
 
-    void updateFlag(String itemId, boolean published, ResultCallback callback);
+    void loadLesson(String lessonId, boolean refresh, ResultCallback callback);
 
 }

@@ -5,27 +5,28 @@ import com.valsanor.meizhuang.model.data.User;
 import com.valsanor.meizhuang.model.data.UserProfile;
 
 /**
- * User session access, comments and login state. Comment and reply calls take the target post id.
+ * Account: register, login, token, session and login state.
  */
 public interface UserApi {
-    void postReply(String postId, String commentId, String content, String replyTo, ResultCallback callback);
+    void register(String username, String password, String confirm, String nickname, ResultCallback callback);
 
-    void postComment(String postId, String content, ResultCallback callback);
+    void login(String username, String password, ResultCallback callback);
 
     User getUser();
 
     UserProfile getSession();
 
-    void loadComments(String postId, ResultCallback callback);
+    /** Whether an account with this username exists (Boolean). */
+    void loadComments(String username, ResultCallback callback);
 
-    void logout(ResultCallback callback);
+    void getToken(ResultCallback callback);
 
     boolean isLoggedIn();
 
     void checkLogin(ResultCallback callback);
 
     /**
-     * ForumApiImpl.likePost posts only when this returns true.
+     * Login gate: true when logged in; otherwise opens the login screen and returns false.
      */
     boolean isGuest();
 

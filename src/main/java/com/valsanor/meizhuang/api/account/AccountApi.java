@@ -97,7 +97,7 @@ public class AccountApi extends BasePresenter implements UserApi {
     }
 
     @Override
-    public void postComment(String username, String password, final ResultCallback callback) {
+    public void login(String username, String password, final ResultCallback callback) {
         if (!Validator.isPhoneOrEmail(username)) {
             sendError(callback, "手机号或邮箱格式不正确");
             return;
@@ -130,7 +130,7 @@ public class AccountApi extends BasePresenter implements UserApi {
     }
 
     @Override
-    public void postReply(String phone, String password, String confirm, String nickname, final ResultCallback callback) {
+    public void register(String phone, String password, String confirm, String nickname, final ResultCallback callback) {
         long timestamp = ServiceFactory.create(manager).getArticleApi().getTimestamp();
         timestamp = timestamp == 0 ? manager.util().date().time() : timestamp;
         String url = manager.util().str().format(ApiUrls.registerUser, timestamp);
@@ -207,7 +207,7 @@ public class AccountApi extends BasePresenter implements UserApi {
     }
 
     @Override
-    public void logout(final ResultCallback callback) {
+    public void getToken(final ResultCallback callback) {
         final UserProfile profile = ServiceFactory.create(manager).getArticleApi().getSession();
         if (profile == null) {
             sendInfo(callback, "您还没有登录账号");
@@ -262,7 +262,7 @@ public class AccountApi extends BasePresenter implements UserApi {
 
     @Override
     public void checkLogin(final ResultCallback callback) {
-        logout(new ResultCallback() {
+        getToken(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

@@ -20,7 +20,7 @@ import m.query.manager.MQHttpRequestManager;
 
 public class AppInfoServiceImpl extends BasePresenter implements StatusUpdater {
     /**
-     * Fetched once in the constructor and reused for each updateFlag call.
+     * Fetched once in the constructor and reused for each loadLesson call.
      */
     UserApi userStatus;
 
@@ -34,7 +34,7 @@ public class AppInfoServiceImpl extends BasePresenter implements StatusUpdater {
      * branch; the guest branch always sends true.
      */
     @Override
-    public void updateFlag(String lessonCode, boolean refresh,final ResultCallback callback) {
+    public void loadLesson(String lessonCode, boolean refresh,final ResultCallback callback) {
         AppConfigApi configApi = ServiceFactory.create(manager).getWalletApi();
         boolean loadedCache = false;
         if(userStatus.isLoggedIn()){

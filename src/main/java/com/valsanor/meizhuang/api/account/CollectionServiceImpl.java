@@ -50,7 +50,7 @@ public class CollectionServiceImpl extends BasePresenter implements ItemApi {
     @Override
     public void submitItem(Post post, ResultCallback callback) {
         //审核期间只在本地收藏
-        AppConfig configData = ServiceFactory.create(manager).getWalletApi().getConfig();
+        AppConfig configData = ServiceFactory.create(manager).getWalletApi().getAppConfig();
         if(configData != null && !configData.isReview()) {
             uploadCollection(post.getPostId(),callback);
         } else {
@@ -94,7 +94,7 @@ public class CollectionServiceImpl extends BasePresenter implements ItemApi {
     @Override
     public void queryDetail(String postId, final ResultCallback callback) {
         //审核期间只在本地删除收藏
-        AppConfig configData = ServiceFactory.create(manager).getWalletApi().getConfig();
+        AppConfig configData = ServiceFactory.create(manager).getWalletApi().getAppConfig();
         if(configData != null && !configData.isReview()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("post_id", postId);

@@ -49,8 +49,8 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
      * The request result is ignored both on success and on failure, and no callback is given.
      */
     @Override
-    public void saveToken(String token) {
-        manager.get(manager.util().str().format(ApiUrls.addArticleHit, token),
+    public void addHistory(String postId) {
+        manager.get(manager.util().str().format(ApiUrls.addArticleHit, postId),
                 new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
@@ -62,8 +62,8 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
     }
 
     @Override
-    public void queryRange(String categoryCode, int page, int order, int sort, final ResultCallback callback) {
-        manager.get(manager.util().str().format(ApiUrls.articleList, page, order, sort, categoryCode),
+    public void queryRange(String categoryCode, int type, int page, int pageSize, final ResultCallback callback) {
+        manager.get(manager.util().str().format(ApiUrls.articleList, type, page, pageSize, categoryCode),
                 new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
@@ -87,7 +87,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
      * network result.
      */
     @Override
-    public void queryPage(String categoryCode, final int cacheMode, int recommend, final ResultCallback callback) {
+    public void getPostList(String categoryCode, final int cacheMode, int recommend, final ResultCallback callback) {
         final String url = manager.util().str().format(ApiUrls.homeList, cacheMode, recommend, categoryCode);
         // Only cacheMode 1 reads or writes the stored copy; other modes always go straight to the
         // network.
@@ -128,11 +128,11 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
     }
 
     /**
-     * Unlike queryPage, this always reads and writes the cache, whatever cacheMode is; the
+     * Unlike getPostList, this always reads and writes the cache, whatever cacheMode is; the
      * callback may fire twice.
      */
     @Override
-    public void queryCount(String categoryCode, int cacheMode, final ResultCallback callback) {
+    public void getPostsByCategory(String categoryCode, int cacheMode, final ResultCallback callback) {
         final String url = manager.util().str().format(ApiUrls.homeRecommend, cacheMode, categoryCode);
         String cacheJson = manager.prop(url,String.class);
         if(manager.util().str().isNotBlank(cacheJson)){
@@ -161,7 +161,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
     }
 
     @Override
-    public void loadByTag(String tag, final ResultCallback callback) {
+    public void getPosts(String tag, final ResultCallback callback) {
         String url = manager.util().str().format(ApiUrls.tipsArticles, tag);
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
@@ -185,7 +185,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
      * Logged-in and guest users use different URLs, so each keeps its own cache entry.
      */
     @Override
-    public void updateStatus(String postId, final boolean refresh, final ResultCallback callback) {
+    public void loadDetail(String postId, final boolean refresh, final ResultCallback callback) {
         AppConfigApi configApi = ServiceFactory.create(manager).getWalletApi();
         final String url = manager.util().str().format(ApiUrls.articleDetail, postId, manager.appVersion(), configApi.getChannel());
         UserApi userApi = ServiceFactory.create(manager).getShareApi();

@@ -54,7 +54,7 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
     }
 
     @Override
-    public void loadBanner(String action, ResultCallback callback) {
+    public void exchangeVip(String action, ResultCallback callback) {
         String url = ApiUrls.changeVip;
         requestAction(url, action, callback);
     }
@@ -80,16 +80,16 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
     }
 
     @Override
-    public void loadUserPosts(String action, ResultCallback callback) {
+    public void exchange(String action, ResultCallback callback) {
         String url = ApiUrls.changeDownloadCoin;
         requestAction(url, action, callback);
     }
 
     /**
-     * Same flow as loadFavorites but on a different endpoint. Both decode HomeEntry.
+     * Same flow as loadVipExchangeList but on a different endpoint. Both decode HomeEntry.
      */
     @Override
-    public void loadLikes(final ResultCallback callback) {
+    public void loadScoreExchangeList(final ResultCallback callback) {
         String url = ApiUrls.coinChange;
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
@@ -110,7 +110,7 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
      * and the callback is never called.
      */
     @Override
-    public void likePost(String postId, final ResultCallback callback) {
+    public void buyLesson(String postId, final ResultCallback callback) {
         if (ServiceFactory.create(manager).getShareApi().isGuest()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("post_id", postId);
@@ -139,7 +139,7 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
     }
 
     @Override
-    public void loadFavorites(final ResultCallback callback) {
+    public void loadVipExchangeList(final ResultCallback callback) {
         String url = ApiUrls.coinConsume;
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
@@ -159,7 +159,7 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
      * On success the data is parsed into an Order, not passed on as the message string.
      */
     @Override
-    public void loadMessages(String action, final ResultCallback callback) {
+    public void recharge(String action, final ResultCallback callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("action", action);
         String url = ApiUrls.createCoinOrder;

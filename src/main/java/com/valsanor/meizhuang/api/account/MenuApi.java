@@ -59,7 +59,7 @@ public class MenuApi extends BasePresenter implements FavoriteLoader {
      */
     void filterMenuItems(final List<Banner2> items, final ResultCallback callback) {
         AppConfigApi app = ServiceFactory.create(manager).getWalletApi();
-        app.fetchConfig(new ResultCallback() {
+        app.loadAppConfig(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
@@ -83,7 +83,7 @@ public class MenuApi extends BasePresenter implements FavoriteLoader {
     }
 
     @Override
-    public void loadFavorites(ResultCallback callback) {
+    public void loadSlides(ResultCallback callback) {
         loadMenu(13, callback);
     }
 }

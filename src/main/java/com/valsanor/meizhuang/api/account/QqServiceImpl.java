@@ -25,8 +25,8 @@ public class QqServiceImpl extends BasePresenter implements Refreshable {
     }
 
     @Override
-    public void refresh() {
-        AppConfig configData = ServiceFactory.create(manager).getWalletApi().getConfig();
+    public void contactService() {
+        AppConfig configData = ServiceFactory.create(manager).getWalletApi().getAppConfig();
         // Without a loaded config there is no service QQ number to open a chat with.
         if(configData != null) {
             if (isQqInstalled()) {

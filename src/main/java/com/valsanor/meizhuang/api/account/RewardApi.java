@@ -24,7 +24,7 @@ public class RewardApi extends BasePresenter implements RangeLoader {
     }
 
     @Override
-    public void loadRange(int skip, int top, ResultCallback callback) {
+    public void loadPage(int skip, int top, ResultCallback callback) {
         requestGet(ApiUrls.orderResource, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
@@ -44,7 +44,7 @@ public class RewardApi extends BasePresenter implements RangeLoader {
     }
 
     @Override
-    public void fetchInfo(String id, ResultCallback callback) {
+    public void loadDetail(String id, ResultCallback callback) {
         AppConfigApi config = ServiceFactory.create(manager).getWalletApi();
         String url1 = manager.util().str().format(ApiUrls.articleDetail, id, manager.appVersion(), config.getChannel());
         UserApi account = ServiceFactory.create(manager).getShareApi();

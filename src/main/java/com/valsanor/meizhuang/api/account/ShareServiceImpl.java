@@ -32,7 +32,7 @@ public class ShareServiceImpl extends BasePresenter implements PostSubmitter {
      * the share succeeded.
      */
     @Override
-    public void submitPost(Post post,final ResultCallback callback) {
+    public void share(Post post,final ResultCallback callback) {
         OnekeyShare oks = new OnekeyShare();
         oks.setTitle(post.getTitle());
         oks.setTitleUrl(post.buildUrl());
@@ -67,14 +67,14 @@ public class ShareServiceImpl extends BasePresenter implements PostSubmitter {
     }
 
     @Override
-    public void loadMine(final ResultCallback callback) {
+    public void shareApp(final ResultCallback callback) {
         OnekeyShare oks = new OnekeyShare();
         oks.setTitle(manager.stringResId(R.string.shape_app_title));
         // The default URL uses invite code 0; a logged-in user's own invite code replaces it.
         String sharePageUrl = manager.util().str().format(ApiUrls.sharePage, 0);
         UserApi userApi = ServiceFactory.create(manager).getShareApi();
         if(userApi.isLoggedIn()){
-            sharePageUrl = manager.util().str().format(ApiUrls.sharePage, ServiceFactory.create(manager).getShareApi().getUser().getInviteCode());
+            sharePageUrl = manager.util().str().format(ApiUrls.sharePage, ServiceFactory.create(manager).getShareApi().getUser().getUid());
         }
         oks.setTitleUrl(sharePageUrl);
         oks.setUrl(sharePageUrl);
@@ -93,7 +93,7 @@ public class ShareServiceImpl extends BasePresenter implements PostSubmitter {
                 sendError(callback, "取消分享");
             }
         });
-        // Unlike submitPost, the image here is a fixed URL rather than one taken from a post.
+        // Unlike share, the image here is a fixed URL rather than one taken from a post.
         oks.setImageUrl("http://res.sharecdn.example/upload/20190926/f0dadf9d7e1ee7c8901598f164747cb2.png");
         oks.show(manager.getContext());
     }

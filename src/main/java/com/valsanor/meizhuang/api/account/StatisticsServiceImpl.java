@@ -1,6 +1,6 @@
 package com.valsanor.meizhuang.api.account;
 
-import com.baidu.mobstat.s;
+import com.baidu.mobstat.StatService;
 import com.valsanor.meizhuang.app.BasePresenter;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.app.api.AppConfigApi;
@@ -20,9 +20,9 @@ public class StatisticsServiceImpl extends BasePresenter implements SettingStore
     }
 
     @Override
-    public void addEntry(String eventId, String eventLabel) {
+    public void onEvent(String eventId, String eventLabel) {
         if(AppConstants.debugEnabled) {
-            s.a(manager.getContext(), eventId, eventLabel);
+            StatService.onEvent(manager.getContext(), eventId, eventLabel);
         }
     }
 
@@ -30,7 +30,7 @@ public class StatisticsServiceImpl extends BasePresenter implements SettingStore
      * Counts the home-page entry at most once per day, keyed by a "yyyy-MM-dd" date string.
      */
     @Override
-    public void clearAll() {
+    public void reportStartup() {
         AppPrefsApi defaultPrefs = ServiceFactory.create(manager).getArticleApi();
         String openDate = defaultPrefs.getOpenDate();
         String today = manager.util().date().toString(manager.util().date().now(),"yyyy-MM-dd");
@@ -41,12 +41,12 @@ public class StatisticsServiceImpl extends BasePresenter implements SettingStore
                 //今天用户打开过程序
                 return;
             } else {
-                addEntry("2","进入首页");
-                addEntry("4","老用户进入首页");
+                onEvent("2","进入首页");
+                onEvent("4","老用户进入首页");
             }
         } else {
-            addEntry("2","进入首页");
-            addEntry("3","新用户进入首页");
+            onEvent("2","进入首页");
+            onEvent("3","新用户进入首页");
         }
         // Saved only after the events are sent; the same-day check above returns before this line.
         defaultPrefs.saveOpenDate(today);
@@ -54,29 +54,29 @@ public class StatisticsServiceImpl extends BasePresenter implements SettingStore
     }
 
     @Override
-    public void replaceEntry(String eventId, String eventLabel) {
+    public void onEventStart(String eventId, String eventLabel) {
         if(AppConstants.debugEnabled) {
-            s.b(manager.getContext(), eventId, eventLabel);
+            StatService.onEventStart(manager.getContext(), eventId, eventLabel);
         }
     }
 
     @Override
-    public void removeEntry(String eventId, String eventLabel) {
+    public void onEventEnd(String eventId, String eventLabel) {
         if(AppConstants.debugEnabled) {
-            s.c(manager.getContext(), eventId, eventLabel);
+            StatService.onEventEnd(manager.getContext(), eventId, eventLabel);
         }
     }
 
     @Override
-    public void reload() {
+    public void upload() {
         AppConfigApi configApi = ServiceFactory.create(manager).getWalletApi();
         String channel = configApi.getChannel();
-        s.a(manager.getContext(), 1);
+        StatService.setOn(manager.getContext(), StatService.EXCEPTION_LOG);
         //设置渠道号
         if(AppConstants.debugEnabled && channel != null) {
-            s.a(manager.getContext(), channel, true);
+            StatService.setAppChannel(manager.getContext(), channel, true);
         }
-        s.a(manager.getContext());
-        s.a(manager.getContext(), "1", "用户启动APP");
+        StatService.start(manager.getContext());
+        StatService.onEvent(manager.getContext(), "1", "用户启动APP");
     }
 }

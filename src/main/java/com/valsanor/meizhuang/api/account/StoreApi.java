@@ -35,7 +35,7 @@ public class StoreApi extends BasePresenter implements FeedApi {
                     if (response2.isSuccess()) {
                         List<Task> list = response2.parseDataList(Task.class);
                         AppConfigApi app = ServiceFactory.create(manager).getWalletApi();
-                        AppConfig config = app.getConfig();
+                        AppConfig config = app.getAppConfig();
                         // 不支持应用商店评分时移除评分任务
                         if(config == null || !config.isSupportAppStoreReview()){
                             Task buff = null;
@@ -60,8 +60,8 @@ public class StoreApi extends BasePresenter implements FeedApi {
     }
 
     @Override
-    public void search(String keyword, ResultCallback callback) {
-        String url = manager.util().str().format(ApiUrls.doTask, keyword);
+    public void reportTask(String action, ResultCallback callback) {
+        String url = manager.util().str().format(ApiUrls.doTask, action);
         requestGet(url, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
@@ -90,8 +90,8 @@ public class StoreApi extends BasePresenter implements FeedApi {
     }
 
     @Override
-    public void loadFollowed(ResultCallback callback) {
-        search("store_grade", callback);
+    public void rewardAppRating(ResultCallback callback) {
+        reportTask("store_grade", callback);
     }
 
 }

@@ -8,12 +8,12 @@ public interface AppConfigApi {
     /**
      * 转跳并打开系统应用
      * */
-    void openUri(String uri);
+    void openExternalUrl(String uri);
 
     /**
      * 刷新配置
      * */
-    void reloadConfig(boolean hasDynamicConfig, ResultCallback callback);
+    void refresh(boolean hasDynamicConfig, ResultCallback callback);
 
     /**
      * 请求动态权限
@@ -28,17 +28,17 @@ public interface AppConfigApi {
     /**
      * 打开网页
      * */
-    void openWebPage(String url);
+    void openUrl(String url);
 
     /**
      * 获取应用配置
      * */
-    AppConfig getConfig();
+    AppConfig getAppConfig();
 
     /**
      * 获取应用配置
      * */
-    void fetchConfig(ResultCallback callback);
+    void loadAppConfig(ResultCallback callback);
 
 
 }

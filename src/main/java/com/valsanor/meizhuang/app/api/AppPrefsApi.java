@@ -14,32 +14,32 @@ public interface AppPrefsApi {
      * 保存评价状态
      * @param value Rating
      * */
-    void saveRating(boolean value);
+    void setAppRated(boolean value);
 
     /**
      * 保存登录结果
      * */
-    void saveAuth(UserProfile authResult);
+    void saveSession(UserProfile authResult);
 
     /**
      * 记录启动时间
      * */
-    void recordOpenTime();
+    void prepare();
 
     /**
      * 获取启动时间
      * */
-    long getOpenTime();
+    long getTimestamp();
 
     /**
      * 清除登录结果
      * */
-    void clearAuth();
+    void clearSession();
 
     /**
      * 获取登录结果
      * */
-    UserProfile getAuth();
+    UserProfile getSession();
 
     /**
      * 获取登录日期
@@ -49,5 +49,5 @@ public interface AppPrefsApi {
     /**
      * 获取评价状态
      * */
-    boolean getRating();
+    boolean isAppRated();
 }

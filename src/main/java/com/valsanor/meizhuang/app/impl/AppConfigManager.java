@@ -25,7 +25,7 @@ public class AppConfigManager extends BasePresenter implements AppConfigApi {
     }
 
     @Override
-    public void openUri(String uri) {
+    public void openExternalUrl(String uri) {
         Uri url = Uri.parse(uri);
         Intent intent = new Intent(Intent.ACTION_VIEW, url);
         manager.startActivity(intent);
@@ -34,11 +34,11 @@ public class AppConfigManager extends BasePresenter implements AppConfigApi {
     private static AppConfig cachedConfig;
 
     @Override
-    public void reloadConfig(boolean hasDynamicConfig, ResultCallback callback) {
+    public void refresh(boolean hasDynamicConfig, ResultCallback callback) {
         if (hasDynamicConfig) {
             cachedConfig = null;
         }
-        fetchConfig(callback);
+        loadAppConfig(callback);
     }
 
     @Override
@@ -77,19 +77,19 @@ public class AppConfigManager extends BasePresenter implements AppConfigApi {
     }
 
     @Override
-    public void openWebPage(String url) {
+    public void openUrl(String url) {
         Intent intent = new Intent(manager.getContext(), WebBrowserActivity.class);
         intent.putExtra("STRING_EXTRA_URL", url);
         manager.getActivity().startActivity(intent);
     }
 
     @Override
-    public AppConfig getConfig() {
+    public AppConfig getAppConfig() {
         return cachedConfig;
     }
 
     @Override
-    public void fetchConfig(ResultCallback callback) {
+    public void loadAppConfig(ResultCallback callback) {
         if (cachedConfig == null) {
 
             String channel = getChannel();

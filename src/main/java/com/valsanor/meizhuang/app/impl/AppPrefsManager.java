@@ -16,7 +16,7 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * 保存登录结果
      * */
     @Override
-    public void saveAuth(UserProfile authResult) {
+    public void saveSession(UserProfile authResult) {
         manager.prop(appendWalletTag("APP_PROP_CURRENT_AUTH_RESULT", false), authResult);
     }
 
@@ -32,7 +32,7 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * 保存评价状态
      * */
     @Override
-    public void saveRating(boolean value) {
+    public void setAppRated(boolean value) {
         manager.prop("APP_PROP_APP_STORE_RATING", value);
     }
 
@@ -40,8 +40,8 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * 记录启动时间
      * */
     @Override
-    public void recordOpenTime() {
-        long t = getOpenTime();
+    public void prepare() {
+        long t = getTimestamp();
         if (t == 0L) {
             manager.prop(appendWalletTag("APP_PROP_OPEN_TIME", false),
                     manager.util().date().time()
@@ -53,7 +53,7 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * 获取启动时间
      * */
     @Override
-    public long getOpenTime() {
+    public long getTimestamp() {
         Long t = manager.prop(appendWalletTag("APP_PROP_OPEN_TIME", false), Long.class);
         if (t == null) {
             return 0L;
@@ -65,7 +65,7 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * 清除登录结果
      * */
     @Override
-    public void clearAuth() {
+    public void clearSession() {
         String key = appendWalletTag("APP_PROP_CURRENT_AUTH_RESULT", false);
         if (manager.propExist(key)) {
             manager.propRemove(key);
@@ -76,7 +76,7 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * 获取登录结果
      * */
     @Override
-    public UserProfile getAuth() {
+    public UserProfile getSession() {
         UserProfile authResult = manager.prop(appendWalletTag("APP_PROP_CURRENT_AUTH_RESULT", false), UserProfile.class);
         if (authResult != null) {
             authResult.setManager(manager);
@@ -100,7 +100,7 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * 获取评价状态
      * */
     @Override
-    public boolean getRating() {
+    public boolean isAppRated() {
         Boolean t = manager.prop("APP_PROP_APP_STORE_RATING", Boolean.class);
         if (t == null) {
             return false;
@@ -113,10 +113,10 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * */
     private String appendWalletTag(String key, boolean appendDate) {
         if (appendDate) {
-            UserProfile authResult = getAuth();
+            UserProfile authResult = getSession();
             if (authResult != null &&
                     authResult.getUserInfo() != null) {
-                key = key + "_" + authResult.getUserInfo().getId();
+                key = key + "_" + authResult.getUserInfo().getUid();
             }
         }
         return key;

@@ -90,7 +90,7 @@ public class WebJsBridge extends MQJavaScriptManager {
      * */
     @JavascriptInterface
     public void openUrlInApp(String pageUrl) {
-        actions.openWebPage(pageUrl);
+        actions.openUrl(pageUrl);
     }
 
     /**

@@ -58,8 +58,8 @@ public class ArticleDetailActivity extends BaseMainActivity {
         gdManager = ServiceFactory.create($).getPayApi();
         collectionManager = ServiceFactory.create($).getCoinApi();
         showNavBar("攻略详情", true);
-        ServiceFactory.create($).getSlideApi().onPageStart("300", "进入攻略页面");
-        ServiceFactory.create($).getCategoryApi().recordView(getId());
+        ServiceFactory.create($).getSlideApi().onEventStart("300", "进入攻略页面");
+        ServiceFactory.create($).getCategoryApi().addHistory(getId());
         gdManager.reset();
     }
 
@@ -178,6 +178,6 @@ public class ArticleDetailActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceFactory.create($).getSlideApi().onPageEnd("300", "进入攻略页面");
+        ServiceFactory.create($).getSlideApi().onEventEnd("300", "进入攻略页面");
     }
 }

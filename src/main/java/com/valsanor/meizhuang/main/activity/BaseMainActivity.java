@@ -100,7 +100,7 @@ public abstract class BaseMainActivity extends BaseActivity {
      * go app store rating
      */
     public void goAppStoreRating() {
-        if (ServiceFactory.create($).getShareApi().isRatingCheckEnabled()) {
+        if (ServiceFactory.create($).getShareApi().isLoggedIn()) {
             // A timestamp is recorded only when the rating check is enabled; onResume uses it to
             // measure time spent in the store.
             appRatingCalendar = $.util().date().now();

@@ -37,7 +37,7 @@ public class CoinChangeActivity extends BaseMainActivity {
 
     public static void open(BaseActivity $) {
         // Opens only when the share API allows it; otherwise the call silently does nothing.
-        if (ServiceFactory.create(MQManager.instence($)).getShareApi().canOpenCoinChange()) {
+        if (ServiceFactory.create(MQManager.instence($)).getShareApi().isGuest()) {
             $.startActivityAnimate(CoinChangeActivity.class);
         }
     }
@@ -47,14 +47,14 @@ public class CoinChangeActivity extends BaseMainActivity {
         super.onDestroy();
 
         //stay time
-        ServiceFactory.create($).getSlideApi().pageEnd("600", "进入金币兑换页面");
+        ServiceFactory.create($).getSlideApi().onEventEnd("600", "进入金币兑换页面");
 
     }
 
     @Override
     protected void onInit() {
         //stay time
-        ServiceFactory.create($).getSlideApi().pageStart("600", "进入金币兑换页面");
+        ServiceFactory.create($).getSlideApi().onEventStart("600", "进入金币兑换页面");
         showNavBar("金币兑换", true);
 
         walletManager = ServiceFactory.create($).getResourceApi();

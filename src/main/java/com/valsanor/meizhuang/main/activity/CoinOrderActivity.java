@@ -115,7 +115,7 @@ public class CoinOrderActivity extends BaseMainActivity {
                             if (checkAliPayInstalled($.getContext())) {
                                 PayHelper payHelper = new PayHelper($);
                                 payHelper.startPay(orderModel.getOrderId());
-                                payHelper.sendSuccess(new PayHelper.PayListener() {
+                                payHelper.setPayListener(new PayHelper.PayListener() {
                                     @Override
                                     public void onFinish(int status, PayResult result) {
                                         // Status 1 is success, 0 is failure and -1 is cancelled;

@@ -45,7 +45,7 @@ public class CollectionActivity extends BaseMainActivity {
      * the server-backed screen otherwise.
      */
     public static void open(BaseActivity activity) {
-        AppConfig config = ServiceFactory.create(MainApplication.$).getWalletApi().getConfig();
+        AppConfig config = ServiceFactory.create(MainApplication.$).getWalletApi().getAppConfig();
 
         if (config == null || config.isReview()) {
             activity.startActivityAnimate(LocalCollectionActivity.class);

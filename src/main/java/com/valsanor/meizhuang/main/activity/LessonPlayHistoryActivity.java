@@ -44,13 +44,13 @@ public class LessonPlayHistoryActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Ends the page timing with the same code and name that onInit started.
-        ServiceFactory.create($).getSlideApi().onPageEnd("800", "进入观看历史页面");
+        ServiceFactory.create($).getSlideApi().onEventEnd("800", "进入观看历史页面");
     }
 
     @Override
     protected void onInit() {
         //观看历史统计
-        ServiceFactory.create($).getSlideApi().onPageStart("800", "进入观看历史页面");
+        ServiceFactory.create($).getSlideApi().onEventStart("800", "进入观看历史页面");
 
         showNavBar("观看历史", true);
 

@@ -127,7 +127,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         MQElement imageViewStandardFinder = $.element(videoPlayer.thumbImageView);
         imageViewStandardFinder.adjustViewBounds(true);
         imageViewStandardFinder.scaleType(ImageView.ScaleType.CENTER_CROP);
-        imageViewStandardFinder.loadImageFadeIn(lessonModel.getImage());
+        imageViewStandardFinder.loadImageFadeIn(lessonModel.getCoverImage());
 
         if (lessonModel.getSessions() != null &&
                 lessonModel.getSessions().size() > 0 &&
@@ -292,7 +292,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
             llVip.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    ServiceFactory.create($).getSlideApi().track("102", "点击视频页面VIP充值");
+                    ServiceFactory.create($).getSlideApi().onEvent("102", "点击视频页面VIP充值");
                     CoinChangeActivity.open(LessonPlayerActivity.this);
                 }
             });
@@ -300,7 +300,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
             llResource.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    ServiceFactory.create($).getSlideApi().track("103", "点击视频页面解锁");
+                    ServiceFactory.create($).getSlideApi().onEvent("103", "点击视频页面解锁");
                     // Checked again at click time because lessonModel may have been replaced by a
                     // reload since the listener was attached.
                     if (lessonModel.isNeedBuy()) {
@@ -309,13 +309,13 @@ public class LessonPlayerActivity extends BaseMainActivity {
                             @Override
                             public void onClick() {
                                 // If coins are short nothing happens; no message is shown here.
-                                if (ServiceFactory.create($).getShareApi().isCoinEnough()) {
+                                if (ServiceFactory.create($).getShareApi().isGuest()) {
                                     $.openLoading();
-                                    ServiceFactory.create($).getResourceApi().buyLesson(lessonModel.getId(), new ResultCallback() {
+                                    ServiceFactory.create($).getResourceApi().buyLesson(lessonModel.getPostId(), new ResultCallback() {
                                         @Override
                                         public void onResult(ApiResult result) {
                                             if (result.isSuccess()) {
-                                                ServiceFactory.create($).getSlideApi().track("108", "成功消耗资源币解锁课程");
+                                                ServiceFactory.create($).getSlideApi().onEvent("108", "成功消耗资源币解锁课程");
                                                 // After a successful purchase, reload without a
                                                 // spinner so the lesson comes back unlocked.
                                                 loadData(false);
@@ -344,7 +344,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         // getDownload() may throw; any exception is printed and leaves the footer in its previous
         // visibility.
         try {
-            if ($.util().str().isNotBlank(lessonModel.getDownload().getUrl())) {
+            if ($.util().str().isNotBlank(lessonModel.getPriceInfo().getUrl())) {
                 rlLessonFooter.visible(View.VISIBLE);
                 showDownloadFile();
                 llResource.visible(View.GONE);
@@ -359,7 +359,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
     void showDownloadFile() {
         // Captured here so the click handler copies and shares the URL as it was when this was
         // called.
-        final String file = lessonModel.getDownload().getUrl();
+        final String file = lessonModel.getPriceInfo().getUrl();
         if ($.util().str().isBlank(file)) {
             llDownloadFile.visible(View.GONE);
         } else {
@@ -371,7 +371,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                     $.confirm("提示：", "下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new MQAlert.MQOnClickListener() {
                         @Override
                         public void onClick() {
-                            if (!FileNameUtil.shareToQq($.getContext(), file)) {
+                            if (!FileNameUtil.sendToQq($.getContext(), file)) {
                                 $.toast("发送失败，请确认是否安装QQ应用。");
                             }
                         }
@@ -406,7 +406,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         Jzvd.resetAllVideos();
-        ServiceFactory.create($).getSlideApi().stop("100", "进入视频页面");
+        ServiceFactory.create($).getSlideApi().onEventEnd("100", "进入视频页面");
     }
 
     @Override
@@ -420,7 +420,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         videoPlayer = playerMain.toView(MQVideoPlayer.class);
 
         // 初始统计时间
-        ServiceFactory.create($).getSlideApi().start("100", "进入视频页面");
+        ServiceFactory.create($).getSlideApi().onEventStart("100", "进入视频页面");
         gdManager = ServiceFactory.create($).getPayApi();
         isResumeReload = true;
     }
@@ -524,14 +524,14 @@ public class LessonPlayerActivity extends BaseMainActivity {
         videoPlayer.startVideo();
 
         // record play history
-        ServiceFactory.create($).getCategoryApi().addRecord(getId());
+        ServiceFactory.create($).getCategoryApi().addHistory(getId());
 
         LessonPlayHistoryModel playHistoryModel = lessonModel.getOrCreatePlayHistory();
         if (playHistoryModel != null) {
             // History stores the one-based seq and section, which initFragments reads back.
             playHistoryModel.saveSession(seq);
             playHistoryModel.saveItem(section);
-            playHistoryModel.saveImage(lessonModel.getImage());
+            playHistoryModel.saveImage(lessonModel.getCoverImage());
             playHistoryModel.saveTitle(lessonModel.getTitle());
             playHistoryModel.saveItemTitle(videoItem.getName());
             // set play time

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseMainActivity {
 			public void onResult(ApiResult result) {
 				if(result.isSuccess()){
 					// The login event is logged only on success, before the activity finishes.
-					ServiceFactory.create($).getSlideApi().logEvent("6","登录成功");
+					ServiceFactory.create($).getSlideApi().onEvent("6","登录成功");
 
 					finish();
 				}else{
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseMainActivity {
 							// On success the loading overlay stays open, because login() opens its
 							// own and closes it when login finishes.
 							if(result.isSuccess()){
-								ServiceFactory.create($).getSlideApi().logEvent("5","注册成功");
+								ServiceFactory.create($).getSlideApi().onEvent("5","注册成功");
 
 								// A new account is logged in with the same credentials right after
 								// registering.

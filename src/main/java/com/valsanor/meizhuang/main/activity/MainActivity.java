@@ -54,7 +54,7 @@ public class MainActivity extends BaseMainActivity {
         showNavBarRightButton(R.mipmap.nav_icon_history_dark, new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.create($).getSlideApi().logEvent("11","点击首页观看历史");
+                ServiceFactory.create($).getSlideApi().onEvent("11","点击首页观看历史");
 
 
 
@@ -76,7 +76,7 @@ public class MainActivity extends BaseMainActivity {
                     showNavBarLeftButton(R.mipmap.nav_icon_user_dark, new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement element) {
-                            ServiceFactory.create($).getSlideApi().logEvent("13","点击首页用户");
+                            ServiceFactory.create($).getSlideApi().onEvent("13","点击首页用户");
                             // e() and c_2 are called as they stand; the drawer opens from the
                             // left.
                             drawerMainLayout.toView(DrawerLayout.class).openDrawer(Gravity.LEFT);

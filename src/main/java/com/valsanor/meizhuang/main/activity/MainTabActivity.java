@@ -56,7 +56,7 @@ public class MainTabActivity extends BaseMainActivity {
             showNavBarRightButton(R.mipmap.nav_icon_history_dark, new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    ServiceFactory.create($).getSlideApi().logEvent("11","点击首页观看历史");
+                    ServiceFactory.create($).getSlideApi().onEvent("11","点击首页观看历史");
 
 
 

@@ -82,11 +82,11 @@ public class MyResourceActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with trackEnter in onInit under the same id "900".
-        ServiceFactory.create($).getSlideApi().trackLeave("900", "进入我的秘籍页面");
+        ServiceFactory.create($).getSlideApi().onEventEnd("900", "进入我的秘籍页面");
     }
     @Override
     protected void onInit() {
-        ServiceFactory.create($).getSlideApi().trackEnter("900", "进入我的秘籍页面");
+        ServiceFactory.create($).getSlideApi().onEventStart("900", "进入我的秘籍页面");
         showNavBar("我的秘籍", true);
         LinearLayoutManager manger = new LinearLayoutManager(this);
         rvMyResource.toRecycleView().setLayoutManager(manger);
@@ -105,7 +105,7 @@ public class MyResourceActivity extends BaseMainActivity {
         refreshManager.getAdapter().setOnItemClickListener(new MQRecyclerViewAdapter.OnItemClickListener<OrderDetail>() {
             @Override
             public void onItemClick(int p, OrderDetail itemData) {
-                ServiceFactory.create($).getSlideApi().trackClick("901", "点击我的秘籍内容");
+                ServiceFactory.create($).getSlideApi().onEvent("901", "点击我的秘籍内容");
                 ResourceActivity.open(MyResourceActivity.this, itemData.getPostId());
             }
         });

@@ -73,7 +73,7 @@ public class PSMainActivity extends BaseMainActivity {
         showNavBarRightButton(R.mipmap.nav_icon_history_dark, new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.create($).getSlideApi().trackClick("11", "点击首页观看历史");
+                ServiceFactory.create($).getSlideApi().onEvent("11", "点击首页观看历史");
                 //进入观看历史
                 LessonPlayHistoryActivity.open($.getActivity(BaseActivity.class));
             }
@@ -93,7 +93,7 @@ public class PSMainActivity extends BaseMainActivity {
                     showNavBarLeftButton(R.mipmap.nav_icon_user_dark, new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement e) {
-                            ServiceFactory.create($).getSlideApi().trackClick("13", "点击首页用户");
+                            ServiceFactory.create($).getSlideApi().onEvent("13", "点击首页用户");
                             drawerMainLayout.toView(DrawerLayout.class).openDrawer(Gravity.LEFT);
                         }
                     });

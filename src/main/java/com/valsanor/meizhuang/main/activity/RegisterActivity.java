@@ -57,13 +57,13 @@ public class RegisterActivity extends BaseMainActivity {
                 final String p = etPassword.text();
                 String pp = etRepassword.text();
                 String nick = etNickname.text();
-                userAuthManager.postReply(un, p, pp, nick, new ResultCallback() {
+                userAuthManager.register(un, p, pp, nick, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         if (result.isSuccess()) {
                             // Only a successful registration leads on to logging in with the same
                             // credentials; the screen closes only when that login succeeds too.
-                            userAuthManager.postComment(un, p, new ResultCallback() {
+                            userAuthManager.login(un, p, new ResultCallback() {
                                 @Override
                                 public void onResult(ApiResult result) {
                                     if (result.isSuccess())

@@ -73,7 +73,7 @@ public class ResourceActivity extends BaseMainActivity {
         tvKtVip.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                if (ServiceFactory.create($).getShareApi().isLogin()) {
+                if (ServiceFactory.create($).getShareApi().isGuest()) {
                     CoinChangeActivity.open(ResourceActivity.this);
                 }
             }
@@ -120,7 +120,7 @@ public class ResourceActivity extends BaseMainActivity {
         tvTitle.text(model.getTitle());
         updateCollect();
         if (model.getAuthor() != null) {
-            tvUserNickname.text(model.getAuthor().getUid());
+            tvUserNickname.text(model.getAuthor().getNickname());
         }
 
         final AppConfig appConfig = ServiceFactory.create($).getWalletApi().getAppConfig();
@@ -172,15 +172,15 @@ public class ResourceActivity extends BaseMainActivity {
         rlDownload.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.create($).getSlideApi().trackEvent("203", "点击秘籍页面下载");
+                ServiceFactory.create($).getSlideApi().onEvent("203", "点击秘籍页面下载");
                 final AppConfig appConfig = ServiceFactory.create($).getWalletApi().getAppConfig();
                 if (appConfig != null && appConfig.isReview()) {
-                    appConfig.recordDownload();
+                    model.getDownloadResource(true);
                     download();
                     return;
                 }
 
-                if (!ServiceFactory.create($).getShareApi().isLogin()) {
+                if (!ServiceFactory.create($).getShareApi().isGuest()) {
                     return;
                 }
 
@@ -191,11 +191,11 @@ public class ResourceActivity extends BaseMainActivity {
                                 @Override
                                 public void onClick() {
                                     $.openLoading();
-                                    ServiceFactory.create($).getCoinApi().purchase(model.getPostId(), new ResultCallback() {
+                                    ServiceFactory.create($).getResourceApi().buyLesson(model.getPostId(), new ResultCallback() {
                                         @Override
                                         public void onResult(ApiResult result) {
                                             if (result.isSuccess()) {
-                                                ServiceFactory.create($).getSlideApi().trackEvent("204", "成功消耗资源币下载秘籍");
+                                                ServiceFactory.create($).getSlideApi().onEvent("204", "成功消耗资源币下载秘籍");
                                                 loadData(true);
                                             } else {
                                                 $.closeLoading();
@@ -208,7 +208,7 @@ public class ResourceActivity extends BaseMainActivity {
                     return;
                 } else {
                     if (model.getRank() == 0 && appConfig != null) {
-                        appConfig.recordDownload();
+                        model.getDownloadResource(true);
                     }
                 }
 
@@ -222,7 +222,7 @@ public class ResourceActivity extends BaseMainActivity {
             public void onClick(MQElement e) {
                 updateCollect();
                 if (!model.isCollected()) {
-                    ServiceFactory.create($).getSlideApi().trackEvent("201", "点击秘籍页面收藏");
+                    ServiceFactory.create($).getSlideApi().onEvent("201", "点击秘籍页面收藏");
                     $.openLoading();
                     collectionManager.submitItem(model, new ResultCallback() {
                         @Override
@@ -236,7 +236,7 @@ public class ResourceActivity extends BaseMainActivity {
                         }
                     });
                 } else {
-                    ServiceFactory.create($).getSlideApi().trackEvent("205", "点击秘籍页面移除收藏");
+                    ServiceFactory.create($).getSlideApi().onEvent("205", "点击秘籍页面移除收藏");
                     $.openLoading();
                     collectionManager.queryDetail(model.getPostId(), new ResultCallback() {
                         @Override
@@ -256,7 +256,7 @@ public class ResourceActivity extends BaseMainActivity {
         llShare.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.create($).getSlideApi().trackEvent("202", "点击秘籍页面分享");
+                ServiceFactory.create($).getSlideApi().onEvent("202", "点击秘籍页面分享");
                 ServiceFactory.create($).getOrderApi().share(model, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
@@ -293,7 +293,7 @@ public class ResourceActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        ServiceFactory.create($).getSlideApi().pageEnd("200", "进入秘籍页面");
+        ServiceFactory.create($).getSlideApi().onEventEnd("200", "进入秘籍页面");
     }
 
     @Override
@@ -303,7 +303,7 @@ public class ResourceActivity extends BaseMainActivity {
 
         showNavBar($.stringResId(R.string.resource_detail_title), true);
 
-        ServiceFactory.create($).getSlideApi().pageStart("200", "进入秘籍页面");
+        ServiceFactory.create($).getSlideApi().onEventStart("200", "进入秘籍页面");
 
         gdManager.reset();
     }

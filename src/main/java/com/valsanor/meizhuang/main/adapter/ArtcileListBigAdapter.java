@@ -45,16 +45,16 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
         holder.tvTitle.text(articleModel.getTitle());
 
         //描述
-        holder.tvDescription.text(articleModel.getDescription());
+        holder.tvDescription.text(articleModel.getExcerpt());
 
         //更新时间
         holder.tvUpdateTime.text(articleModel.getUpdateTime() + " 更新");
 
         //封面图
-        holder.ivPic.loadImageFadeIn(articleModel.getCover());
+        holder.ivPic.loadImageFadeIn(articleModel.getCoverImage());
 
         //是否免费
-        if (ServiceFactory.create($).getWalletApi().getUser().isVip()) {
+        if (ServiceFactory.create($).getShareApi().getUser().isVip()) {
             holder.tvFree.text("免费在线学习");
         } else {
             holder.tvFree.text("限时免费试学");
@@ -76,15 +76,15 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
             public void onClick(MQElement element) {
                 // The type checks run in a fixed order, so an item that matches several flags
                 // opens the first match. An item with no flag set opens the article detail.
-                if (articleModel.isLesson()) {
+                if (articleModel.isCourse()) {
                     ServiceFactory.create($).getSlideApi().onEvent("1000", "点击首页课程");
-                    LessonPlayerActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
+                    LessonPlayerActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());
                 } else if (articleModel.isResource()) {
-                    ResourceActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
-                } else if (articleModel.isTao()) {
-                    TaoDetailActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
+                    ResourceActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());
+                } else if (articleModel.isProduct()) {
+                    TaoDetailActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());
                 } else {
-                    ArticleDetailActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
+                    ArticleDetailActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());
                 }
             }
         };
@@ -92,14 +92,14 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
         holder.rlItem.click(clickListener);
 
         //点击量
-        if (articleModel.isLesson()) {
-            holder.tvClick.text(articleModel.getClickCount() + " 次学习");
+        if (articleModel.isCourse()) {
+            holder.tvClick.text(articleModel.getHits() + " 次学习");
         } else if (articleModel.isResource()) {
-            holder.tvClick.text(articleModel.getClickCount() + " 次下载");
-        } else if (articleModel.isTao()) {
-            holder.tvClick.text(articleModel.getClickCount() + " 次浏览");
+            holder.tvClick.text(articleModel.getHits() + " 次下载");
+        } else if (articleModel.isProduct()) {
+            holder.tvClick.text(articleModel.getHits() + " 次浏览");
         } else {
-            holder.tvClick.text(articleModel.getClickCount() + " 次阅读");
+            holder.tvClick.text(articleModel.getHits() + " 次阅读");
         }
     }
 

@@ -73,13 +73,13 @@ public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.Recom
                 // Courses, resources and products record a click with a fixed id before opening;
                 // articles open without recording.
                 if(articleModel.isCourse()) {
-                    ServiceFactory.create($).getSlideApi().recordClick("14","点击首页推荐课程");
+                    ServiceFactory.create($).getSlideApi().onEvent("14","点击首页推荐课程");
                     LessonPlayerActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());
                 }else if(articleModel.isResource()){
-                    ServiceFactory.create($).getSlideApi().recordClick("15","点击首页精选秘籍");
+                    ServiceFactory.create($).getSlideApi().onEvent("15","点击首页精选秘籍");
                     ResourceActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());
                 }else if(articleModel.isProduct()){
-                    ServiceFactory.create($).getSlideApi().recordClick("1010","点击首页精选商品");
+                    ServiceFactory.create($).getSlideApi().onEvent("1010","点击首页精选商品");
                     TaoDetailActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());
                 }else{
                     ArticleDetailActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());

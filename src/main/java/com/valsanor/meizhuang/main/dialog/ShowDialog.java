@@ -43,7 +43,7 @@ public class ShowDialog extends BaseDialog {
         setCancelable(false);
 
         // 温馨提示
-        AppConfig taskApi = ServiceFactory.create($).getWalletApi().getTaskApi();
+        AppConfig taskApi = ServiceFactory.create($).getWalletApi().getAppConfig();
 
         if (taskApi != null && taskApi.isReview()) {
             tvKtVip.visible(View.GONE);
@@ -54,8 +54,8 @@ public class ShowDialog extends BaseDialog {
             tvKtVip.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement e) {
-                    UserApi userApi = ServiceFactory.create($).getUserApi();
-                    if (userApi.checkLogin()) {
+                    UserApi userApi = ServiceFactory.create($).getShareApi();
+                    if (userApi.isGuest()) {
                         CoinChangeActivity.open($.getActivity(BaseActivity.class));
                     }
                 }

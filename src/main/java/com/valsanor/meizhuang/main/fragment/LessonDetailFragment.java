@@ -63,7 +63,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
     @Override
     public void onInit(MQElement element) {
 
-        userAuthManager = ServiceFactory.create($).getUserApi();
+        userAuthManager = ServiceFactory.create($).getShareApi();
         collectionManager = ServiceFactory.create($).getItemApi();
 
         dataInViews();
@@ -84,11 +84,11 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
         updateCollect();
 
-        tvClick.text(lessonModel.getClicks() + "人已学习");
+        tvClick.text(lessonModel.getHits() + "人已学习");
         tvCount.text("共12节课");
 
         if (lessonModel.getAuthor() != null) {
-            tvLessonDetailAuthor.text(lessonModel.getAuthor().getName());
+            tvLessonDetailAuthor.text(lessonModel.getAuthor().getNickname());
         }
 
         ivCollect.click(new MQElement.MQOnClickListener() {
@@ -97,7 +97,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
                 // 收藏
                 if (!lessonModel.isCollected()) {
-                    ServiceFactory.create($).getSlideApi().trackEvent("104", "点击视频页面收藏");
+                    ServiceFactory.create($).getSlideApi().onEvent("104", "点击视频页面收藏");
 
                     $.openLoading();
 
@@ -120,7 +120,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
                 // 移除收藏
                 else {
-                    ServiceFactory.create($).getSlideApi().trackEvent("109", "点击视频页面移除收藏");
+                    ServiceFactory.create($).getSlideApi().onEvent("109", "点击视频页面移除收藏");
 
                     $.openLoading();
 
@@ -138,7 +138,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
                             $.toast(result.getMessage());
                         }
                     };
-                    collectionManager.queryDetail(lessonModel.getId(), collectCallback);
+                    collectionManager.queryDetail(lessonModel.getPostId(), collectCallback);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
         ivShare.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.create($).getSlideApi().trackEvent("105", "点击视频页面分享");
+                ServiceFactory.create($).getSlideApi().onEvent("105", "点击视频页面分享");
 
                 ResultCallback resultCallback = new ResultCallback() {
                     @Override

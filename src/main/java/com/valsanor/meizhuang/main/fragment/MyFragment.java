@@ -110,7 +110,7 @@ public class MyFragment extends BaseTabFragment {
             public void onClick(MQElement element) {
                 // Logged on every tap, before the login check, so taps while logged out are
                 // counted too.
-                ServiceFactory.create($).getSlideApi().logEvent("22", "点击我的页面退出登录");
+                ServiceFactory.create($).getSlideApi().onEvent("22", "点击我的页面退出登录");
 
                 // The confirm dialog only appears when a session exists; otherwise the user just
                 // gets a toast.
@@ -152,7 +152,7 @@ public class MyFragment extends BaseTabFragment {
             public void onClick(MQElement element) {
                 // The event is logged before the isGuest() check, so it is recorded even when the
                 // page does not open.
-                ServiceFactory.create($).getSlideApi().logEvent("18", "点击我的页面充值");
+                ServiceFactory.create($).getSlideApi().onEvent("18", "点击我的页面充值");
                 if (userAuthManager.isGuest()) {
                     CoinRechargeActivity.open(getBaseActivity());
                 }
@@ -163,7 +163,7 @@ public class MyFragment extends BaseTabFragment {
             public void onClick(MQElement element) {
                 // Opens the same recharge page as llActionCoinRecharge but logs a different event
                 // id.
-                ServiceFactory.create($).getSlideApi().logEvent("23", "点击我的页面我的金币");
+                ServiceFactory.create($).getSlideApi().onEvent("23", "点击我的页面我的金币");
                 if (userAuthManager.isGuest()) {
                     CoinRechargeActivity.open(getBaseActivity());
                 }
@@ -174,7 +174,7 @@ public class MyFragment extends BaseTabFragment {
             public void onClick(MQElement element) {
                 // Event "17" is also sent by rlActionMyresource, which opens the same exchange
                 // page.
-                ServiceFactory.create($).getSlideApi().logEvent("17", "点击我的页面兑换");
+                ServiceFactory.create($).getSlideApi().onEvent("17", "点击我的页面兑换");
                 if (userAuthManager.isGuest()) {
                     CoinChangeActivity.open(getBaseActivity());
                 }
@@ -193,7 +193,7 @@ public class MyFragment extends BaseTabFragment {
             @Override
             public void onClick(MQElement element) {
                 // Same event id, text and target page as llActionChange.
-                ServiceFactory.create($).getSlideApi().logEvent("17", "点击我的页面兑换");
+                ServiceFactory.create($).getSlideApi().onEvent("17", "点击我的页面兑换");
                 if (userAuthManager.isGuest()) {
                     CoinChangeActivity.open(getBaseActivity());
                 }
@@ -203,7 +203,7 @@ public class MyFragment extends BaseTabFragment {
         rlActionLessonPlayHistory.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.create($).getSlideApi().logEvent("19", "点击我的页面观看历史");
+                ServiceFactory.create($).getSlideApi().onEvent("19", "点击我的页面观看历史");
                 // Opens without any login or isGuest() check.
                 LessonPlayHistoryActivity.open(getBaseActivity());
             }
@@ -212,8 +212,8 @@ public class MyFragment extends BaseTabFragment {
         rlActionKefu.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.create($).getSlideApi().logEvent("21", "点击我的页面在线客服");
-                ServiceFactory.create($).getPageApi().openCustomerService();
+                ServiceFactory.create($).getSlideApi().onEvent("21", "点击我的页面在线客服");
+                ServiceFactory.create($).getPageApi().contactService();
             }
         });
 

@@ -77,7 +77,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
                     // The post is final so the async callback can mark the same post as collected.
                     final Post topic = zuoWenAdapter.getItemPosition(manager.j());
                     if (topic != null) {
-                        ServiceFactory.create(TabHomeJiqiaoFragment.this.$).getSlideApi().logEvent("301", "点击攻略页面收藏");
+                        ServiceFactory.create(TabHomeJiqiaoFragment.this.$).getSlideApi().onEvent("301", "点击攻略页面收藏");
                         collectionManager.submitItem(topic, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {

@@ -78,10 +78,10 @@ public class GoldInfoView extends MQLinearLayout {
                 // The tracking event depends on which screen hosts this view; on any other screen
                 // only the recharge screen opens.
                 if ($.getActivity() instanceof CoinTaskActivity) {
-                    ServiceFactory.create($).getSlideApi().clickEvent("502", "点击任务页面充值");
+                    ServiceFactory.create($).getSlideApi().onEvent("502", "点击任务页面充值");
                 }
                 if ($.getActivity() instanceof CoinChangeActivity) {
-                    ServiceFactory.create($).getSlideApi().clickEvent("619", "点击兑换页面充值");
+                    ServiceFactory.create($).getSlideApi().onEvent("619", "点击兑换页面充值");
                 }
                 CoinRechargeActivity.open($.getActivity(BaseActivity.class));
             }
@@ -92,12 +92,12 @@ public class GoldInfoView extends MQLinearLayout {
                 // As with recharge, the event code follows the host screen, while the entry event
                 // below fires on every click.
                 if ($.getActivity() instanceof CoinTaskActivity) {
-                    ServiceFactory.create($).getSlideApi().clickEvent("501", "点击任务页面兑换");
+                    ServiceFactory.create($).getSlideApi().onEvent("501", "点击任务页面兑换");
                 }
                 if ($.getActivity() instanceof CoinRechargeActivity) {
-                    ServiceFactory.create($).getSlideApi().clickEvent("701", "点击充值页面兑换");
+                    ServiceFactory.create($).getSlideApi().onEvent("701", "点击充值页面兑换");
                 }
-                ServiceFactory.create($).getSlideApi().enterEvent("700", "进入充值页面");
+                ServiceFactory.create($).getSlideApi().onEvent("700", "进入充值页面");
                 CoinChangeActivity.open($.getActivity(BaseActivity.class));
             }
         });
@@ -113,20 +113,20 @@ public class GoldInfoView extends MQLinearLayout {
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
                     UserProfile userProfile = userAuthManager.getSession();
-                    tvGoldCoin.text(userProfile.getUser().getCoin() + "个金币");
-                    tvNickname.text(userProfile.getUser().getNickname());
+                    tvGoldCoin.text(userProfile.getUserInfo().getCoin() + "个金币");
+                    tvNickname.text(userProfile.getUserInfo().getNickname());
 
                     // The avatar is cropped to a circle by the transform passed to the image
                     // request.
                     RequestOptions requestOptions = new RequestOptions().centerCrop().transform(new MQCircleTransform());
                     $.imageRequestManager()
-                            .load(userProfile.getUser().getAvatar())
+                            .load(userProfile.getUserInfo().getAvatar())
                             .apply(requestOptions)
                             .into(ivAvatar.toImageView());
 
                     // VIP users get the gold colour, others grey; text and colour are both set in
                     // each branch so a reload fully overwrites the previous state.
-                    if (userProfile.getUser().isVip()) {
+                    if (userProfile.getUserInfo().isVip()) {
                         tvVipStatus.text("已开通VIP会员");
                         tvVipStatus.textColor($.util().color().parse("#d39b15"));
 
@@ -135,7 +135,7 @@ public class GoldInfoView extends MQLinearLayout {
                         tvVipStatus.text("未开通VIP会员");
                     }
 
-                    tvDownloadScore.text("剩余" + userProfile.getUser().getDownloadScore() + "个资源币");
+                    tvDownloadScore.text("剩余" + userProfile.getUserInfo().getScore() + "个资源币");
 
                     if (onLoadListener != null) {
                         onLoadListener.onLoad(userProfile);

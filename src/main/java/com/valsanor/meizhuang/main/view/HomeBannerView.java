@@ -68,7 +68,7 @@ public class HomeBannerView extends LinearLayout {
                             .setOnBannerListener(new OnBannerListener() {
                                 @Override
                                 public void OnBannerClick(int position) {
-                                    ServiceFactory.create($).getSlideApi().clickEvent("7", "点击首页BANNER");
+                                    ServiceFactory.create($).getSlideApi().onEvent("7", "点击首页BANNER");
 
                                     // Position indexes the same list passed to setImages, so both
                                     // must stay in step.

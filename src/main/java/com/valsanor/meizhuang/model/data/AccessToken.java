@@ -1,21 +1,21 @@
 package com.valsanor.meizhuang.model.data;
 
-import com.b.a.a.a_2;
-import com.b.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.valsanor.meizhuang.model.BaseModel;
 
 /**
  * Token data holding both expires_in and expires, kept as separate integers.
  */
 public class AccessToken extends BaseModel {
-    @c_2(a = "access_token")
-    @a_2
+    @SerializedName("access_token")
+    @Expose
     String accessToken;
-    @c_2(a = "expires_in")
-    @a_2
+    @SerializedName("expires_in")
+    @Expose
     int expiresIn;
-    @c_2(a = "expires")
-    @a_2
+    @SerializedName("expires")
+    @Expose
     int expires;
 
     public String getAccessToken() {

@@ -1,7 +1,7 @@
 package com.valsanor.meizhuang.model.data;
 
-import com.b.a.a.a_2;
-import com.b.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.valsanor.meizhuang.app.BasePresenter;
 import com.valsanor.meizhuang.callback.ResultCallback;
 import com.valsanor.meizhuang.model.BaseModel;
@@ -17,14 +17,14 @@ import org.json.JSONObject;
  * Server reply with an integer code, a message and a data payload kept as a raw string.
  */
 public class ApiResponse extends BaseModel {
-    @c_2(a="code")
-    @a_2
+    @SerializedName("code")
+    @Expose
     int code;
-    @c_2(a="message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     String message;
-    @c_2(a="data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     String data;
 
     public ApiResponse(MQManager manager) {

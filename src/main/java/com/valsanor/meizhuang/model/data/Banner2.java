@@ -1,23 +1,23 @@
 package com.valsanor.meizhuang.model.data;
 
-import com.b.a.a.a_2;
-import com.b.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.valsanor.meizhuang.model.BaseModel;
 
 /**
  * Banner entry with a title, an image and a link URL.
  */
 public class Banner2 extends BaseModel {
-    @c_2(a = "title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     String title;
 
-    @c_2(a = "image")
-    @a_2
+    @SerializedName("image")
+    @Expose
     String image;
 
-    @c_2(a = "url")
-    @a_2
+    @SerializedName("url")
+    @Expose
     String url;
 
     public String getTitle() {

@@ -35,7 +35,7 @@ public class HomeEntry  extends BaseModel{
         return name;
     }
 
-    public String getAction() {
+    public String getKey() {
         return action;
     }
 
@@ -47,7 +47,7 @@ public class HomeEntry  extends BaseModel{
         return description;
     }
 
-    public int getCoin() {
+    public int getGold() {
         return coin;
     }
 

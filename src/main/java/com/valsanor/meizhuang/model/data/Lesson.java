@@ -1,7 +1,7 @@
 package com.valsanor.meizhuang.model.data;
 
-import com.b.a.a.a_2;
-import com.b.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.model.realm.LessonPlayHistoryModel;
 
@@ -13,11 +13,11 @@ import m.query.main.MQUtility;
  * A lesson post whose sessions each hold a list of video items.
  */
 public class Lesson extends Post {
-    @c_2(a = "sessions")
-    @a_2
+    @SerializedName("sessions")
+    @Expose
     List<LessonSession> sessions;
-    @c_2(a = "is_need_buy")
-    @a_2
+    @SerializedName("is_need_buy")
+    @Expose
     boolean needBuy;
 
     /**
@@ -25,7 +25,7 @@ public class Lesson extends Post {
      * 0, with the current time as its play time, and is stored before it is returned.
      */
     public LessonPlayHistoryModel getOrCreatePlayHistory() {
-        ServiceFactory.create(manager).getUserService().checkLogin();
+        ServiceFactory.create(manager).getUserService().isLoggedIn();
         LessonPlayHistoryModel lph = LessonPlayHistoryModel.get(this.getPostId());
         if(lph==null) {
             lph = new LessonPlayHistoryModel();
@@ -47,7 +47,7 @@ public class Lesson extends Post {
      * Sums the items over all sessions. Returns 0 when sessions is null or empty, and skips any
      * session whose item list is null. Example: sessions with 3, null and 2 items give 5.
      */
-    public int countItems() {
+    public int getLessonCount() {
         int count = 0;
         if(sessions==null || sessions.size()==0)
             return count;
@@ -63,11 +63,10 @@ public class Lesson extends Post {
     }
 
     /**
-     * Comes from the extend count, not from the sessions list, so it can differ from
-     * sessions.size().
+     * The unlock price in coins (the price before any VIP discount), not a count of sessions.
      */
     public int getSessionCount() {
-        return getExtend().getCount();
+        return getPriceInfo().getOriginalPrice();
     }
 
     public boolean isNeedBuy() {

@@ -1,7 +1,7 @@
 package com.valsanor.meizhuang.model.data;
 
-import com.b.a.a.a_2;
-import com.b.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.valsanor.meizhuang.model.BaseModel;
 
 import java.util.List;
@@ -10,11 +10,11 @@ import java.util.List;
  * A named group of video items inside a lesson.
  */
 public class LessonSession extends BaseModel {
-    @c_2(a = "name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     String name;
-    @c_2(a = "items")
-    @a_2
+    @SerializedName("items")
+    @Expose
     List<VideoItem> items;
 
     public String getName() {

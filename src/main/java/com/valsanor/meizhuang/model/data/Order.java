@@ -1,24 +1,24 @@
 package com.valsanor.meizhuang.model.data;
 
-import com.b.a.a.a_2;
-import com.b.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.valsanor.meizhuang.model.BaseModel;
 
 /**
  * Order fields as sent under the keys orderid, post_id, price and title.
  */
 public class Order extends BaseModel {
-    @c_2(a = "orderid")
-    @a_2
+    @SerializedName("orderid")
+    @Expose
     String orderId;
-    @c_2(a = "post_id")
-    @a_2
+    @SerializedName("post_id")
+    @Expose
     String postId;
-    @c_2(a = "price")
-    @a_2
+    @SerializedName("price")
+    @Expose
     double price;
-    @c_2(a = "title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     String title;
 
     public String getOrderId() {

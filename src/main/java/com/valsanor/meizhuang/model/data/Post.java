@@ -208,7 +208,7 @@ public class Post extends BaseModel {
     }
 
 
-    public PostDownload getExtend() {
+    public PostDownload getPriceInfo() {
         if (extend != null) {
             extend.setManager(manager);
         }
@@ -243,6 +243,7 @@ public class Post extends BaseModel {
         model.setPic(getCoverImage());
         model.setTitle(getTitle());
         model.setType(getType());
+        model.setAddtime(System.currentTimeMillis());
         return model;
     }
 
@@ -287,18 +288,37 @@ public class Post extends BaseModel {
         @SerializedName("vip_consume_resource")
         String vipConsumeResource;
 
+        @Expose
+        @SerializedName("coupon")
+        String coupon;
+
+        @Expose
+        @SerializedName("coupon_code")
+        String couponCode;
+
+        /**
+         * A product's coupon value in yuan, and the code copied for Taobao.
+         */
+        public String getCoupon() {
+            return coupon;
+        }
+
+        public String getCouponCode() {
+            return couponCode;
+        }
+
         public String getFileSize() {
             return fileSize;
         }
 
-        public String getFileUrl() {
+        public String getUrl() {
             return fileUrl;
         }
 
         /**
          * A blank or non-numeric value yields 0.
          */
-        public int getConsumeResource() {
+        public int getOriginalPrice() {
             if (MQUtility.instance().str().isBlank(consumeResource)) {
                 return 0;
             }
@@ -310,13 +330,13 @@ public class Post extends BaseModel {
         }
 
         /**
-         * VIP users get the VIP price. This needs a manager, which getExtend supplies.
+         * VIP users get the VIP price. This needs a manager, which getPriceInfo supplies.
          */
         public int getPrice() {
             if (ServiceFactory.create(manager).getShareApi().getUser().isVip()) {
                 return getVipPrice();
             } else {
-                return getConsumeResource();
+                return getOriginalPrice();
             }
         }
 

@@ -10,15 +10,15 @@ public class PostResource extends Post {
      * Throws if extend is null, unlike getUrl.
      */
     public int getSize() {
-        return getExtend().getSize();
+        return getPriceInfo().getVipPrice();
     }
 
     /**
      * Returns null when there is no extend data.
      */
     public String getUrl() {
-        if(getExtend()!=null) {
-            return getExtend().getUrl();
+        if(getPriceInfo()!=null) {
+            return getPriceInfo().getUrl();
         }
         return null;
     }
@@ -48,17 +48,17 @@ public class PostResource extends Post {
      * Throws if extend is null.
      */
     public boolean isUrlBlank() {
-        return manager.util().str().isBlank(getExtend().getUrl());
+        return manager.util().str().isBlank(getPriceInfo().getUrl());
     }
 
     public int getDuration() {
-        return getExtend().getDuration();
+        return getPriceInfo().getPrice();
     }
 
     /**
-     * The rank is the extend count.
+     * The rank is the price before any VIP discount; 0 means free.
      */
     public int getRank() {
-        return getExtend().getCount();
+        return getPriceInfo().getOriginalPrice();
     }
 }

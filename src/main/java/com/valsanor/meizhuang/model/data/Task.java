@@ -1,46 +1,46 @@
 package com.valsanor.meizhuang.model.data;
 
-import com.b.a.a.a_2;
-import com.b.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.valsanor.meizhuang.model.BaseModel;
 
 /**
  * A task with a reward in coins and its completion state, read from JSON.
  */
 public class Task extends BaseModel {
-    @c_2(a = "name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     String name;
 
-    @c_2(a = "action")
-    @a_2
+    @SerializedName("action")
+    @Expose
     String action;
 
-    @c_2(a = "image")
-    @a_2
+    @SerializedName("image")
+    @Expose
     String image;
 
-    @c_2(a = "description")
-    @a_2
+    @SerializedName("description")
+    @Expose
     String description;
 
     /**
      * The only field with a setter, so the finish state can be changed locally after loading.
      */
-    @c_2(a = "finish")
-    @a_2
+    @SerializedName("finish")
+    @Expose
     boolean finish;
 
-    @c_2(a = "complete")
-    @a_2
+    @SerializedName("complete")
+    @Expose
     int complete;
 
-    @c_2(a = "coin")
-    @a_2
+    @SerializedName("coin")
+    @Expose
     int coin;
 
-    @c_2(a = "reward_number")
-    @a_2
+    @SerializedName("reward_number")
+    @Expose
     int rewardNumber;
 
     public int getRewardNumber() {

@@ -26,11 +26,11 @@ public class ToolEntry extends BaseModel {
     @SerializedName("coin")
     int coin;
 
-    public String getName() {
+    public String getTitle() {
         return name;
     }
 
-    public String getAction() {
+    public String getKey() {
         return action;
     }
 

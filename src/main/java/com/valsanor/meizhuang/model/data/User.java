@@ -1,39 +1,39 @@
 package com.valsanor.meizhuang.model.data;
 
-import com.b.a.a.a_2;
-import com.b.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.valsanor.meizhuang.model.BaseModel;
 
 /**
  * Profile fields from the server.
  */
 public class User extends BaseModel {
-    @c_2(a = "uid")
-    @a_2
+    @SerializedName("uid")
+    @Expose
     String uid;
 
-    @c_2(a = "user_nickname")
-    @a_2
+    @SerializedName("user_nickname")
+    @Expose
     String nickname;
 
-    @c_2(a = "avatar")
-    @a_2
+    @SerializedName("avatar")
+    @Expose
     String avatar;
 
-    @c_2(a = "coin")
-    @a_2
+    @SerializedName("coin")
+    @Expose
     int coin;
 
-    @c_2(a = "score")
-    @a_2
+    @SerializedName("score")
+    @Expose
     int score;
 
-    @c_2(a = "vip_datetime")
-    @a_2
+    @SerializedName("vip_datetime")
+    @Expose
     String vipDatetime;
 
-    @c_2(a = "vip")
-    @a_2
+    @SerializedName("vip")
+    @Expose
     boolean vip;
 
     public String getUid() {
@@ -56,7 +56,7 @@ public class User extends BaseModel {
         return score;
     }
 
-    public String getVipDatetime() {
+    public String getVipExpireTime() {
         return vipDatetime;
     }
 
@@ -65,9 +65,10 @@ public class User extends BaseModel {
     }
 
     /**
-     * Prefixes the uid with "A_". For uid 42 this gives "A_42". A null uid gives "A_null".
+     * The code the user sends to customer service: the uid prefixed with "A_". For uid 42 this
+     * gives "A_42". A null uid gives "A_null".
      */
-    public String getImAccount() {
+    public String getActivationCode() {
         return "A_" + this.getUid();
     }
 

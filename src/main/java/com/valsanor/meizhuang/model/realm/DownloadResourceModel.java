@@ -149,13 +149,13 @@ public class DownloadResourceModel extends RealmObject implements f, z {
     public long getSoFarBytes() {
         if(getDownloadId()==0)
             return 0;
-        return FileDownloader.a().a(getDownloadId());
+        return FileDownloader.getImpl().getSoFar(getDownloadId());
     }
 
     public long getTotalBytes() {
         if(getDownloadId()==0)
             return 0;
-        return FileDownloader.a().b(getDownloadId());
+        return FileDownloader.getImpl().getTotal(getDownloadId());
     }
 
     /**
@@ -165,7 +165,7 @@ public class DownloadResourceModel extends RealmObject implements f, z {
     public boolean isDownloading() {
         if(getDownloadId()==0)
             return false;
-        return FileDownloader.a().a(getDownloadId(),
+        return FileDownloader.getImpl().getStatus(getDownloadId(),
                 getPath())==3;
     }
 
@@ -180,14 +180,14 @@ public class DownloadResourceModel extends RealmObject implements f, z {
         File file = new File(getPath());
         if(file.exists())
             return true;
-        return FileDownloader.a().a(getDownloadId(),
+        return FileDownloader.getImpl().getStatus(getDownloadId(),
                 getPath())==-3;
     }
 
     public boolean isDownloadPause() {
         if(getDownloadId()==0)
             return false;
-        return FileDownloader.a().a(getDownloadId(),
+        return FileDownloader.getImpl().getStatus(getDownloadId(),
                 getPath())==-2;
     }
 

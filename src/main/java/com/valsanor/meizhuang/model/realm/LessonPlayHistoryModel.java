@@ -52,7 +52,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
      * the returned object.
      */
     public static LessonPlayHistoryModel get(String id) {
-        ServiceFactory.create(MainApplication.$).getUserService().checkLogin();
+        ServiceFactory.create(MainApplication.$).getUserService().isLoggedIn();
 
         Realm realm = Realm.k();
         return realm
@@ -67,7 +67,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
      * time from newest to oldest.
      */
     public static List<LessonPlayHistoryModel> get() {
-        ServiceFactory.create(MainApplication.$).getUserService().checkLogin();
+        ServiceFactory.create(MainApplication.$).getUserService().isLoggedIn();
 
         Realm realm = Realm.k();
         return realm.a(
