@@ -77,6 +77,11 @@ public class HomeRecommendView extends MQLinearLayout {
 
 
     @Override
+    public int onLayout() {
+        return R.layout.view_home_recommend;
+    }
+
+    @Override
     public void onInit() {
 
         init();
