@@ -207,7 +207,7 @@ public class ApiServer {
                 Object[] t = tokens.get(p.get("token"));
                 if (t == null) throw new Fail("token无效，请重新登录");
                 if ((long) t[1] + ttl() + REFRESH_WINDOW < now()) throw new Fail("登录已过期，请重新登录");
-                tokens.remove(p.get("token"));
+                // the old token is kept: every request that finds it expired refreshes it, several at once when a screen loads
                 return ok(issueToken((String) t[0]), "");
             }
             case "api/user/getUserInfo": return ok(userJson(user(p)), "");
@@ -301,7 +301,7 @@ public class ApiServer {
                 JsonObject u = user(p), post = post(p.get("post_id"));
                 if (i(post, "type") != 2 && i(post, "type") != 3) throw new Fail("该内容不需要购买");
                 if (bought(u, post)) return ok("", "已经购买过了");
-                int price = price(u, post);
+                int price = i(post, "type") == 2 ? i(post, "price") : price(u, post); // a lesson shows one price to all
                 if (i(u, "score") < price) throw new Fail("资源币不足，请先兑换资源币");
                 u.addProperty("score", i(u, "score") - price);
                 JsonObject o = obj("orderid", "B" + (1000 + ++serial), "post_id", s(post, "id"), "title", s(post, "title"), "uid", s(u, "uid"));
@@ -330,7 +330,11 @@ public class ApiServer {
             case "api/article/getlist": return ok(list(p.get("cates"), p.get("type"), "published", p.get("page"), p.get("pageSize")), "");
             case "api/article/app_home_list": return ok(list(p.get("cates"), "-1", "updated", p.get("page"), p.get("pageSize")), "");
             case "api/article/app_home_recommend": return ok(list(p.get("cates"), p.get("type"), "hits", "1", p.get("limit")), "");
-            case "api/article/jiqiao": return ok(list(p.get("cates"), "-1", "published", "1", "1000"), "");
+            case "api/article/jiqiao": { // the tips come whole: a card opens its detail without loading it
+                JsonArray a = list(p.get("cates"), "-1", "published", "1", "1000");
+                a.forEach(e -> e.getAsJsonObject().addProperty("post_content", s(posts.get(s(e.getAsJsonObject(), "id")), "content")));
+                return ok(a, "");
+            }
             case "api/article/detail": return ok(postJson(post(p.get("id")), p.containsKey("token") ? user(p) : null, true), "");
             case "api/article/addhit": {
                 JsonObject post = post(p.get("id"));
@@ -513,7 +517,7 @@ public class ApiServer {
         o.add("more", obj("thumbnail", abs(s(s, "image"))));
         o.add("author", obj("user_nickname", s(s, "author"), "avatar", abs("/upload/author-" + Integer.toHexString(s(s, "author").hashCode()) + ".png")));
         boolean unlocked = bought(u, s) || type == 2 && i(s, "price") == 0;
-        JsonObject ext = obj("fileurl", type == 3 && unlocked ? abs(s(s, "file")) : "", "filesize", s(s, "filesize"),
+        JsonObject ext = obj("fileurl", (type == 2 || type == 3) && unlocked ? abs(s(s, "file")) : "", "filesize", s(s, "filesize"),
                 "consume_resource", String.valueOf(i(s, "price")), "vip_consume_resource", String.valueOf(i(s, "vip_price")));
         if (type == 4) for (String k : new String[]{"product_price", "original_price", "coupon", "coupon_code"}) ext.addProperty(k.replace("product_", ""), s(s, k));
         o.add("extend", ext);

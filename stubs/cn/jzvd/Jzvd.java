@@ -1,9 +1,11 @@
 // Stand-in for JiaoZiVideoPlayer 7.0.x (cn.jzvd.Jzvd): a player view that inflates getLayoutId(), keeps the url, title, state
-// and screen, and moves through the state hooks (startVideo: preparing, then playing). It renders no video. Child views are
-// looked up by their Jzvd id names in the app's resources; missing ones stay null.
+// and screen, and moves through the state hooks (startVideo: preparing, then playing). It renders no video; the position runs
+// on the SystemClock while playing, from seekToInAdvance. Child views are looked up by their Jzvd id names in the app's
+// resources; missing ones stay null.
 package cn.jzvd;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,8 @@ public abstract class Jzvd extends FrameLayout {
     private static Jzvd current;
 
     public int state = -1, screen = -1;
+    public long seekToInAdvance;
+    private long position, playingSince;
     public String url, title;
     public JZMediaInterface mediaInterface;
     public ImageView startButton;
@@ -63,6 +67,8 @@ public abstract class Jzvd extends FrameLayout {
         if (current != null && current != this) current.reset();
         current = this;
         mediaInterface = new JZMediaInterface();
+        position = seekToInAdvance;
+        seekToInAdvance = 0;
         onStatePreparing();
         onStatePlaying();
     }
@@ -76,9 +82,21 @@ public abstract class Jzvd extends FrameLayout {
 
     public void onStatePreparing() { state = STATE_PREPARING; }
 
-    public void onStatePlaying() { state = STATE_PLAYING; }
+    public void onStatePlaying() {
+        if (state != STATE_PLAYING) playingSince = SystemClock.uptimeMillis();
+        state = STATE_PLAYING;
+    }
 
-    public void onStatePause() { state = STATE_PAUSE; }
+    public void onStatePause() {
+        position = getCurrentPositionWhenPlaying();
+        state = STATE_PAUSE;
+    }
+
+    /** Milliseconds into the video while playing or paused, else 0. */
+    public long getCurrentPositionWhenPlaying() {
+        if (state == STATE_PLAYING) return position + SystemClock.uptimeMillis() - playingSince;
+        return state == STATE_PAUSE ? position : 0;
+    }
 
     public void setScreenNormal() { screen = SCREEN_NORMAL; }
 

@@ -51,8 +51,12 @@ public class a_2 {
             return this;
         }
 
-        /** build: shows the viewer. */
+        /** build: shows the viewer; callable from any thread (a page's JS bridge calls it), like the library's activity start. */
         public void a() {
+            activity.runOnUiThread(this::show);
+        }
+
+        private void show() {
             Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             ViewPager pager = new ViewPager(activity);
             pager.setBackgroundColor(Color.BLACK);

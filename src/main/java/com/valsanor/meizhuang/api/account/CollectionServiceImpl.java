@@ -64,7 +64,8 @@ public class CollectionServiceImpl extends BasePresenter implements ItemApi {
     }
 
     /**
-     * The request is sent only when isGuest() is true; otherwise the callback is never called.
+     * The request is sent only when isGuest() is true; otherwise login is asked for and the
+     * callback gets that message, so the caller can close its loading view.
      */
     public void uploadCollection(String postId, final ResultCallback callback){
         if(ServiceFactory.create(manager).getShareApi().isGuest()){
@@ -85,6 +86,8 @@ public class CollectionServiceImpl extends BasePresenter implements ItemApi {
                     }
                 }
             });
+        } else {
+            sendInfo(callback, "您还没有登录账号，请先去登录！");
         }
     }
 

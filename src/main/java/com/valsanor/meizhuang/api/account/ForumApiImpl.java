@@ -27,8 +27,8 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
     }
 
     /**
-     * Posts a single "action" field to url. On success the server message string itself is the
-     * value passed on.
+     * Posts a single "action" field to url. On success the server message is passed on as the
+     * result's message.
      */
     void requestAction(String url, String action, final ResultCallback callback) {
         HashMap<String, String> map = new HashMap<>();
@@ -42,7 +42,7 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
                 if (result.isSuccess()) {
                     ApiResponse response = result.getData(ApiResponse.class);
                     if (response.isSuccess()) {
-                        sendValue(callback, response.getMessage());
+                        sendString(callback, response.getMessage());
                     } else {
                         sendError(callback, response.getMessage());
                     }

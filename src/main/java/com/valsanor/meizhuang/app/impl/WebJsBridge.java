@@ -146,7 +146,7 @@ public class WebJsBridge extends MQJavaScriptManager {
     @JavascriptInterface
     public void showImage(String imageList, int position) {
 
-        String[] images = imageList.split("");
+        String[] images = imageList.split(",");
         ArrayList<String> imgs = new ArrayList<>();
         for (String image: images) {
             imgs.add(image);

@@ -1,6 +1,7 @@
 package com.valsanor.meizhuang.main.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -109,7 +110,12 @@ public abstract class BaseMainActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Launched as a new task because the store page belongs to another app.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivityAnimate(intent);
+        try {
+            startActivityAnimate(intent);
+        } catch (ActivityNotFoundException e) {
+            clearAppStoreRating();
+            $.toast("您没有安装应用市场，安装后才可以评分");
+        }
     }
 
     /**

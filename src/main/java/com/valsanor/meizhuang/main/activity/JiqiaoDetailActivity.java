@@ -117,9 +117,10 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
         iv_collection.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement $el) {
-                // Unlike share, no null check: submitItem and the success callback receive
-                // whatever model holds at click time.
+                // Like share, skipped while the detail is still loading (the spinner can be
+                // cancelled) and model is null.
                 final Post curr = model;
+                if (curr == null) return;
                 // 统计
                 ServiceFactory.create($).getSlideApi().onEvent("301", "点击攻略页面收藏");
                 // 收藏行为

@@ -308,7 +308,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                         $.confirm("确定要消耗" + lessonModel.getSessionCount() + "资源币解锁课程吗？", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
-                                // If coins are short nothing happens; no message is shown here.
+                                // Guests are sent to login; the server refuses too few coins, and its message is shown.
                                 if (ServiceFactory.create($).getShareApi().isGuest()) {
                                     $.openLoading();
                                     ServiceFactory.create($).getResourceApi().buyLesson(lessonModel.getPostId(), new ResultCallback() {
@@ -451,12 +451,13 @@ public class LessonPlayerActivity extends BaseMainActivity {
      * 播放
      */
     public void play(int seq, int section) {
-        // Locked lessons with ads on do nothing for VIP users. Locked lessons for everyone else,
+        // Locked lessons with ads on play directly for VIP users. Locked lessons for everyone else,
         // and review mode with ads on, play after openAd. All other cases play directly.
         AppConfig appConfig = ServiceFactory.create($).getWalletApi().getAppConfig();
         if (lessonModel.isNeedBuy() && appConfig != null && appConfig.isShowAd()) {
             User user = ServiceFactory.create($).getShareApi().getUser();
             if (user != null && user.isVip()) {
+                play(seq, section, 0);
                 return;
             }
         } else if (appConfig != null && appConfig.isReview() && appConfig.isShowAd()) {
@@ -519,8 +520,8 @@ public class LessonPlayerActivity extends BaseMainActivity {
         }
         String playUrl = MainApplication.getProxy($.getContext())
                 .getProxyUrl(videoItem.getVideoUrl());
-        // Always starts at position 0, so continuePosition is not applied.
         videoPlayer.setUp(playUrl, videoItem.getName(), 0);
+        videoPlayer.seekToInAdvance = continuePosition;
         videoPlayer.startVideo();
 
         // record play history
@@ -534,6 +535,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
             playHistoryModel.saveImage(lessonModel.getCoverImage());
             playHistoryModel.saveTitle(lessonModel.getTitle());
             playHistoryModel.saveItemTitle(videoItem.getName());
+            playHistoryModel.saveCurrTime(continuePosition / 1000);
             // set play time
             playHistoryModel.savePlayTime($.util().date().time());
         }
@@ -545,6 +547,11 @@ public class LessonPlayerActivity extends BaseMainActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Keeps where the item stopped, in seconds, for the history list and the next resume.
+        long position = videoPlayer.getCurrentPositionWhenPlaying();
+        if (lessonModel != null && position > 0) {
+            lessonModel.getOrCreatePlayHistory().saveCurrTime((int) (position / 1000));
+        }
         Jzvd.goOnPlayOnPause();
     }
 

@@ -50,6 +50,11 @@ public class PSMainActivity extends BaseMainActivity {
     private List<Category> mCategorys;
     private List<Fragment> mFragments = new ArrayList<>();
 
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_ps_main;
+    }
+
     /**
      * Both overrides skip super and save nothing, so the fragments built in loadCategorys are not
      * restored by the system and are rebuilt from the server.

@@ -67,7 +67,7 @@ public class TaoDetailActivity extends BaseMainActivity {
         ivImage.loadImageFadeIn(model.getCoverImage());
         tvTitile.text(model.getTitle());
         tvClick.text("浏览量 " + model.getHits() + "次");
-        tvPrice.text(model.getPriceInfo().getPrice() + "");
+        tvPrice.text(model.getPriceInfo().getProductPrice());
 
         String html = $.assetsFile("detail.html")
                 .replace("{CONTENT}", model.getContent());
@@ -77,7 +77,7 @@ public class TaoDetailActivity extends BaseMainActivity {
         wvTaoDetail.webLoadHtml(html);
 
         tvOldPrice.toTextView().setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tvOldPrice.text("¥" + model.getPriceInfo().getOriginalPrice());
+        tvOldPrice.text("¥" + model.getPriceInfo().getProductOriginalPrice());
         tvOldPrice.visible(View.VISIBLE);
         tvQuan.text(model.getPriceInfo().getCoupon() + "元");
 

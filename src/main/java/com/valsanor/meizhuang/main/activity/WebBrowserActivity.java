@@ -89,9 +89,8 @@ public class WebBrowserActivity extends BaseMainActivity {
         wlMain.webOnLoadFinishListener(new MQWebLayout.OnLoadFinishListener() {
             @Override
             public void onLoadFinish(MQElement self) {
-                wlMain.webTitle();
                 if ($.util().str().isBlank(title)) {
-                    setNavBarTitle($.util().str().cut(title, 26));
+                    setNavBarTitle($.util().str().cut(wlMain.webTitle(), 26));
                 }
             }
         });

@@ -54,7 +54,7 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
         holder.ivPic.loadImageFadeIn(articleModel.getCoverImage());
 
         //是否免费
-        if (ServiceFactory.create($).getShareApi().getUser().isVip()) {
+        if (ServiceFactory.create($).getShareApi().isLoggedIn() && ServiceFactory.create($).getShareApi().getUser().isVip()) {
             holder.tvFree.text("免费在线学习");
         } else {
             holder.tvFree.text("限时免费试学");

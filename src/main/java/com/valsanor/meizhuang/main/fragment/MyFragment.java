@@ -1,5 +1,6 @@
 package com.valsanor.meizhuang.main.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.valsanor.meizhuang.main.activity.CoinTaskActivity;
 import com.valsanor.meizhuang.main.activity.CollectionActivity;
 import com.valsanor.meizhuang.main.activity.LessonPlayHistoryActivity;
 import com.valsanor.meizhuang.main.activity.LoginActivity;
+import com.valsanor.meizhuang.main.activity.MyResourceActivity;
 import com.valsanor.meizhuang.model.data.AppConfig;
 import com.valsanor.meizhuang.model.data.User;
 
@@ -172,8 +174,6 @@ public class MyFragment extends BaseTabFragment {
         llActionChange.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                // Event "17" is also sent by rlActionMyresource, which opens the same exchange
-                // page.
                 ServiceFactory.create($).getSlideApi().onEvent("17", "点击我的页面兑换");
                 if (userAuthManager.isGuest()) {
                     CoinChangeActivity.open(getBaseActivity());
@@ -192,10 +192,8 @@ public class MyFragment extends BaseTabFragment {
         rlActionMyresource.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                // Same event id, text and target page as llActionChange.
-                ServiceFactory.create($).getSlideApi().onEvent("17", "点击我的页面兑换");
                 if (userAuthManager.isGuest()) {
-                    CoinChangeActivity.open(getBaseActivity());
+                    MyResourceActivity.open(getBaseActivity());
                 }
             }
         });
@@ -267,7 +265,11 @@ public class MyFragment extends BaseTabFragment {
                 // Sets FLAG_ACTIVITY_NEW_TASK, so the store page opens as its own task rather than
                 // on this app's back stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getBaseActivity().startActivityAnimate(intent);
+                try {
+                    getBaseActivity().startActivityAnimate(intent);
+                } catch (ActivityNotFoundException e) {
+                    $.toast("您没有安装应用市场，安装后才可以评分");
+                }
             }
         });
 

@@ -123,9 +123,10 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
         manager = new CardStackLayoutManager(getContext(), new CardStackListener() {
             @Override
             public void onCardSwiped(Direction direction) {
-                // Every swipe brings up a new top card, so the collect icon goes back to its
-                // default image. It does not check whether that post is already collected.
-                iv_collection.image(R.mipmap.icon_jiqiao_collection);
+                // Every swipe brings up a new top card, so the collect icon shows that post's
+                // collected state (a card fetched again may already be collected).
+                Post top = zuoWenAdapter == null ? null : zuoWenAdapter.getItemPosition(manager.j());
+                iv_collection.image(top != null && top.isCollected() ? R.mipmap.icon_jiqiao_collection_yes : R.mipmap.icon_jiqiao_collection);
                 if (zuoWenAdapter != null) {
                     // fetch more cards once only three are left
                     int size = zuoWenAdapter.getItemCount() - (manager.j() + 1);

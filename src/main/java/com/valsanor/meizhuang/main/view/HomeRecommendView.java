@@ -56,7 +56,7 @@ public class HomeRecommendView extends MQLinearLayout {
 
     /**
      * This constructor never calls initArrts, so mType stays 0 and the header text and link
-     * visibility are not set here.
+     * visibility are not set, nor the first load made, here.
      */
     public HomeRecommendView(Context context) {
         super(context);
@@ -112,8 +112,6 @@ public class HomeRecommendView extends MQLinearLayout {
             }
         });
 
-        load();
-
         // Only types 2 and 3 open a list screen; any other type ignores the tap.
         llAllLesson.click(new MQElement.MQOnClickListener() {
             @Override
@@ -153,6 +151,8 @@ public class HomeRecommendView extends MQLinearLayout {
             llRefreshRecommend.visible(View.GONE);
         }
 
+        // Loads here, once mType is read: onInit() runs inside super(), before mType is set.
+        load();
     }
 
     /**

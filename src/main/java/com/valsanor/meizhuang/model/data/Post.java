@@ -296,6 +296,25 @@ public class Post extends BaseModel {
         @SerializedName("coupon_code")
         String couponCode;
 
+        @Expose
+        @SerializedName("price")
+        String productPrice;
+
+        @Expose
+        @SerializedName("original_price")
+        String productOriginalPrice;
+
+        /**
+         * A product's price and price before the coupon, in yuan, as the server sends them.
+         */
+        public String getProductPrice() {
+            return productPrice;
+        }
+
+        public String getProductOriginalPrice() {
+            return productOriginalPrice;
+        }
+
         /**
          * A product's coupon value in yuan, and the code copied for Taobao.
          */

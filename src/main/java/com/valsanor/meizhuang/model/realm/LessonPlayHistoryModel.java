@@ -63,8 +63,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
     }
 
     /**
-     * Checks login, then lists only records at item 0 and session 0 for user "0", ordered by play
-     * time from newest to oldest.
+     * Checks login, then lists only records played (item and session above 0, the one-based
+     * numbers play() saves) for user "0", ordered by play time from newest to oldest.
      */
     public static List<LessonPlayHistoryModel> get() {
         ServiceFactory.create(MainApplication.$).getUserService().isLoggedIn();
