@@ -21,15 +21,14 @@ public final class Screens {
 
     /** Runs the main looper, its clock moving with real time, while background work (HTTP) delivers. */
     public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        for (long waited = 0; waited < millis; waited += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -179,7 +179,8 @@ public class LessonJobsTest {
         user(null);
         LessonPlayerActivity p = fromHome(LESSON);
         List<String> detail = Screens.texts(p.findViewById(R.id.scrollableLayout));
-        assertTrue(detail.toString(), detail.containsAll(List.of(LESSON, "共4节课", "530人已学习", "化妆师阿琳", "相关推荐", FREE_LESSON)));
+        assertTrue(detail.toString(), detail.containsAll(List.of(LESSON, "共4节课", "化妆师阿琳", "相关推荐", FREE_LESSON)));
+        assertTrue(detail.stream().anyMatch(t -> t.matches("\\d+人已学习"))); // hits grow as the server is used
         assertEquals("6 资源币解锁课程", ((TextView) p.findViewById(R.id.tv_resource)).getText().toString());
         click(p, R.id.iv_lesson_detail_collect);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -255,7 +256,8 @@ public class LessonJobsTest {
         user("recharge_gold_6", "download_coin_6");
         ResourceActivity r = fromHome(RESOURCE);
         List<String> shown = Screens.texts(r.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(List.of(RESOURCE, "美妆小编", "140人下载", "3资源币", "开通VIP后仅需1资源币 >")));
+        assertTrue(shown.toString(), shown.containsAll(List.of(RESOURCE, "美妆小编", "3资源币", "开通VIP后仅需1资源币 >")));
+        assertTrue(shown.stream().anyMatch(t -> t.matches("\\d+人下载")));
         click(r, R.id.tv_collection);
         assertEquals("已收藏", ((TextView) r.findViewById(R.id.tv_collection)).getText().toString());
         click(r, R.id.ll_share);
