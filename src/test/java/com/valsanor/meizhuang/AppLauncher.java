@@ -18,6 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import m.query.widget.tab.MQTabBarLayout;
+
 /**
  * The README's start command, not a test (surefire's normal run skips it, and it asserts nothing): starts the stand-in
  * API server, boots MainApplication and LaunchActivity from the launcher intent under Robolectric, lets the splash's
@@ -38,7 +40,7 @@ public class AppLauncher {
         View root = main.getWindow().getDecorView();
         System.out.println("screen: " + main.getClass().getSimpleName());
         System.out.println("title: " + Screens.texts(root.findViewById(R.id.navTitleBarContainer)));
-        System.out.println("tabs: " + Screens.texts(root.findViewById(R.id.tab_bar_main)));
+        System.out.println("tabs: " + Screens.texts(((MQTabBarLayout) root.findViewById(R.id.tab_bar_main)).getTabLayout()));
         RecyclerView list = Screens.layout(root.findViewById(R.id.rv_home_list));
         for (int i = 0; i < list.getChildCount(); i++) System.out.println("row " + i + ": " + Screens.texts(list.getChildAt(i)));
 
