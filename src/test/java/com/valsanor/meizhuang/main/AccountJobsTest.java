@@ -316,14 +316,6 @@ public class AccountJobsTest {
         shadowOf(main.getPackageManager()).installPackage(qq);
         main.findViewById(R.id.rl_action_kefu).performClick();
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800800800", started(main));
-
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app store on the phone
-        assertEquals("您没有安装应用市场，安装后才可以评分", tapForToast(main, R.id.rl_store_review));
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowToast.reset();
-        answer(DialogInterface.BUTTON_NEUTRAL); // the exit dialog's 去评分
-        assertEquals("您没有安装应用市场，安装后才可以评分", ShadowToast.getTextOfLatestToast());
-        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -34,6 +34,7 @@ public class StartTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
         Screens.settle(1200);
         MainTabActivity main = Screens.next(launch);
+        assertTrue(launch.isFinishing());
 
         MQTabBarLayout tabs = main.findViewById(R.id.tab_bar_main);
         assertEquals(4, tabs.getItems().size());

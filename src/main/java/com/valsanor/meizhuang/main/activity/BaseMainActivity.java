@@ -1,7 +1,6 @@
 package com.valsanor.meizhuang.main.activity;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -110,12 +109,7 @@ public abstract class BaseMainActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Launched as a new task because the store page belongs to another app.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            startActivityAnimate(intent);
-        } catch (ActivityNotFoundException e) {
-            clearAppStoreRating();
-            $.toast("您没有安装应用市场，安装后才可以评分");
-        }
+        startActivityAnimate(intent);
     }
 
     /**

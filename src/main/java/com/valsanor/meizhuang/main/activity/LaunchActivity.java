@@ -76,6 +76,7 @@ public class LaunchActivity extends MQActivity {
                 // Set globally before starting the main tab page.
                 BaseActivity.setAnimateType(8);// 动画效果
                 $.startActivity(MainTabActivity.class, LAUNCH_ANIMATE);
+                finish();
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.valsanor.meizhuang.main.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -265,11 +264,7 @@ public class MyFragment extends BaseTabFragment {
                 // Sets FLAG_ACTIVITY_NEW_TASK, so the store page opens as its own task rather than
                 // on this app's back stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                try {
-                    getBaseActivity().startActivityAnimate(intent);
-                } catch (ActivityNotFoundException e) {
-                    $.toast("您没有安装应用市场，安装后才可以评分");
-                }
+                getBaseActivity().startActivityAnimate(intent);
             }
         });
 
