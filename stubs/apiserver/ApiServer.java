@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's API server (config/ApiUrls, http://www.service.example/index.php/), which can't be had here.
+ * Stand-in for the app's API server (config/ApiUrls, https://www.service.example/index.php/), which can't be had here.
  * A small working replacement on the JDK's com.sun.net.httpserver: the same paths and parameters, answering the
  * envelope {code, data, message} (code 1 = success) computed from data.json and from state kept in memory (users,
  * tokens, collections, tasks, coin orders, purchases), plus the portal pages as plain HTML and placeholder images.
@@ -311,13 +311,15 @@ public class ApiServer {
             }
             case "api/order/resource": {
                 JsonObject u = user(p);
-                JsonArray a = new JsonArray();
+                List<JsonObject> mine = new ArrayList<>();
                 for (JsonObject o : purchases)
-                    if (s(o, "uid").equals(s(u, "uid")) && i(posts.get(s(o, "post_id")), "type") == 3) {
-                        JsonObject d = copy(o, "orderid", "post_id", "price", "title");
-                        d.add("post", postJson(posts.get(s(o, "post_id")), u, false));
-                        a.add(d);
-                    }
+                    if (s(o, "uid").equals(s(u, "uid")) && i(posts.get(s(o, "post_id")), "type") == 3) mine.add(o);
+                JsonArray a = new JsonArray();
+                for (JsonObject o : page(mine, p.get("page"), p.get("pageSize"))) {
+                    JsonObject d = copy(o, "orderid", "post_id", "price", "title");
+                    d.add("post", postJson(posts.get(s(o, "post_id")), u, false));
+                    a.add(d);
+                }
                 return ok(a, "");
             }
             case "api/article/categorys": {

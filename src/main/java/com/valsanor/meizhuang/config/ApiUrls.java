@@ -50,7 +50,7 @@ public class ApiUrls {
 
     public static final String userInfo = getBaseUrl()+"api/user/getUserInfo?token={0}&third_party={1}";
 
-    public static final String authUser = getBaseUrl()+"api/user/auth?username={0}&password={1}&scope=APP&app={2}&channel={3}";
+    public static final String authUser = getBaseUrl()+"api/user/auth?scope=APP&app={0}&channel={1}";
 
     public static final String lessonDetail = getBaseUrl()+"api/lesson/detail?id={0}&version={1}&channel={2}&app=12";
 
@@ -58,7 +58,7 @@ public class ApiUrls {
 
     public static final String slideItems = getBaseUrl()+"api/slide/items?id={0}";
 
-    public static final String orderResource = getBaseUrl()+"/api/order/resource?token={TOKEN}";
+    public static final String orderResource = getBaseUrl()+"/api/order/resource?token={TOKEN}&page={0}&pageSize={1}";
 
     public static final String articleDetailAuth = getBaseUrl()+"api/article/detail?id={0}&token={TOKEN}&version={1}&channel={2}&app=12";
 
@@ -88,6 +88,6 @@ public class ApiUrls {
 
     public static final String getBaseUrl(){
         // The system property "meizhuang.api.base" (e.g. the local stand-in server) overrides the default.
-        return System.getProperty("meizhuang.api.base", "http://www.service.example/index.php/");
+        return System.getProperty("meizhuang.api.base", "https://www.service.example/index.php/");
     }
 }

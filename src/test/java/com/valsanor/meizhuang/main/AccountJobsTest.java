@@ -152,6 +152,7 @@ public class AccountJobsTest {
         ok(cb -> f.getResourceApi().exchangeVip("buy_vip_7", cb));
         ok(cb -> f.getResourceApi().exchange("download_coin_6", cb));
         ok(cb -> f.getResourceApi().buyLesson("9", cb));
+        assertEquals(0, await(cb -> f.getCollectionApi().loadPage(2, 10, cb)).getData(List.class).size()); // a page past the end is empty
         f.getShareApi().invalidate();
 
         MainTabActivity main = myTab();
@@ -200,7 +201,7 @@ public class AccountJobsTest {
         for (String[] t : tries)
             assertEquals(t[4], fill(reg, R.id.btn_register, form[0], t[0], form[1], t[1], form[2], t[2], form[3], t[3]));
         assertFalse(reg.isFinishing());
-        assertNull(fill(reg, R.id.btn_register, form[1], "Ann", form[3], "secret1"));
+        assertNull(fill(reg, R.id.btn_register, form[1], "Ann", form[2], "p&ss w+1", form[3], "p&ss w+1")); // then logs in with it
         assertTrue(reg.isFinishing());
         assertEquals("Ann", f.getShareApi().getUser().getNickname());
         assertEquals("该账号已经注册", fill(reg, R.id.btn_register));

@@ -21,6 +21,8 @@ import m.query.manager.MQHttpRequestManager;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
 public class AccountApi extends BasePresenter implements UserApi {
 
     public AccountApi(MQManager query) {
@@ -108,8 +110,11 @@ public class AccountApi extends BasePresenter implements UserApi {
         }
         AppConfigApi app = ServiceFactory.create(manager).getWalletApi();
         String channel = app.getChannel();
-        String url = manager.util().str().format(ApiUrls.authUser, username, password, "12", channel);
-        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+        String url = manager.util().str().format(ApiUrls.authUser, "12", channel);
+        HashMap<String, String> body = new HashMap<>();
+        body.put("username", username);
+        body.put("password", password);
+        manager.post(url, body, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
                 sendDefault(callback);

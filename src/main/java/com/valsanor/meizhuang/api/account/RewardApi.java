@@ -25,7 +25,7 @@ public class RewardApi extends BasePresenter implements RangeLoader {
 
     @Override
     public void loadPage(int skip, int top, ResultCallback callback) {
-        requestGet(ApiUrls.orderResource, new ResultCallback() {
+        requestGet(manager.util().str().format(ApiUrls.orderResource, skip, top), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

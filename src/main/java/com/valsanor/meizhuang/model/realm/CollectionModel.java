@@ -84,6 +84,7 @@ public class CollectionModel extends RealmObject implements d_2, z {
         if(cm!=null)
             cm.deleteFromRealm();
         realm.c();
+        realm.close();
     }
 
     public long getAddtime() {

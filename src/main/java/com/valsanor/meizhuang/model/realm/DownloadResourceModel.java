@@ -3,6 +3,7 @@ package com.valsanor.meizhuang.model.realm;
 import android.os.Environment;
 
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.valsanor.meizhuang.share.FileNameUtil;
 
 import io.realm.Realm;
@@ -74,7 +75,7 @@ public class DownloadResourceModel extends RealmObject implements f, z {
     }
 
     /**
-     * Changes a stored record inside a write transaction. The instance is not closed here.
+     * Changes a stored record inside a write transaction, then closes the instance.
      */
     public void saveDownloadId(final int downloadId) {
         Realm realm = Realm.k();
@@ -84,6 +85,7 @@ public class DownloadResourceModel extends RealmObject implements f, z {
                 realmSet$downloadId(downloadId);
             }
         });
+        realm.close();
     }
 
     public void setId(String id) {
@@ -105,6 +107,7 @@ public class DownloadResourceModel extends RealmObject implements f, z {
                 realmSet$url(url);
             }
         });
+        realm.close();
     }
 
     public int realmGet$downloadId() {
@@ -159,14 +162,14 @@ public class DownloadResourceModel extends RealmObject implements f, z {
     }
 
     /**
-     * Returns false when there is no download id. Otherwise it compares the downloader's result
-     * for this id and path.
+     * Returns false when there is no download id. Otherwise true while the downloader has the task
+     * under way for this id and path (pending, started, connected or in progress).
      */
     public boolean isDownloading() {
         if(getDownloadId()==0)
             return false;
-        return FileDownloader.getImpl().getStatus(getDownloadId(),
-                getPath())==3;
+        return FileDownloadStatus.isIng(FileDownloader.getImpl().getStatus(getDownloadId(),
+                getPath()));
     }
 
     /**

@@ -117,7 +117,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
 
     /**
      * Plain setter for objects not yet stored. Each save* method below instead writes a stored
-     * record inside its own transaction and leaves the instance open.
+     * record inside its own transaction and then closes the instance.
      */
     public void setCurrTime(long currTime) {
         realmSet$currTime(currTime);
@@ -134,6 +134,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
                 realmSet$currTime(currTime);
             }
         });
+        realm.close();
     }
 
     public void setId(String id) {
@@ -152,6 +153,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
                 realmSet$image(image);
             }
         });
+        realm.close();
     }
 
     public void setItem(int item) {
@@ -166,6 +168,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
                 realmSet$item(item);
             }
         });
+        realm.close();
     }
 
     public void setItemTitle(String itemTitle) {
@@ -180,6 +183,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
                 realmSet$itemTitle(itemTitle);
             }
         });
+        realm.close();
     }
 
     public void setPlayTime(long playTime) {
@@ -194,6 +198,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
                 realmSet$playTime(playTime);
             }
         });
+        realm.close();
     }
 
     public void setSession(int session) {
@@ -208,6 +213,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
                 realmSet$session(session);
             }
         });
+        realm.close();
     }
 
     public void setTitle(String title) {
@@ -222,6 +228,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
                 realmSet$title(title);
             }
         });
+        realm.close();
     }
 
     public void setUserId(String userId) {
