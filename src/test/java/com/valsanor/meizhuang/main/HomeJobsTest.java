@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +24,11 @@ import com.valsanor.meizhuang.callback.ResultCallback;
 import com.valsanor.meizhuang.main.activity.ArticleListActivity;
 import com.valsanor.meizhuang.main.activity.LaunchActivity;
 import com.valsanor.meizhuang.main.activity.MainTabActivity;
+import com.valsanor.meizhuang.main.adapter.ArtcileListBigAdapter;
+import com.valsanor.meizhuang.main.adapter.RecomendAdapter;
 import com.valsanor.meizhuang.main.view.HomeContentView;
+import com.valsanor.meizhuang.model.data.ApiResponse;
+import com.valsanor.meizhuang.model.data.Post;
 import com.valsanor.meizhuang.net.result.ApiResult;
 
 import org.junit.Before;
@@ -37,9 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import m.query.main.MQManager;
+import m.query.main.optimize.MQRecyclerViewAdapter;
 import m.query.widget.tab.MQTabBarLayout;
 
 import static org.junit.Assert.*;
@@ -253,6 +260,26 @@ public class HomeJobsTest {
         product.findViewById(R.id.rl_buy).performClick();
         assertEquals("com.taobao.taobao", shadowOf(product).getNextStartedActivity().getComponent().getPackageName());
         assertEquals(View.VISIBLE, product.findViewById(R.id.rl_taobao_loading).getVisibility());
+    }
+
+    @Test
+    public void aRowBoundAgainShowsNothingOfItsLastPost() {
+        MainTabActivity main = home();
+        MQManager $ = new MQManager(main);
+        Post lesson = await(cb -> ServiceFactory.create($).getCategoryApi().loadDetail("7", false, cb)).getData(Post.class);
+        Post noAuthor = ApiResponse.parse2($, "{\"code\":1,\"data\":{\"id\":\"2\",\"post_title\":\"持久不脱妆\",\"post_type\":0,\"update_time\":\"2019-09-05 09:00:00\"},\"message\":\"\"}").parseData(Post.class);
+        for (MQRecyclerViewAdapter<?, Post> adapter : new MQRecyclerViewAdapter[]{new RecomendAdapter($), new ArtcileListBigAdapter($)}) {
+            RecyclerView list = new RecyclerView(main);
+            list.setLayoutManager(new LinearLayoutManager(main));
+            adapter.setDataSource(new ArrayList<>(Collections.singletonList(lesson)));
+            list.setAdapter(adapter);
+            View row = Screens.layout(list).getChildAt(0);
+            adapter.getDataSource().set(0, noAuthor); // the article now takes the lesson's row
+            adapter.notifyDataSetChanged();
+            assertSame(row, Screens.layout(list).getChildAt(0));
+            List<String> shown = Screens.texts(row);
+            assertFalse(shown.toString(), shown.contains(adapter instanceof RecomendAdapter ? "限时免费试学" : "化妆师阿琳"));
+        }
     }
 
     @Test

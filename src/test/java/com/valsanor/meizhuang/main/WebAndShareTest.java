@@ -159,6 +159,9 @@ public class WebAndShareTest {
         String link = base + "portal/page/art_detail?id=2";
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, link)); // a link in the page
         assertEquals(link, shadow.getLastLoadedUrl());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/a")); // another site: the browser
+        assertEquals(link, shadow.getLastLoadedUrl());
+        assertEquals("https://other.example/a", shadowOf(web).getNextStartedActivity().getDataString());
         shadow.pushEntryToHistory(link);
         back(web);
         assertEquals(1, shadow.getGoBackInvocations());

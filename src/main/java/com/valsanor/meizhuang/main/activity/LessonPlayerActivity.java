@@ -359,7 +359,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
     void showDownloadFile() {
         // Captured here so the click handler copies and shares the URL as it was when this was
         // called.
-        final String file = lessonModel.getPriceInfo().getUrl();
+        final String file = lessonModel.getPriceInfo() == null ? null : lessonModel.getPriceInfo().getUrl();
         if ($.util().str().isBlank(file)) {
             llDownloadFile.visible(View.GONE);
         } else {
@@ -485,17 +485,18 @@ public class LessonPlayerActivity extends BaseMainActivity {
         // Clears every item's selection before the bounds checks, so an out-of-range request still
         // leaves nothing highlighted.
         for (LessonSession session : lessonModel.getSessions()) {
+            if (session.getItems() == null) continue;
             for (VideoItem item : session.getItems()) {
                 item.setSelected(false);
             }
         }
-        // seq and section are one-based; values larger than the list sizes are ignored. Zero or
-        // negative values are not checked here.
+        // seq and section are one-based; values larger than the list sizes, and a section below 1
+        // (an empty previous session), are ignored. A zero or negative seq is not checked here.
         if (lessonModel.getSessions() == null || lessonModel.getSessions().size() < seq) {
             return;
         }
         if (lessonModel.getSessions().get(seq - 1).getItems() == null ||
-                lessonModel.getSessions().get(seq - 1).getItems().size() < section) {
+                lessonModel.getSessions().get(seq - 1).getItems().size() < section || section < 1) {
             return;
         }
 

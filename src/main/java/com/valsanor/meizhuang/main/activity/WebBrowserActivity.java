@@ -10,6 +10,7 @@ import com.valsanor.meizhuang.R;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.app.impl.WebJsBridge;
 import com.valsanor.meizhuang.common.config.AppConfig;
+import com.valsanor.meizhuang.config.ApiUrls;
 import com.valsanor.meizhuang.share.LogBuffer;
 
 import java.util.Map;
@@ -108,6 +109,14 @@ public class WebBrowserActivity extends BaseMainActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if ($.util().url().vaild(url)) {
+                    // Only the app's server and the site this screen was opened on load here, next
+                    // to the bridge; a link to any other site goes to the system browser.
+                    String host = Uri.parse(url).getHost();
+                    String opened = Uri.parse(String.valueOf(getIntent().getStringExtra(STRING_EXTRA_URL))).getHost();
+                    if (host != null && !host.equals(Uri.parse(ApiUrls.getBaseUrl()).getHost()) && !host.equals(opened)) {
+                        ServiceFactory.create($).getWalletApi().openExternalUrl(url);
+                        return true;
+                    }
                     Map<String, String> params = $.util().url().params(url);
                     if (params.containsKey("openNewWindow") && params.get("openNewWindow").equals("1")) {
                         open(url);

@@ -62,11 +62,14 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
 
         //作者
         RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.avatar_default).error(R.mipmap.avatar_default).centerCrop().transform(new MQCircleTransform());
-        // With no author, the avatar and nickname are not set. A recycled holder then still shows
-        // the previous row's author.
+        // With no author, the default avatar and an empty nickname replace what a recycled holder
+        // showed for the previous row.
         if (articleModel.getAuthor() != null) {
             $.imageRequestManager().load(articleModel.getAuthor().getAvatar()).apply(requestOptions).into(holder.ivAuthorAvatar.toImageView());
             holder.tvAuthorNickname.text(articleModel.getAuthor().getNickname());
+        } else {
+            $.imageRequestManager().load(R.mipmap.avatar_default).apply(requestOptions).into(holder.ivAuthorAvatar.toImageView());
+            holder.tvAuthorNickname.text("");
         }
 
         // One listener serves both the image and the whole row, so both targets open the same

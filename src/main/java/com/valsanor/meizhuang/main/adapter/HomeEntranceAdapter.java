@@ -39,7 +39,7 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
             public void onClick(MQElement mqElement) {
                 // A url is split on "_" into a kind and an id, for example "posts_14" gives
                 // ["posts", "14"]. Exact words are checked first, so "posts" alone opens the full
-                // list and not the two-part branch.
+                // list and not the two-part branch; a web link always goes to the link branch.
                 String[] urls = sliderModel.getUrl().split("_");
                 if(sliderModel.getUrl().equals("lessons")){
                     ServiceFactory.create($).getSlideApi().onEvent("8", "点击首页课程");
@@ -50,7 +50,7 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
                 }else if(sliderModel.getUrl().equals("posts")){
                     ServiceFactory.create($).getSlideApi().onEvent("10", "点击首页攻略");
                     ArticleListActivity.open($.getActivity(BaseActivity.class), 0);
-                }else if(urls.length == 2){
+                }else if(urls.length == 2 && !sliderModel.getUrl().contains("http")){
                     if(urls[0].equals("posts")){ //攻略
                         // Id 14 only adds a tracking event; navigation is the same as for any
                         // other posts id.

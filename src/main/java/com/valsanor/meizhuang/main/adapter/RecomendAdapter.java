@@ -109,6 +109,7 @@ public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.Recom
             holder.tvFree.text("领券享优惠");
             holder.tvClick.text(articleModel.getHits() + " 次浏览");
         }else{
+            holder.tvFree.text("");
             holder.tvClick.text(articleModel.getHits() + " 次阅读");
         }
 

@@ -66,7 +66,7 @@ public class Lesson extends Post {
      * The unlock price in coins (the price before any VIP discount), not a count of sessions.
      */
     public int getSessionCount() {
-        return getPriceInfo().getOriginalPrice();
+        return getPriceInfo() == null ? 0 : getPriceInfo().getOriginalPrice();
     }
 
     public boolean isNeedBuy() {
