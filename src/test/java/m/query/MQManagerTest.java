@@ -7,9 +7,21 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,20 +34,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import m.query.activity.MQActivity;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
 import m.query.manager.MQBinderManager;
 import m.query.manager.MQHttpRequestManager;
+import m.query.manager.MQPickImageManager;
+import m.query.manager.MQProgressManager;
 import m.query.utils.ThreadUtils;
+import m.query.widget.base.MQFragmentScrollable;
+import m.query.widget.base.MQNavBar;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -95,6 +117,24 @@ public class MQManagerTest {
         @Expose
         String name;
         String notSaved;
+    }
+
+    /** A page whose view is as tall as its "height" argument. */
+    public static class Page extends Fragment {
+        static Page of(int height) {
+            Page page = new Page();
+            Bundle args = new Bundle();
+            args.putInt("height", height);
+            page.setArguments(args);
+            return page;
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = new View(getContext());
+            view.setMinimumHeight(getArguments().getInt("height"));
+            return view;
+        }
     }
 
     MQManager $ = new MQManager(RuntimeEnvironment.getApplication());
@@ -205,5 +245,74 @@ public class MQManagerTest {
         other.propRemove("time");
         assertFalse(other.propExist("time"));
         assertNull(other.prop("time", Long.class));
+    }
+
+    @Test
+    public void backgroundColorOfAShapeBackgroundIsZero() {
+        View view = new View($.getContext());
+        view.setBackground(new GradientDrawable());
+        assertEquals(0, new MQElement(view).backgroundColor());
+    }
+
+    @Test
+    public void cameraOutputMayLeaveTheApp() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MQPickImageManager.create(activity).takeImage(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        // What Android 7 and newer do with an intent leaving an app that targets API 24 or more.
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            intent.migrateExtraStreamToClipData(activity);
+            intent.prepareToLeaveProcess(activity);
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+    }
+
+    @Test
+    public void loadingShowsAnOpaqueBackgroundAndClosesWhenReopenedAtOnce() {
+        MQManager manager = new MQManager(Robolectric.buildActivity(Activity.class).setup().get());
+        manager.closeLoading();
+        MQProgressManager.MQLoadingOption option = new MQProgressManager.MQLoadingOption();
+        option.setBackgroundColor(Color.BLACK);
+        option.setCustomView(new View(manager.getContext()));
+        manager.openLoading(option);
+        manager.closeLoading();
+        option.setCustomView(new View(manager.getContext()));
+        manager.openLoading(option);
+        Dialog reopened = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the first dialog's dismiss callback
+        ViewGroup content = reopened.findViewById(android.R.id.content);
+        assertEquals(Color.BLACK, ((GradientDrawable) content.getChildAt(0).getBackground()).getColor().getDefaultColor());
+        manager.closeLoading();
+        assertFalse(reopened.isShowing());
+    }
+
+    @Test
+    public void formatLeavesAPlaceholderInsideAnArgument() throws Exception {
+        FutureTask<String> format = new FutureTask<>(() -> $.util().str().format("{0}!", "{0}"));
+        Thread thread = new Thread(format);
+        thread.setDaemon(true); // a hung format must not keep the run alive
+        thread.start();
+        assertEquals("{0}!", format.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void autoHeightTakesTheSelectedPagesHeight() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MQFragmentScrollable pager = new MQFragmentScrollable(activity, Arrays.<Fragment>asList(Page.of(100), Page.of(200), Page.of(300)), 2);
+        pager.setId(View.generateViewId());
+        pager.setAutoHeight(true);
+        activity.setContentView(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(300, pager.getMeasuredHeight());
+    }
+
+    @Test
+    public void navBarTakesABackgroundAttribute() {
+        MQNavBar bar = new MQNavBar($.getContext(), Robolectric.buildAttributeSet().addAttribute(android.R.attr.background, "#ff0000").build());
+        assertEquals(Color.RED, ((ColorDrawable) bar.getBackground()).getColor());
     }
 }

@@ -194,15 +194,13 @@ public class MQElement extends MQManager {
     }
 
     /**
-     * Throws ClassCastException when the background is a drawable other than a ColorDrawable. It
-     * returns 0 when there is no background or no view.
+     * Returns 0 when there is no view, no background, or a background other than a ColorDrawable.
      */
     public int backgroundColor() {
         if (this.elem != null) {
-            // The cast runs before the null check; a null background casts without error and is
-            // caught on the next line.
+            // instanceof is false for null, so no background also returns 0 here.
+            if (!(this.elem.getBackground() instanceof ColorDrawable)) return 0;
             ColorDrawable color = (ColorDrawable) this.elem.getBackground();
-            if (color == null) return 0;
             return color.getColor();
         }
         return 0;
@@ -453,7 +451,7 @@ public class MQElement extends MQManager {
         return this;
     }
 
-    public boolean isView(Class<View> view) {
+    public boolean isView(Class<? extends View> view) {
         // Compares exact classes, so a subclass of the given class does not match.
         return this.elem.getClass().equals(view);
     }

@@ -6,17 +6,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.model.AspectRatio;
 
+import java.io.File;
+
 import m.query.activity.MQActivity;
 import m.query.main.MQManager;
 
 /**
- * The camera, the gallery picker and the crop all use the same fixed output URI, so a new result
+ * The camera, the gallery picker and the crop all use the same fixed output file, so a new result
  * overwrites the previous file.
  */
 public class MQPickImageManager {
@@ -46,7 +50,11 @@ public class MQPickImageManager {
 
     private Intent getCameraPicker(Context ctx) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, IMAGE_URI);
+        // From Android 7 a file URI may not leave the app, so the camera gets the same file as a
+        // content URI of the app's FileProvider (declared in the manifest).
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", new File(IMAGE_URI.getPath()))
+                : IMAGE_URI);
         return intent;
     }
 

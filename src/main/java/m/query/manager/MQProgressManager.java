@@ -60,10 +60,13 @@ public class MQProgressManager {
         // dropped.
         if (hud == null) {
             hud = f.a(manager.getContext());
+            final f shown = hud;
             hud.a(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    releaseHud();
+                    // The dismiss callback comes later; by then a new hud may be showing, which
+                    // is left alone.
+                    if (hud == shown) releaseHud();
                 }
             });
             // The default option fills only the fields the given option left unset: a background
@@ -87,8 +90,9 @@ public class MQProgressManager {
                 } else {
                     hud.a(f.b_2.SPIN_INDETERMINATE);
                 }
-                // A negative color means none was set, so -1 keeps the hud's default background.
-                if (option.getBackgroundColor() >= 0) {
+                // -1 means none was set and keeps the hud's default background; opaque colors
+                // are negative ints too, so only -1 itself is skipped.
+                if (option.getBackgroundColor() != -1) {
                     hud.a(option.getBackgroundColor());
                 }
             } else {

@@ -116,10 +116,9 @@ public class StringUtils {
             if(objects.length >= (i+1) && objects[i] != null){
                 appStr = objects[i].toString();
             }
-            do {
-                result = result.replace("{" + i + "}", appStr);
-            }
-            while (result.indexOf("{" + i+ "}")>=0);
+            // replace swaps every occurrence at once, and is not repeated, so an argument that
+            // holds its own placeholder is left as it is.
+            result = result.replace("{" + i + "}", appStr);
 
             // Stops as soon as the next index has no placeholder, so format("{0}{2}", "a", "b",
             // "c") returns "a{2}".

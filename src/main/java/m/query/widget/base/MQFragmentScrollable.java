@@ -27,7 +27,9 @@ public class MQFragmentScrollable extends MQViewPage{
         // The super constructor runs init, so $ is ready for the styled attribute lookup below.
         super(context, attrs);
 
-        isAutoHeight = $.obtainStyledAttr(attrs, R.styleable.MQFragmentScrollable).getBoolean(R.styleable.MQFragmentScrollable_fs_auto_height, false);
+        TypedArray typedArray = $.obtainStyledAttr(attrs, R.styleable.MQFragmentScrollable);
+        isAutoHeight = typedArray.getBoolean(R.styleable.MQFragmentScrollable_fs_auto_height, false);
+        typedArray.recycle();
         initChange();
     }
 

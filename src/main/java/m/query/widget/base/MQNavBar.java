@@ -37,7 +37,7 @@ public class MQNavBar extends LinearLayout{
     public MQNavBar(Context context, AttributeSet attr) {
         super(context, attr);
         // Every element field is assigned in init, so each setter needs init to have run; both
-        // constructors call it.
+        // constructors call it. Only setBackground runs earlier, from the parent constructor.
         init(context);
 
     }
@@ -94,7 +94,13 @@ public class MQNavBar extends LinearLayout{
 
     @Override
     public void setBackground(Drawable background) {
-        // Background calls are routed to the toolbar rather than this layout.
+        // Background calls are routed to the toolbar rather than this layout. A background
+        // attribute is applied by the View constructor before init has made the toolbar, so that
+        // one stays on this layout.
+        if (toolbar == null) {
+            super.setBackground(background);
+            return;
+        }
         getToolBar().setBackground(background);
     }
 
