@@ -79,7 +79,7 @@ public class MQActionSheetDialog extends MQDialog {
 		TextView sheetButton;
 		for (int i = 0; i < sheetTextList.size(); i++) {
 			// If title is exist, add line first.
-			if (i == 0 && title != null) {
+			if (i == 0 && $.util().str().isNotBlank(title)) {
 				View lineView = new View(context);
 				lineView.setBackgroundColor(Color.parseColor("#eeeeee"));
 				parentLayout.addView(lineView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
@@ -94,7 +94,7 @@ public class MQActionSheetDialog extends MQDialog {
 			// The drawable depends on position: with a title, the title sits on top, so only the
 			// last sheet gets the bottom drawable. Without one, the first sheet gets the top
 			// drawable, and a single sheet gets the standalone one.
-			if (title != null) {
+			if ($.util().str().isNotBlank(title)) {
 				if (i != sheetTextList.size() - 1) {
 					sheetButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.layout_white_selector));
 				} else {

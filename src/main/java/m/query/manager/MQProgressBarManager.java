@@ -61,11 +61,11 @@ public class MQProgressBarManager {
             progress = 0;
         else if (progress > 100)
             progress = 100;
+        if (currentValueAnimator != null)
+            currentValueAnimator.cancel();
         if (!animation) {
             progressBar.toView(ProgressBar.class).setProgress(progress);
         } else {
-            if (currentValueAnimator != null)
-                currentValueAnimator.cancel();
             ValueAnimator valueAnimator = ValueAnimator.ofInt(progressBar.toView(ProgressBar.class).getProgress(), progress);
             currentValueAnimator = valueAnimator;
             valueAnimator.setDuration(500);

@@ -102,7 +102,7 @@ public class URLUtils {
     }
 
     public String page(String urlString) {
-        urlString = urlString.trim().toLowerCase();
+        urlString = urlString.trim();
         // '?' is a regex metacharacter, so it is wrapped in a class to split on the literal
         // character.
         String[] array = urlString.split("[?]");

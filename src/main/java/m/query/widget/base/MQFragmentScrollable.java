@@ -1,6 +1,7 @@
 package m.query.widget.base;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -174,9 +175,11 @@ public class MQFragmentScrollable extends MQViewPage{
         if(isAutoHeight)
         {
             $.util().log().debug(MQFragmentScrollable.class, "getChildCount = "+ getChildCount() );
-            if(getChildCount() > 0){
+            // Children are not kept in page order, so the current page's view is its fragment's
+            // view, which is null until the fragment has made it.
+            if(getChildCount() > 0 && fragments.get(getCurrentItem()).getView() != null){
                 int current = getCurrentItem();
-                View child = getChildAt(current);
+                View child = fragments.get(current).getView();
                 // An UNSPECIFIED height spec lets the child report its full content height, which
                 // then becomes the pager's EXACTLY height.
                 child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED));

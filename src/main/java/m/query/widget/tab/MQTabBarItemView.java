@@ -45,6 +45,7 @@ public class MQTabBarItemView extends View {
 		unSelectIcon = a.getResourceId(R.styleable.MQTabBarItemView_tab_bar_item_unselect_icon, 0);
 		selectIcon = a.getResourceId(R.styleable.MQTabBarItemView_tab_bar_item_select_icon, 0);
 		fragmentClassName = a.getString(R.styleable.MQTabBarItemView_tab_bar_item_fragment);
+		a.recycle();
 	}
 
 	/**

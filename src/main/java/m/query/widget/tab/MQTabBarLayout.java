@@ -102,6 +102,8 @@ public class MQTabBarLayout extends MQLinearLayout {
 
 	MQTabBarLayoutListener tabBarLayoutListener;
 
+	ViewPager.OnPageChangeListener pageChangeListener;
+
 	// --方法-----------------------------------------------------------
 	public MQTabBarLayout(Context context) {
 		// Without attributes the shadow starts hidden (boolean default), and text size 0 leaves
@@ -137,6 +139,7 @@ public class MQTabBarLayout extends MQLinearLayout {
 
 		// Also moves mCurrentPosition, which setItems relies on when a tab selection is refused.
 		setDefaultTab(a.getInt(R.styleable.MQTabBarLayout_tab_bar_default_position, 0));
+		a.recycle();
 
 		init(context);
 	}
@@ -353,10 +356,11 @@ public class MQTabBarLayout extends MQLinearLayout {
 				}
 			}
 		});
-		// Fragments are built once here from the items. Each setItems call adds one more page
-		// listener.
+		// Fragments are built once here from the items. The page listener of an earlier setItems
+		// call is replaced, not added to.
 		fsMain.toView(MQFragmentScrollable.class).setFragments(fragmentManager, getFragments(), 0);
-		fsMain.toView(MQFragmentScrollable.class).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		fsMain.toView(MQFragmentScrollable.class).removeOnPageChangeListener(pageChangeListener);
+		pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 			}
@@ -375,7 +379,8 @@ public class MQTabBarLayout extends MQLinearLayout {
 				}
 				mCurrentPosition = position;
 			}
-		});
+		};
+		fsMain.toView(MQFragmentScrollable.class).addOnPageChangeListener(pageChangeListener);
 		fsMain.toView(MQFragmentScrollable.class).setCurrentItem(mDefaultTab);
 
 		if (this.tabBarLayoutListener != null) {
@@ -399,7 +404,8 @@ public class MQTabBarLayout extends MQLinearLayout {
 	 * 标签字体大小
 	 */
 	public void setTabBarTextSize(int sp) {
-		mTabBarTextSize = sp;
+		// Kept in pixels, as read from XML; updateUI turns it back into sp.
+		mTabBarTextSize = sp * getResources().getDisplayMetrics().scaledDensity;
 		updateUI();
 	}
 
