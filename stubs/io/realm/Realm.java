@@ -1,4 +1,4 @@
-// Stand-in for Realm Java (io.realm.Realm, shrunk names): an in-memory object store. Objects written with copyToRealm are
+// Stand-in for Realm Java (io.realm.Realm): an in-memory object store. Objects written with copyToRealm are
 // copies held by the default configuration's store; queries return those managed objects, copyFromRealm hands out copies.
 // A write transaction holds the store's lock; there is no rollback of changes made before a failed transaction.
 package io.realm;
@@ -27,8 +27,7 @@ public class Realm {
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) { defaultConfig = configuration; }
 
-    /** getDefaultInstance */
-    public static synchronized Realm k() {
+    public static synchronized Realm getDefaultInstance() {
         if (defaultConfig == null) defaultConfig = new RealmConfiguration.Builder().build();
         return new Realm(defaultConfig);
     }
@@ -59,20 +58,20 @@ public class Realm {
         }
     }
 
-    /** executeTransaction: on an exception the transaction ends and the exception goes on. */
-    public void a(Transaction transaction) {
-        b();
+    /** On an exception the transaction ends and the exception goes on. */
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
         try {
             transaction.execute(this);
         } catch (RuntimeException | Error e) {
             config.writeLock.unlock();
             throw e;
         }
-        c();
+        commitTransaction();
     }
 
-    /** copyToRealm: stores a copy of the object and returns that managed copy. */
-    public <E extends RealmObject> E a(E object) {
+    /** Stores a copy of the object and returns that managed copy. */
+    public <E extends RealmObject> E copyToRealm(E object) {
         checkOpen();
         checkInTransaction(config);
         E managed = copy(object);
@@ -83,28 +82,26 @@ public class Realm {
         return managed;
     }
 
-    /** where */
-    public <E extends RealmObject> RealmQuery<E> a(Class<E> type) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> type) {
         checkOpen();
         return new RealmQuery<>(config, type);
     }
 
-    /** copyFromRealm: unmanaged copies, in order. */
-    public <E extends RealmObject> List<E> a(Iterable<E> objects) {
+    /** Unmanaged copies, in order. */
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
         checkOpen();
         List<E> out = new ArrayList<>();
         for (E o : objects) out.add(copy(o));
         return out;
     }
 
-    /** beginTransaction: waits for the write lock. */
-    public void b() {
+    /** Waits for the write lock. */
+    public void beginTransaction() {
         checkOpen();
         config.writeLock.lock();
     }
 
-    /** commitTransaction */
-    public void c() {
+    public void commitTransaction() {
         checkInTransaction(config);
         config.writeLock.unlock();
     }

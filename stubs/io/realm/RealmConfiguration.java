@@ -22,8 +22,8 @@ public class RealmConfiguration {
     }
 
     public static class Builder {
-        /** deleteRealmIfMigrationNeeded: an in-memory store never needs a migration. */
-        public Builder a() { return this; }
+        /** An in-memory store never needs a migration. */
+        public Builder deleteRealmIfMigrationNeeded() { return this; }
 
         public RealmConfiguration build() { return new RealmConfiguration(); }
     }

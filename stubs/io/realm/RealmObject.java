@@ -1,7 +1,7 @@
 // Stand-in for Realm's io.realm.RealmObject, base of the stored models. An object is managed while it sits in a store.
 package io.realm;
 
-public abstract class RealmObject {
+public abstract class RealmObject implements RealmModel {
     transient RealmConfiguration owner;
 
     /** Removes this managed object from its store; needs the write transaction. */

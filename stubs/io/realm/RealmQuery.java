@@ -1,4 +1,4 @@
-// Stand-in for Realm's io.realm.RealmQuery over the in-memory store: equalTo filters, findFirst and findAllSorted.
+// Stand-in for Realm's io.realm.RealmQuery over the in-memory store: equalTo and greaterThan filters, findFirst and findAllSorted.
 package io.realm;
 
 import java.lang.reflect.Field;
@@ -34,14 +34,12 @@ public class RealmQuery<E extends RealmObject> {
         throw new IllegalArgumentException("Invalid field name: " + name);
     }
 
-    /** equalTo */
-    public RealmQuery<E> a(String field, String value) {
+    public RealmQuery<E> equalTo(String field, String value) {
         filters.add(o -> Objects.equals(value(o, field), value));
         return this;
     }
 
-    /** greaterThan */
-    public RealmQuery<E> a(String field, int value) {
+    public RealmQuery<E> greaterThan(String field, int value) {
         filters.add(o -> value(o, field) instanceof Number && ((Number) value(o, field)).longValue() > value);
         return this;
     }
@@ -58,15 +56,15 @@ public class RealmQuery<E extends RealmObject> {
         return out;
     }
 
-    /** findFirst: the first stored match (managed), or null. */
-    public E a() {
+    /** The first stored match (managed), or null. */
+    public E findFirst() {
         List<E> m = matches();
         return m.isEmpty() ? null : m.get(0);
     }
 
-    /** findAllSorted: all stored matches (managed), ordered by field; nulls sort lowest. */
+    /** All stored matches (managed), ordered by field; nulls sort lowest. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public List<E> a(String field, Sort sort) {
+    public List<E> findAllSorted(String field, Sort sort) {
         List<E> m = matches();
         Comparator<E> cmp = Comparator.comparing(o -> (Comparable) value(o, field), Comparator.nullsFirst(Comparator.naturalOrder()));
         Collections.sort(m, sort == Sort.DESCENDING ? cmp.reversed() : cmp);

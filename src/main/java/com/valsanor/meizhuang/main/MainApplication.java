@@ -38,7 +38,7 @@ public class MainApplication extends MQApplication {
         vmp();
         AppConfig.disableLog();
         Realm.init(this);
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().a().build());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
         FileDownloader.setup(this);
         MobSDK.init(this);
 

@@ -1,18 +1,18 @@
 package com.valsanor.meizhuang.model.realm;
 
 import io.realm.Realm;
+import io.realm.RealmModel;
 import io.realm.RealmObject;
 import io.realm.Sort;
-import io.realm.d_2;
+import io.realm.CollectionModelRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.z;
 
 import java.util.List;
 
 /**
  * Locally stored collected item, looked up by id and listed newest first by addtime.
  */
-public class CollectionModel extends RealmObject implements d_2, z {
+public class CollectionModel extends RealmObject implements CollectionModelRealmProxyInterface, RealmModel {
     String id;
 
     String title;
@@ -29,7 +29,7 @@ public class CollectionModel extends RealmObject implements d_2, z {
 
     public CollectionModel() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -37,11 +37,11 @@ public class CollectionModel extends RealmObject implements d_2, z {
      * Writes inside a transaction, then closes the instance.
      */
     public static void add(final CollectionModel cm) {
-        Realm realm = Realm.k();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.a(cm);
+                realm.copyToRealm(cm);
             }
         });
         realm.close();
@@ -52,11 +52,11 @@ public class CollectionModel extends RealmObject implements d_2, z {
      * returned object depends on it.
      */
     public static CollectionModel get(String id) {
-        Realm realm = Realm.k();
+        Realm realm = Realm.getDefaultInstance();
         return realm
-                .a(CollectionModel.class)
-                .a("id", id)
-                .a();
+                .where(CollectionModel.class)
+                .equalTo("id", id)
+                .findFirst();
     }
 
     /**
@@ -64,10 +64,10 @@ public class CollectionModel extends RealmObject implements d_2, z {
      * result.
      */
     public static List<CollectionModel> get() {
-        Realm realm = Realm.k();
-        return realm.a(
-            realm.a(CollectionModel.class)
-                .a("addtime", Sort.DESCENDING)
+        Realm realm = Realm.getDefaultInstance();
+        return realm.copyFromRealm(
+            realm.where(CollectionModel.class)
+                .findAllSorted("addtime", Sort.DESCENDING)
         );
     }
 
@@ -75,15 +75,15 @@ public class CollectionModel extends RealmObject implements d_2, z {
      * Removes at most one record with this id. A missing id does nothing.
      */
     public static void remove(String id) {
-        Realm realm = Realm.k();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         CollectionModel cm = realm
-                .a(CollectionModel.class)
-                .a("id", id)
-                .a();
+                .where(CollectionModel.class)
+                .equalTo("id", id)
+                .findFirst();
         if(cm!=null)
             cm.deleteFromRealm();
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 

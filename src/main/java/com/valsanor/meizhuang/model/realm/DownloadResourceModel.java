@@ -7,10 +7,10 @@ import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.valsanor.meizhuang.share.FileNameUtil;
 
 import io.realm.Realm;
+import io.realm.RealmModel;
 import io.realm.RealmObject;
-import io.realm.f;
+import io.realm.DownloadResourceModelRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.z;
 
 import java.io.File;
 
@@ -19,14 +19,14 @@ import m.query.main.MQUtility;
 /**
  * Local download state per post: the post id, the downloader's id and the source URL.
  */
-public class DownloadResourceModel extends RealmObject implements f, z {
+public class DownloadResourceModel extends RealmObject implements DownloadResourceModelRealmProxyInterface, RealmModel {
     String id;
     int downloadId;
     String url;
 
     public DownloadResourceModel() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -34,11 +34,11 @@ public class DownloadResourceModel extends RealmObject implements f, z {
      * Writes inside a transaction, then closes the instance.
      */
     public static void add(final DownloadResourceModel drm) {
-        Realm realm = Realm.k();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.a(drm);
+                realm.copyToRealm(drm);
             }
         });
         realm.close();
@@ -48,11 +48,11 @@ public class DownloadResourceModel extends RealmObject implements f, z {
      * Returns the first match by id, or null. The instance stays open.
      */
     public static DownloadResourceModel get(String id) {
-        Realm realm = Realm.k();
+        Realm realm = Realm.getDefaultInstance();
         return realm
-                .a(DownloadResourceModel.class)
-                .a("id", id)
-                .a();
+                .where(DownloadResourceModel.class)
+                .equalTo("id", id)
+                .findFirst();
     }
 
     public int getDownloadId() {
@@ -78,8 +78,8 @@ public class DownloadResourceModel extends RealmObject implements f, z {
      * Changes a stored record inside a write transaction, then closes the instance.
      */
     public void saveDownloadId(final int downloadId) {
-        Realm realm = Realm.k();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$downloadId(downloadId);
@@ -100,8 +100,8 @@ public class DownloadResourceModel extends RealmObject implements f, z {
     }
 
     public void saveUrl(final String url) {
-        Realm realm = Realm.k();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$url(url);

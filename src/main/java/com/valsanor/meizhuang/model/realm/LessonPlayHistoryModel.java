@@ -4,11 +4,11 @@ import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.main.MainApplication;
 
 import io.realm.Realm;
+import io.realm.RealmModel;
 import io.realm.RealmObject;
 import io.realm.Sort;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l;
-import io.realm.z;
+import io.realm.LessonPlayHistoryModelRealmProxyInterface;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Local playback progress per lesson: the session and item positions, the play time and the
  * current position.
  */
-public class LessonPlayHistoryModel extends RealmObject implements l, z {
+public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHistoryModelRealmProxyInterface, RealmModel {
     String id;
     String userId;
     String title;
@@ -29,7 +29,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
 
     public LessonPlayHistoryModel() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -37,11 +37,11 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
      * Writes inside a transaction, then closes the instance.
      */
     public static void add(final LessonPlayHistoryModel drm) {
-        Realm realm = Realm.k();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.a(drm);
+                realm.copyToRealm(drm);
             }
         });
         realm.close();
@@ -54,12 +54,12 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
     public static LessonPlayHistoryModel get(String id) {
         ServiceFactory.create(MainApplication.$).getUserService().isLoggedIn();
 
-        Realm realm = Realm.k();
+        Realm realm = Realm.getDefaultInstance();
         return realm
-                .a(LessonPlayHistoryModel.class)
-                .a("id", id)
-                .a("userId", "0")
-                .a();
+                .where(LessonPlayHistoryModel.class)
+                .equalTo("id", id)
+                .equalTo("userId", "0")
+                .findFirst();
     }
 
     /**
@@ -69,13 +69,13 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
     public static List<LessonPlayHistoryModel> get() {
         ServiceFactory.create(MainApplication.$).getUserService().isLoggedIn();
 
-        Realm realm = Realm.k();
-        return realm.a(
-            realm.a(LessonPlayHistoryModel.class)
-                .a("item", 0)
-                .a("session", 0)
-                .a("userId", "0")
-                .a("playTime", Sort.DESCENDING)
+        Realm realm = Realm.getDefaultInstance();
+        return realm.copyFromRealm(
+            realm.where(LessonPlayHistoryModel.class)
+                .greaterThan("item", 0)
+                .greaterThan("session", 0)
+                .equalTo("userId", "0")
+                .findAllSorted("playTime", Sort.DESCENDING)
         );
     }
 
@@ -127,8 +127,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
      * Takes an int, although the stored field is a long.
      */
     public void saveCurrTime(final int currTime) {
-        Realm realm = Realm.k();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$currTime(currTime);
@@ -146,8 +146,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
     }
 
     public void saveImage(final String image) {
-        Realm realm = Realm.k();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$image(image);
@@ -161,8 +161,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
     }
 
     public void saveItem(final int item) {
-        Realm realm = Realm.k();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$item(item);
@@ -176,8 +176,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
     }
 
     public void saveItemTitle(final String itemTitle) {
-        Realm realm = Realm.k();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$itemTitle(itemTitle);
@@ -191,8 +191,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
     }
 
     public void savePlayTime(final long playTime) {
-        Realm realm = Realm.k();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$playTime(playTime);
@@ -206,8 +206,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
     }
 
     public void saveSession(final int session) {
-        Realm realm = Realm.k();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$session(session);
@@ -221,8 +221,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l, z {
     }
 
     public void saveTitle(final String title) {
-        Realm realm = Realm.k();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$title(title);
