@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import m.query.main.MQManager;
 
@@ -15,7 +15,7 @@ import org.apache.commons.lang3.StringUtils;
  * all instances.
  */
 public class MQProgressManager {
-    private static f hud;
+    private static KProgressHUD hud;
     private static MQLoadingOption progressOption;
 
     public static MQLoadingOption getOption() {
@@ -50,7 +50,7 @@ public class MQProgressManager {
 
     public void closeLoading() {
         if (hud != null) {
-            hud.c();
+            hud.dismiss();
             releaseHud();
         }
     }
@@ -59,9 +59,9 @@ public class MQProgressManager {
         // While a hud is already showing, further open calls are ignored and their text is
         // dropped.
         if (hud == null) {
-            hud = f.a(manager.getContext());
-            final f shown = hud;
-            hud.a(new DialogInterface.OnDismissListener() {
+            hud = KProgressHUD.create(manager.getContext());
+            final KProgressHUD shown = hud;
+            hud.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     // The dismiss callback comes later; by then a new hud may be showing, which
@@ -84,27 +84,27 @@ public class MQProgressManager {
                 }
             }
             if (option != null) {
-                hud.a(option.isCancelable());
+                hud.setCancellable(option.isCancelable());
                 if (option.getCustomView() != null) {
-                    hud.a(option.getCustomView());
+                    hud.setCustomView(option.getCustomView());
                 } else {
-                    hud.a(f.b_2.SPIN_INDETERMINATE);
+                    hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 }
                 // -1 means none was set and keeps the hud's default background; opaque colors
                 // are negative ints too, so only -1 itself is skipped.
                 if (option.getBackgroundColor() != -1) {
-                    hud.a(option.getBackgroundColor());
+                    hud.setBackgroundColor(option.getBackgroundColor());
                 }
             } else {
                 // With no option at all, the dialog cannot be cancelled and shows the
                 // indeterminate spinner.
-                hud.a(false);
-                hud.a(f.b_2.SPIN_INDETERMINATE);
+                hud.setCancellable(false);
+                hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
             }
 
             if (!StringUtils.isBlank(text))
-                hud.a(text);
-            hud.a();
+                hud.setLabel(text);
+            hud.show();
         }
     }
 

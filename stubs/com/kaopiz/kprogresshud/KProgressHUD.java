@@ -1,4 +1,4 @@
-// Stand-in for KProgressHUD (com.kaopiz.kprogresshud.KProgressHUD, shrunk to f) with the app's extra dismiss listener: a
+// Stand-in for KProgressHUD (com.kaopiz.kprogresshud.KProgressHUD) with the app's extra dismiss listener: a
 // borderless dialog showing a custom view or a spinner, with an optional label.
 package com.kaopiz.kprogresshud;
 
@@ -15,43 +15,36 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class f {
+public class KProgressHUD {
 
-    /** HUD style (upstream Style). */
-    public enum b_2 { SPIN_INDETERMINATE }
+    public enum Style { SPIN_INDETERMINATE }
 
     private final Context context;
     private DialogInterface.OnDismissListener dismissListener;
     private boolean cancellable;
     private View customView;
-    private int windowColor = 0xB0000000;
+    private int backgroundColor = 0xB0000000;
     private String label;
     private Dialog dialog;
 
-    private f(Context context) { this.context = context; }
+    private KProgressHUD(Context context) { this.context = context; }
 
-    /** create */
-    public static f a(Context context) { return new f(context); }
+    public static KProgressHUD create(Context context) { return new KProgressHUD(context); }
 
-    public f a(DialogInterface.OnDismissListener listener) { dismissListener = listener; return this; }
+    public KProgressHUD setOnDismissListener(DialogInterface.OnDismissListener listener) { dismissListener = listener; return this; }
 
-    /** setCancellable */
-    public f a(boolean cancellable) { this.cancellable = cancellable; return this; }
+    public KProgressHUD setCancellable(boolean cancellable) { this.cancellable = cancellable; return this; }
 
-    /** setCustomView */
-    public f a(View view) { customView = view; return this; }
+    public KProgressHUD setCustomView(View view) { customView = view; return this; }
 
-    /** setStyle: the only style is the spinner, which shows whenever there is no custom view. */
-    public f a(b_2 style) { customView = null; return this; }
+    /** The only style is the spinner, which shows whenever there is no custom view. */
+    public KProgressHUD setStyle(Style style) { customView = null; return this; }
 
-    /** setWindowColor */
-    public f a(int color) { windowColor = color; return this; }
+    public KProgressHUD setBackgroundColor(int color) { backgroundColor = color; return this; }
 
-    /** setLabel */
-    public f a(String label) { this.label = label; return this; }
+    public KProgressHUD setLabel(String label) { this.label = label; return this; }
 
-    /** show */
-    public f a() {
+    public KProgressHUD show() {
         if (dialog != null && dialog.isShowing()) return this;
         float dp = context.getResources().getDisplayMetrics().density;
         LinearLayout box = new LinearLayout(context);
@@ -59,7 +52,7 @@ public class f {
         box.setGravity(Gravity.CENTER);
         box.setPadding((int) (20 * dp), (int) (20 * dp), (int) (20 * dp), (int) (20 * dp));
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(windowColor);
+        bg.setColor(backgroundColor);
         bg.setCornerRadius(10 * dp);
         box.setBackground(bg);
         box.addView(customView != null ? customView : new ProgressBar(context));
@@ -80,8 +73,7 @@ public class f {
         return this;
     }
 
-    /** dismiss */
-    public void c() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 }
