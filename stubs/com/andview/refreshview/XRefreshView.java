@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 
 public class XRefreshView extends LinearLayout {
 
-    /** Refresh / load-more listener (upstream XRefreshViewListener). */
-    public interface a_2 {
+    /** Refresh / load-more listener. */
+    public interface XRefreshViewListener {
         void onRefresh(boolean isPullDown);
         void onLoadMore(boolean isSilence);
     }
 
-    private a_2 listener;
+    private XRefreshViewListener listener;
     private View header, footer;
     private boolean pullRefresh = true, pullLoad = true, scrollPullDown = true, scrollPullUp = true;
     private boolean pinnedContent, hideFooterWhenComplete = true, pullUpWhenComplete = true, silence, autoLoadMore = true;
@@ -171,7 +171,7 @@ public class XRefreshView extends LinearLayout {
         super.onDetachedFromWindow();
     }
 
-    public void setXRefreshViewListener(a_2 listener) { this.listener = listener; }
+    public void setXRefreshViewListener(XRefreshViewListener listener) { this.listener = listener; }
 
     public void setCustomHeaderView(View view) {
         removeView(header);

@@ -55,7 +55,7 @@ public class MQRefreshRecycleManager<A extends MQRecyclerViewAdapter> implements
 
         this.getPullRefreshLayout().loadMoreEnable(true);
 
-        this.getPullRefreshLayout().toView(XRefreshView.class).setXRefreshViewListener(new XRefreshView.a_2() {
+        this.getPullRefreshLayout().toView(XRefreshView.class).setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
             @Override
             public void onLoadMore(boolean isSilence) {
@@ -86,7 +86,7 @@ public class MQRefreshRecycleManager<A extends MQRecyclerViewAdapter> implements
         this.init(customLoadMoreView);
 
         this.getPullRefreshLayout().loadMoreEnable(false);
-        this.getPullRefreshLayout().toView(XRefreshView.class).setXRefreshViewListener(new XRefreshView.a_2() {
+        this.getPullRefreshLayout().toView(XRefreshView.class).setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
             @Override
             public void onLoadMore(boolean isSilence) {

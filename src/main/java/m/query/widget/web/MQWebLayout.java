@@ -127,7 +127,7 @@ public class MQWebLayout extends XRefreshView {
     }
 
     public void setOnPullRefreshListener(final MQOnPullRefreshListener listener) {
-        setXRefreshViewListener(listener == null ? null : new XRefreshView.a_2() {
+        setXRefreshViewListener(listener == null ? null : new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
                 listener.onRefresh();
