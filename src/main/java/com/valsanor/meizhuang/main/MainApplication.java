@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.StrictMode;
 
-import com.awen.photo.c_2;
+import com.awen.photo.Awen;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.mob.MobSDK;
@@ -32,7 +32,7 @@ public class MainApplication extends MQApplication {
     public void onCreate() {
         super.onCreate();
         // 图片工具
-        c_2.a(this);
+        Awen.init(this);
         // 绑定实体类
         $.binderElementClass(ProElement.class);
         vmp();

@@ -151,12 +151,12 @@ public class WebJsBridge extends MQJavaScriptManager {
         for (String image: images) {
             imgs.add(image);
         }
-        new com.awen.photo.photopick.b.a_2.a_3(
+        new com.awen.photo.photopick.controller.PhotoPagerConfig.Builder(
                 $.getActivity()
-        ).a(imgs)
-                .a(position)
-                .a(true)
-                .a();
+        ).setBigImageUrls(imgs)
+                .setPosition(position)
+                .setSavaImage(true)
+                .build();
     }
 
 

@@ -1,6 +1,6 @@
 package com.valsanor.meizhuang.main.adapter;
 
-import com.awen.photo.photopick.b.a_2;
+import com.awen.photo.photopick.controller.PhotoPagerConfig;
 import com.valsanor.meizhuang.R;
 import com.valsanor.meizhuang.main.ProElement;
 import com.valsanor.meizhuang.model.data.Post;
@@ -49,10 +49,9 @@ public class MubanAdapter extends MQRecyclerViewAdapter<MubanAdapter.MubanViewHo
                 // to it is 0.
                 ArrayList<String> images = new ArrayList<>();
                 images.add(model.getCoverImage());
-                a_2.a_3 builder = new a_2.a_3($.getActivity());
-                // The builder calls are chained and the final a() completes it; the argument order
-                // follows the builder's own API.
-                builder.a(images).a(0).a(true).a();
+                PhotoPagerConfig.Builder builder = new PhotoPagerConfig.Builder($.getActivity());
+                // The builder calls are chained and the final build() shows the viewer.
+                builder.setBigImageUrls(images).setPosition(0).setSavaImage(true).build();
             }
         });
     }

@@ -1,7 +1,7 @@
-// Stand-in for Awen PhotoPick's com.awen.photo.photopick.controller.PhotoPagerConfig (shrunk to b.a_2) and its Builder (a_3):
+// Stand-in for Awen PhotoPick's com.awen.photo.photopick.controller.PhotoPagerConfig and its Builder:
 // build() shows the images full screen in a swipeable pager from the given position, loaded through Glide; with saving on,
 // a long press saves the shown image to the gallery.
-package com.awen.photo.photopick.b;
+package com.awen.photo.photopick.controller;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,38 +21,34 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-public class a_2 {
+public class PhotoPagerConfig {
 
-    /** Builder */
-    public static class a_3 {
+    public static class Builder {
         private final Activity activity;
         private final ArrayList<String> urls = new ArrayList<>();
         private int position;
         private boolean saveImage;
 
-        public a_3(Activity activity) { this.activity = activity; }
+        public Builder(Activity activity) { this.activity = activity; }
 
-        /** setBigImageUrls */
-        public a_3 a(ArrayList<String> bigImageUrls) {
+        public Builder setBigImageUrls(ArrayList<String> bigImageUrls) {
             urls.clear();
             urls.addAll(bigImageUrls);
             return this;
         }
 
-        /** setPosition */
-        public a_3 a(int position) {
+        public Builder setPosition(int position) {
             this.position = position;
             return this;
         }
 
-        /** setSavaImage */
-        public a_3 a(boolean saveImage) {
+        public Builder setSavaImage(boolean saveImage) {
             this.saveImage = saveImage;
             return this;
         }
 
-        /** build: shows the viewer; callable from any thread (a page's JS bridge calls it), like the library's activity start. */
-        public void a() {
+        /** Shows the viewer; callable from any thread (a page's JS bridge calls it), like the library's activity start. */
+        public void build() {
             activity.runOnUiThread(this::show);
         }
 
