@@ -1,4 +1,4 @@
-// Stand-in for CardStackView's com.yuyakaido.android.cardstackview.CardStackLayoutManager (shrunk setter names): lays out
+// Stand-in for CardStackView's com.yuyakaido.android.cardstackview.CardStackLayoutManager: lays out
 // the card at the top position over the next visibleCount-1 cards, each smaller and shifted; tracks drags and swipes.
 package com.yuyakaido.android.cardstackview;
 
@@ -15,7 +15,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     private int topPosition, visibleCount = 3;
     private float translationInterval = 8, scaleInterval = 0.95f, swipeThreshold = 0.3f, maxDegree = 20;
     private StackFrom stackFrom = StackFrom.None;
-    private List<Direction> directions = Direction.g;
+    private List<Direction> directions = Direction.FREEDOM;
     private boolean canScrollHorizontal = true, canScrollVertical = true;
 
     public CardStackLayoutManager(Context context, CardStackListener listener) {
@@ -83,31 +83,25 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
-    /** getTopPosition */
-    public int j() { return topPosition; }
+    public int getTopPosition() { return topPosition; }
 
-    /** setVisibleCount */
-    public void a(int count) { visibleCount = count; requestLayout(); }
+    public void setVisibleCount(int count) { visibleCount = count; requestLayout(); }
 
-    /** setTranslationInterval (dp) */
-    public void a(float interval) { translationInterval = interval; requestLayout(); }
+    /** In dp. */
+    public void setTranslationInterval(float interval) { translationInterval = interval; requestLayout(); }
 
-    /** setScaleInterval */
-    public void b(float interval) { scaleInterval = interval; requestLayout(); }
+    public void setScaleInterval(float interval) { scaleInterval = interval; requestLayout(); }
 
-    /** setSwipeThreshold (share of the view's width or height) */
-    public void c(float threshold) { swipeThreshold = threshold; }
+    /** A share of the view's width or height. */
+    public void setSwipeThreshold(float threshold) { swipeThreshold = threshold; }
 
-    /** setMaxDegree */
-    public void d(float degree) { maxDegree = degree; }
+    public void setMaxDegree(float degree) { maxDegree = degree; }
 
     public void setStackFrom(StackFrom stackFrom) { this.stackFrom = stackFrom; requestLayout(); }
 
     public void setDirections(List<Direction> directions) { this.directions = directions; }
 
-    /** setCanScrollHorizontal */
-    public void a(boolean can) { canScrollHorizontal = can; }
+    public void setCanScrollHorizontal(boolean can) { canScrollHorizontal = can; }
 
-    /** setCanScrollVertical */
-    public void b(boolean can) { canScrollVertical = can; }
+    public void setCanScrollVertical(boolean can) { canScrollVertical = can; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for CardStackView's com.yuyakaido.android.cardstackview.Direction (swipe direction); g is the FREEDOM list.
+// Stand-in for CardStackView's com.yuyakaido.android.cardstackview.Direction (swipe direction).
 package com.yuyakaido.android.cardstackview;
 
 import java.util.Arrays;
@@ -7,6 +7,6 @@ import java.util.List;
 public enum Direction {
     Left, Right, Top, Bottom;
 
-    /** FREEDOM: every direction. */
-    public static final List<Direction> g = Arrays.asList(Left, Right, Top, Bottom);
+    /** Every direction. */
+    public static final List<Direction> FREEDOM = Arrays.asList(Left, Right, Top, Bottom);
 }

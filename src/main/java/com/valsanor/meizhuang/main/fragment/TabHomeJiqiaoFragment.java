@@ -59,7 +59,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
                 // The adapter stays null until the first fetch succeeds, so taps before that do
                 // nothing.
                 if (zuoWenAdapter != null && manager != null) {
-                    Post topic = zuoWenAdapter.getItemPosition(manager.j());
+                    Post topic = zuoWenAdapter.getItemPosition(manager.getTopPosition());
                     if (topic != null) {
                         ServiceFactory.create(TabHomeJiqiaoFragment.this.$).getOrderApi().share(topic, new ResultCallback() {
                             @Override
@@ -75,7 +75,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
             public void onClick(MQElement view) {
                 if (zuoWenAdapter != null && manager != null) {
                     // The post is final so the async callback can mark the same post as collected.
-                    final Post topic = zuoWenAdapter.getItemPosition(manager.j());
+                    final Post topic = zuoWenAdapter.getItemPosition(manager.getTopPosition());
                     if (topic != null) {
                         ServiceFactory.create(TabHomeJiqiaoFragment.this.$).getSlideApi().onEvent("301", "点击攻略页面收藏");
                         collectionManager.submitItem(topic, new ResultCallback() {
@@ -125,11 +125,11 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
             public void onCardSwiped(Direction direction) {
                 // Every swipe brings up a new top card, so the collect icon shows that post's
                 // collected state (a card fetched again may already be collected).
-                Post top = zuoWenAdapter == null ? null : zuoWenAdapter.getItemPosition(manager.j());
+                Post top = zuoWenAdapter == null ? null : zuoWenAdapter.getItemPosition(manager.getTopPosition());
                 iv_collection.image(top != null && top.isCollected() ? R.mipmap.icon_jiqiao_collection_yes : R.mipmap.icon_jiqiao_collection);
                 if (zuoWenAdapter != null) {
                     // fetch more cards once only three are left
-                    int size = zuoWenAdapter.getItemCount() - (manager.j() + 1);
+                    int size = zuoWenAdapter.getItemCount() - (manager.getTopPosition() + 1);
                     if (size == 3) {
                         TabHomeJiqiaoFragment.this.$.util().log().debug(TabHomeJiqiaoFragment.class, "initCard ");
                         initCard();
@@ -149,15 +149,15 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
             public void onCardDragging(Direction direction, float ratio) {
             }
         });
-        manager.a(3);
-        manager.a(6.0f);
-        manager.b(0.95f);
-        manager.c(0.3f);
-        manager.d(0.0f);
+        manager.setVisibleCount(3);
+        manager.setTranslationInterval(6.0f);
+        manager.setScaleInterval(0.95f);
+        manager.setSwipeThreshold(0.3f);
+        manager.setMaxDegree(0.0f);
         manager.setStackFrom(StackFrom.Bottom);
-        manager.setDirections(Direction.g);
-        manager.a(true);
-        manager.b(true);
+        manager.setDirections(Direction.FREEDOM);
+        manager.setCanScrollHorizontal(true);
+        manager.setCanScrollVertical(true);
         cv_main.toView(CardStackView.class).setLayoutManager(manager);
     }
 
