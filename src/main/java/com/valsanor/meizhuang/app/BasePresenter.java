@@ -93,7 +93,7 @@ public class BasePresenter {
 
                         @Override
                         public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                            ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                            ApiResponse response = ApiResponse.parse(manager, result.getResult());
                             // 缓存单条数据
                             if (cache && response.isSuccess()) {
                                 manager.prop(url, result.getResult());

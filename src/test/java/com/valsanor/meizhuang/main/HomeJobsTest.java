@@ -267,7 +267,7 @@ public class HomeJobsTest {
         MainTabActivity main = home();
         MQManager $ = new MQManager(main);
         Post lesson = await(cb -> ServiceFactory.create($).getCategoryApi().loadDetail("7", false, cb)).getData(Post.class);
-        Post noAuthor = ApiResponse.parse2($, "{\"code\":1,\"data\":{\"id\":\"2\",\"post_title\":\"持久不脱妆\",\"post_type\":0,\"update_time\":\"2019-09-05 09:00:00\"},\"message\":\"\"}").parseData(Post.class);
+        Post noAuthor = ApiResponse.parse($, "{\"code\":1,\"data\":{\"id\":\"2\",\"post_title\":\"持久不脱妆\",\"post_type\":0,\"update_time\":\"2019-09-05 09:00:00\"},\"message\":\"\"}").parseData(Post.class);
         for (MQRecyclerViewAdapter<?, Post> adapter : new MQRecyclerViewAdapter[]{new RecomendAdapter($), new ArtcileListBigAdapter($)}) {
             RecyclerView list = new RecyclerView(main);
             list.setLayoutManager(new LinearLayoutManager(main));

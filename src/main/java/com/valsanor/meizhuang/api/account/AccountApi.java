@@ -67,7 +67,7 @@ public class AccountApi extends BasePresenter implements UserApi {
 
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                ApiResponse response = ApiResponse.parse(manager, result.getResult());
                 if (response.isSuccess()) {
                     AccessToken token = response.parseData(AccessToken.class);
                     saveProfile(token);
@@ -122,7 +122,7 @@ public class AccountApi extends BasePresenter implements UserApi {
 
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                ApiResponse response = ApiResponse.parse(manager, result.getResult());
                 if (response.isSuccess()) {
                     UserProfile profile = response.parseData(UserProfile.class);
                     saveSession(profile);
@@ -167,7 +167,7 @@ public class AccountApi extends BasePresenter implements UserApi {
 
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                ApiResponse response = ApiResponse.parse(manager, result.getResult());
                 if (response.isSuccess()) {
                     sendValue(callback, response.getMessage());
                 } else {
@@ -196,7 +196,7 @@ public class AccountApi extends BasePresenter implements UserApi {
 
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                ApiResponse response = ApiResponse.parse(manager, result.getResult());
                 if (response.isSuccess()) {
                     sendSuccess(callback);
                 } else {
@@ -246,7 +246,7 @@ public class AccountApi extends BasePresenter implements UserApi {
 
                 @Override
                 public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                    ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                    ApiResponse response = ApiResponse.parse(manager, result.getResult());
                     if (response.isSuccess()) {
                         JSONObject object = manager.util().json().parse(response.getData());
                         try {
@@ -283,7 +283,7 @@ public class AccountApi extends BasePresenter implements UserApi {
 
                         @Override
                         public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                            ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                            ApiResponse response = ApiResponse.parse(manager, result.getResult());
                             if (response.isSuccess()) {
                                 User user = response.parseData(User.class);
                                 saveAddress(user);

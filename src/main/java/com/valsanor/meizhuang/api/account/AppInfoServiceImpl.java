@@ -43,7 +43,7 @@ public class AppInfoServiceImpl extends BasePresenter implements StatusUpdater {
             if(refresh) {
                 String cacheJson = manager.prop(url, String.class);
                 if (manager.util().str().isNotBlank(cacheJson)) {
-                    ApiResponse responseData = ApiResponse.parse2(manager, cacheJson);
+                    ApiResponse responseData = ApiResponse.parse(manager, cacheJson);
                     if (responseData.isSuccess()) {
                         sendValueWithFlag(callback, responseData.parseData(Lesson.class),true);
                         loadedCache = true;
@@ -73,7 +73,7 @@ public class AppInfoServiceImpl extends BasePresenter implements StatusUpdater {
             final String url = manager.util().str().format(ApiUrls.lessonDetail, lessonCode, manager.appVersion(), configApi.getChannel());
             String cacheString = manager.prop(url, String.class);
             if (manager.util().str().isNotBlank(cacheString)) {
-                ApiResponse response = ApiResponse.parse2(manager, cacheString);
+                ApiResponse response = ApiResponse.parse(manager, cacheString);
                 if (response.isSuccess()) {
                     sendValueWithFlag(callback, response.parseData(Lesson.class),true);
                 }
@@ -81,7 +81,7 @@ public class AppInfoServiceImpl extends BasePresenter implements StatusUpdater {
             manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
                 @Override
                 public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                    ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                    ApiResponse response = ApiResponse.parse(manager, result.getResult());
                     if (response.isSuccess()) {
                         // Only the guest branch writes to the cache; the authenticated URL is
                         // never stored here.

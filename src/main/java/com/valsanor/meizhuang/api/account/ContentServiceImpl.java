@@ -29,7 +29,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                 // Server-side failures pass on the server's message, while transport failures fall
                 // back to sendDefault.
-                ApiResponse response = ApiResponse.parse2(manager,result.getResult());
+                ApiResponse response = ApiResponse.parse(manager,result.getResult());
                 if(response.isSuccess()){
                     sendValue(callback, response.parseDataList(Category.class));
                 } else {
@@ -67,7 +67,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
                 new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ApiResponse response = ApiResponse.parse2(manager,result.getResult());
+                ApiResponse response = ApiResponse.parse(manager,result.getResult());
                 if(response.isSuccess()){
                     sendValue(callback, response.parseDataList(Post.class));
                 } else {
@@ -96,7 +96,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
             // stored separately.
             String cacheJson = manager.prop(url, String.class);
             if (manager.util().str().isNotBlank(cacheJson)) {
-                ApiResponse response = ApiResponse.parse2(manager,cacheJson);
+                ApiResponse response = ApiResponse.parse(manager,cacheJson);
                 // A stored response that no longer parses as success is skipped, and the network
                 // result alone is delivered.
                 if(response.isSuccess()){
@@ -107,7 +107,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ApiResponse response = ApiResponse.parse2(manager,result.getResult());
+                ApiResponse response = ApiResponse.parse(manager,result.getResult());
                 if(response.isSuccess()){
                     // Only successful responses are stored, so a server error never replaces a
                     // good cached copy.
@@ -136,7 +136,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
         final String url = manager.util().str().format(ApiUrls.homeRecommend, cacheMode, categoryCode);
         String cacheJson = manager.prop(url,String.class);
         if(manager.util().str().isNotBlank(cacheJson)){
-            ApiResponse response = ApiResponse.parse2(manager,cacheJson);
+            ApiResponse response = ApiResponse.parse(manager,cacheJson);
             if(response.isSuccess()){
                 sendValue(callback, response.parseDataList(Post.class));
             }
@@ -144,7 +144,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ApiResponse response = ApiResponse.parse2(manager,result.getResult());
+                ApiResponse response = ApiResponse.parse(manager,result.getResult());
                 if(response.isSuccess()){
                     manager.prop(url,result.getResult());
                     sendValue(callback, response.parseDataList(Post.class));
@@ -166,7 +166,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ApiResponse response = ApiResponse.parse2(manager,result.getResult());
+                ApiResponse response = ApiResponse.parse(manager,result.getResult());
                 if(response.isSuccess()){
                     sendValue(callback, response.parseDataList(Post.class));
                 } else {
@@ -196,7 +196,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
             if(refresh) {
                 String cacheString = manager.prop(authUrl, String.class);
                 if (manager.util().str().isNotBlank(cacheString)) {
-                    ApiResponse response = ApiResponse.parse2(manager, cacheString);
+                    ApiResponse response = ApiResponse.parse(manager, cacheString);
                     if (response.isSuccess()) {
                         sendValue(callback, response.parseData(Post.class));
                     }
@@ -223,7 +223,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
             if(refresh) {
                 String cacheString = manager.prop(url, String.class);
                 if (manager.util().str().isNotBlank(cacheString)) {
-                    ApiResponse response = ApiResponse.parse2(manager, cacheString);
+                    ApiResponse response = ApiResponse.parse(manager, cacheString);
                     if (response.isSuccess()) {
                         sendValue(callback, response.parseData(Post.class));
                     }
@@ -232,7 +232,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
             manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
                 @Override
                 public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                    ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                    ApiResponse response = ApiResponse.parse(manager, result.getResult());
                     if (response.isSuccess()) {
                         // Stored before delivery, so a later refresh call can show this response
                         // immediately.

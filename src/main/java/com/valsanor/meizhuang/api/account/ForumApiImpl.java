@@ -73,7 +73,7 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
 
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                ApiResponse response = ApiResponse.parse(manager, result.getResult());
                 response.dispatch(ForumApiImpl.this, ToolEntry.class, callback);
             }
         });
@@ -99,7 +99,7 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
 
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                ApiResponse response = ApiResponse.parse(manager, result.getResult());
                 response.dispatch(ForumApiImpl.this, HomeEntry.class, callback);
             }
         });
@@ -149,7 +149,7 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
 
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                ApiResponse response = ApiResponse.parse(manager, result.getResult());
                 response.dispatch(ForumApiImpl.this, HomeEntry.class, callback);
             }
         });
@@ -194,7 +194,7 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
 
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                ApiResponse response = ApiResponse.parse(manager, result.getResult());
                 // This branch checks response success itself instead of calling dispatch, so it
                 // can parse the data as an Order.
                 if (response.isSuccess()) {

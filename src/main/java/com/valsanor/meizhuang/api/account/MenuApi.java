@@ -28,7 +28,7 @@ public class MenuApi extends BasePresenter implements FavoriteLoader {
         // 先返回缓存数据，再从网络刷新
         String result = manager.prop(url, String.class);
         if (manager.util().str().isNotBlank(result)) {
-            ApiResponse response  = ApiResponse.parse2(manager, result);
+            ApiResponse response  = ApiResponse.parse(manager, result);
             if(response.isSuccess()){
                 List<Banner2> items = response.parseDataList(Banner2.class);
                 filterMenuItems(items, callback);
@@ -37,7 +37,7 @@ public class MenuApi extends BasePresenter implements FavoriteLoader {
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                ApiResponse response = ApiResponse.parse(manager, result.getResult());
                 if (response.isSuccess()) {
                     manager.prop(url, result.getResult());
                     List<Banner2> items = response.parseDataList(Banner2.class);

@@ -75,7 +75,7 @@ public class RewardApi extends BasePresenter implements RangeLoader {
 
                 @Override
                 public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                    ApiResponse response = ApiResponse.parse2(manager, result.getResult());
+                    ApiResponse response = ApiResponse.parse(manager, result.getResult());
                     if (response.isSuccess()) {
                         PostResource data = response.parseData(PostResource.class);
                         sendValue(callback, data);

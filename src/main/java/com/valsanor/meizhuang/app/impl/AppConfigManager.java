@@ -107,7 +107,7 @@ public class AppConfigManager extends BasePresenter implements AppConfigApi {
 
                 @Override
                 public void onSuccess(MQHttpRequestManager.MQHttpResult e) {
-                    ApiResponse r = ApiResponse.parse2(manager, e.getResult());
+                    ApiResponse r = ApiResponse.parse(manager, e.getResult());
                     if (r.isSuccess()) {
 
                         cachedConfig = r.parseData(AppConfig.class);

@@ -35,7 +35,7 @@ public class ApiResponse extends BaseModel {
      * Parses by hand. A missing key stops filling at that point, so later fields stay at their
      * defaults: code 0, and null message or data. The exception is printed, not thrown.
      */
-    public static ApiResponse parse2(MQManager manager, String json) {
+    public static ApiResponse parse(MQManager manager, String json) {
         JSONObject jo = manager.util().json().parse(json);
         ApiResponse ar = new ApiResponse(manager);
         try {
