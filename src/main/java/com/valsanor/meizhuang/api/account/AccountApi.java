@@ -33,7 +33,7 @@ public class AccountApi extends BasePresenter implements UserApi {
         ServiceFactory.create(manager).getArticleApi().saveSession(profile);
     }
 
-    private void saveProfile(AccessToken token) {
+    private void saveAuthInfo(AccessToken token) {
         if (token == null) {
             return;
         }
@@ -45,7 +45,7 @@ public class AccountApi extends BasePresenter implements UserApi {
         ServiceFactory.create(manager).getArticleApi().saveSession(profile);
     }
 
-    private void saveAddress(User user) {
+    private void saveUserInfo(User user) {
         if (user == null) {
             return;
         }
@@ -57,7 +57,7 @@ public class AccountApi extends BasePresenter implements UserApi {
         ServiceFactory.create(manager).getArticleApi().saveSession(profile);
     }
 
-    private void fetchProfile(final String accessToken, final ResultCallback callback) {
+    private void refreshToken(final String accessToken, final ResultCallback callback) {
         final String url = manager.util().str().format(ApiUrls.refreshToken, accessToken);
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
@@ -70,7 +70,7 @@ public class AccountApi extends BasePresenter implements UserApi {
                 ApiResponse response = ApiResponse.parse(manager, result.getResult());
                 if (response.isSuccess()) {
                     AccessToken token = response.parseData(AccessToken.class);
-                    saveProfile(token);
+                    saveAuthInfo(token);
                     sendSuccess(callback);
                 } else {
                     sendError(callback, response.getMessage());
@@ -84,12 +84,11 @@ public class AccountApi extends BasePresenter implements UserApi {
     }
 
     void refreshSession(AccessToken token, final ResultCallback callback) {
-        fetchProfile(token.getAccessToken(), new ResultCallback() {
+        refreshToken(token.getAccessToken(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
-                    AccessToken tokenBuf = getSession().getAuthInfo();
-                    sendValue(callback, tokenBuf);
+                    sendValue(callback, getSession().getAuthInfo());
                 } else {
                     clearSession();
                     sendError(callback, "账号已经过期，请重新登录！");
@@ -186,7 +185,7 @@ public class AccountApi extends BasePresenter implements UserApi {
         return null;
     }
 
-    public void sendVerifyCode(final String accessToken, final ResultCallback callback) {
+    public void validateToken(final String accessToken, final ResultCallback callback) {
         final String url = manager.util().str().format(ApiUrls.validateToken, accessToken);
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
@@ -220,7 +219,7 @@ public class AccountApi extends BasePresenter implements UserApi {
             if (profile.isAuthExpired()) {
                 refreshSession(profile.getAuthInfo(), callback);
             } else {
-                sendVerifyCode(profile.getAuthInfo().getAccessToken(), new ResultCallback() {
+                validateToken(profile.getAuthInfo().getAccessToken(), new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         if (result.isSuccess()) {
@@ -286,7 +285,7 @@ public class AccountApi extends BasePresenter implements UserApi {
                             ApiResponse response = ApiResponse.parse(manager, result.getResult());
                             if (response.isSuccess()) {
                                 User user = response.parseData(User.class);
-                                saveAddress(user);
+                                saveUserInfo(user);
                                 sendValue(callback, user);
                             } else {
                                 sendError(callback, response.getMessage());
