@@ -46,7 +46,7 @@ public class BasePresenter {
         deliver(callback, result);
     }
 
-    public void sendValueWithFlag(ResultCallback callback, Object object, boolean silent) {
+    public void sendValue(ResultCallback callback, Object object, boolean silent) {
         ApiResult result = ApiResult.createSilent(object, silent);
         deliver(callback, result);
     }
@@ -125,7 +125,7 @@ public class BasePresenter {
      * @param url
      * @param callback
      */
-    public void requestGetWithFlag(String url, boolean cache, ResultCallback callback) {
+    public void requestGet(String url, boolean cache, ResultCallback callback) {
         this.request(url, MQHttpRequestManager.MQHttpRequestMethod.GET, null, null, cache, callback);
     }
 

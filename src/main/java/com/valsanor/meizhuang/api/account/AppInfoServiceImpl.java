@@ -22,11 +22,11 @@ public class AppInfoServiceImpl extends BasePresenter implements StatusUpdater {
     /**
      * Fetched once in the constructor and reused for each loadLesson call.
      */
-    UserApi userStatus;
+    UserApi userApi;
 
     public AppInfoServiceImpl(MQManager manager) {
         super(manager);
-        userStatus = ServiceFactory.create(manager).getShareApi();
+        userApi = ServiceFactory.create(manager).getShareApi();
     }
 
     /**
@@ -37,7 +37,7 @@ public class AppInfoServiceImpl extends BasePresenter implements StatusUpdater {
     public void loadLesson(String lessonCode, boolean refresh,final ResultCallback callback) {
         AppConfigApi configApi = ServiceFactory.create(manager).getWalletApi();
         boolean loadedCache = false;
-        if(userStatus.isLoggedIn()){
+        if(userApi.isLoggedIn()){
             final String url = manager.util().str().format(ApiUrls.lessonDetailAuth, lessonCode, manager.appVersion(), configApi.getChannel());
             // Logged-in users read the cache only when refresh is true; guests always read it.
             if(refresh) {
@@ -45,14 +45,14 @@ public class AppInfoServiceImpl extends BasePresenter implements StatusUpdater {
                 if (manager.util().str().isNotBlank(cacheJson)) {
                     ApiResponse responseData = ApiResponse.parse(manager, cacheJson);
                     if (responseData.isSuccess()) {
-                        sendValueWithFlag(callback, responseData.parseData(Lesson.class),true);
+                        sendValue(callback, responseData.parseData(Lesson.class),true);
                         loadedCache = true;
                     }
                 }
             }
             // Copied into a final local so the anonymous callback can read it.
             final boolean finalLoadedCache = loadedCache;
-            requestGetWithFlag(url, true, new ResultCallback() {
+            requestGet(url, true, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult apiResult) {
                     if(apiResult.isSuccess()) {
@@ -60,7 +60,7 @@ public class AppInfoServiceImpl extends BasePresenter implements StatusUpdater {
                         if (response.isSuccess()) {
                             // If the cached copy was already delivered, the network value is sent
                             // with false instead of true.
-                            sendValueWithFlag(callback, response.parseData(Lesson.class), !finalLoadedCache);
+                            sendValue(callback, response.parseData(Lesson.class), !finalLoadedCache);
                         } else {
                             sendError(callback, response.getMessage());
                         }
@@ -75,7 +75,7 @@ public class AppInfoServiceImpl extends BasePresenter implements StatusUpdater {
             if (manager.util().str().isNotBlank(cacheString)) {
                 ApiResponse response = ApiResponse.parse(manager, cacheString);
                 if (response.isSuccess()) {
-                    sendValueWithFlag(callback, response.parseData(Lesson.class),true);
+                    sendValue(callback, response.parseData(Lesson.class),true);
                 }
             }
             manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
@@ -86,7 +86,7 @@ public class AppInfoServiceImpl extends BasePresenter implements StatusUpdater {
                         // Only the guest branch writes to the cache; the authenticated URL is
                         // never stored here.
                         manager.prop(url, result.getResult());
-                        sendValueWithFlag(callback, response.parseData(Lesson.class), true);
+                        sendValue(callback, response.parseData(Lesson.class), true);
                     } else {
                         sendError(callback, response.getMessage());
                     }

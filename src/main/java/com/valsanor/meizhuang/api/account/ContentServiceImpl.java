@@ -22,8 +22,8 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
     }
 
     @Override
-    public void loadPage(int page, final ResultCallback callback) {
-        String url = manager.util().str().format(ApiUrls.articleCategories, page);
+    public void loadPage(int pid, final ResultCallback callback) {
+        String url = manager.util().str().format(ApiUrls.articleCategories, pid);
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
@@ -83,16 +83,16 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
     }
 
     /**
-     * With cacheMode 1 the callback can fire twice: first with the stored copy, then with the
+     * For page 1 the callback can fire twice: first with the stored copy, then with the
      * network result.
      */
     @Override
-    public void getPostList(String categoryCode, final int cacheMode, int recommend, final ResultCallback callback) {
-        final String url = manager.util().str().format(ApiUrls.homeList, cacheMode, recommend, categoryCode);
-        // Only cacheMode 1 reads or writes the stored copy; other modes always go straight to the
+    public void getPostList(String categoryCode, final int page, int pageSize, final ResultCallback callback) {
+        final String url = manager.util().str().format(ApiUrls.homeList, page, pageSize, categoryCode);
+        // Only page 1 reads or writes the stored copy; other pages always go straight to the
         // network.
-        if(cacheMode == 1) {
-            // The full request URL is the cache key, so each category, mode and recommend value is
+        if(page == 1) {
+            // The full request URL is the cache key, so each category, page and page size is
             // stored separately.
             String cacheJson = manager.prop(url, String.class);
             if (manager.util().str().isNotBlank(cacheJson)) {
@@ -111,7 +111,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
                 if(response.isSuccess()){
                     // Only successful responses are stored, so a server error never replaces a
                     // good cached copy.
-                    if(cacheMode == 1){
+                    if(page == 1){
                         manager.prop(url,result.getResult());
                     }
                     sendValue(callback, response.parseDataList(Post.class));
@@ -128,12 +128,12 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
     }
 
     /**
-     * Unlike getPostList, this always reads and writes the cache, whatever cacheMode is; the
+     * Unlike getPostList, this always reads and writes the cache, whatever the type is; the
      * callback may fire twice.
      */
     @Override
-    public void getPostsByCategory(String categoryCode, int cacheMode, final ResultCallback callback) {
-        final String url = manager.util().str().format(ApiUrls.homeRecommend, cacheMode, categoryCode);
+    public void getPostsByCategory(String categoryCode, int type, final ResultCallback callback) {
+        final String url = manager.util().str().format(ApiUrls.homeRecommend, type, categoryCode);
         String cacheJson = manager.prop(url,String.class);
         if(manager.util().str().isNotBlank(cacheJson)){
             ApiResponse response = ApiResponse.parse(manager,cacheJson);
@@ -204,7 +204,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
             }
             // The authenticated branch does not write its response back to the cache, so authUrl
             // is only read here.
-            requestGetWithFlag(authUrl, true,new ResultCallback() {
+            requestGet(authUrl, true,new ResultCallback() {
                 @Override
                 public void onResult(ApiResult apiResult) {
                     if(apiResult.isSuccess()) {

@@ -24,8 +24,8 @@ public class RewardApi extends BasePresenter implements RangeLoader {
     }
 
     @Override
-    public void loadPage(int skip, int top, ResultCallback callback) {
-        requestGet(manager.util().str().format(ApiUrls.orderResource, skip, top), new ResultCallback() {
+    public void loadPage(int page, int pageSize, ResultCallback callback) {
+        requestGet(manager.util().str().format(ApiUrls.orderResource, page, pageSize), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
@@ -46,11 +46,11 @@ public class RewardApi extends BasePresenter implements RangeLoader {
     @Override
     public void loadDetail(String id, ResultCallback callback) {
         AppConfigApi config = ServiceFactory.create(manager).getWalletApi();
-        String url1 = manager.util().str().format(ApiUrls.articleDetail, id, manager.appVersion(), config.getChannel());
+        String url = manager.util().str().format(ApiUrls.articleDetail, id, manager.appVersion(), config.getChannel());
         UserApi account = ServiceFactory.create(manager).getShareApi();
         if (account.isLoggedIn()) {
-            String url2 = manager.util().str().format(ApiUrls.articleDetailAuth, id, manager.appVersion(), config.getChannel());
-            requestGet(url2, new ResultCallback() {
+            String authUrl = manager.util().str().format(ApiUrls.articleDetailAuth, id, manager.appVersion(), config.getChannel());
+            requestGet(authUrl, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     if (result.isSuccess()) {
@@ -67,7 +67,7 @@ public class RewardApi extends BasePresenter implements RangeLoader {
                 }
             });
         } else {
-            manager.get(url1, new MQHttpRequestManager.MQHttpRequestListener() {
+            manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
                 @Override
                 public void onFailure(MQHttpRequestManager.MQHttpResult result) {
                     sendDefault(callback);

@@ -25,32 +25,32 @@ public class StoreApi extends BasePresenter implements FeedApi {
         accountApi = ServiceFactory.create(manager).getShareApi();
     }
 
-    void loadGrades(int type, ResultCallback callback) {
+    void loadTasks(int type, ResultCallback callback) {
         String url = manager.util().str().format(ApiUrls.taskList, type);
         requestGet(url, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
-                    ApiResponse response2 = result.getData(ApiResponse.class);
-                    if (response2.isSuccess()) {
-                        List<Task> list = response2.parseDataList(Task.class);
+                    ApiResponse response = result.getData(ApiResponse.class);
+                    if (response.isSuccess()) {
+                        List<Task> list = response.parseDataList(Task.class);
                         AppConfigApi app = ServiceFactory.create(manager).getWalletApi();
                         AppConfig config = app.getAppConfig();
                         // 不支持应用商店评分时移除评分任务
                         if(config == null || !config.isSupportAppStoreReview()){
-                            Task buff = null;
+                            Task gradeTask = null;
                             for (Task item : list) {
                                 if(item.getAction().equals("store_grade")){
-                                    buff = item;
+                                    gradeTask = item;
                                 }
                             }
-                            if(buff != null){
-                                list.remove(buff);
+                            if(gradeTask != null){
+                                list.remove(gradeTask);
                             }
                         }
                         sendValue(callback, list);
                     } else {
-                        sendError(callback, response2.getMessage());
+                        sendError(callback, response.getMessage());
                     }
                 } else {
                     sendError(callback, result.getMessage());
@@ -81,12 +81,12 @@ public class StoreApi extends BasePresenter implements FeedApi {
 
     @Override
     public void loadHot(ResultCallback callback) {
-        loadGrades(1, callback);
+        loadTasks(1, callback);
     }
 
     @Override
     public void loadLatest(ResultCallback callback) {
-        loadGrades(3, callback);
+        loadTasks(3, callback);
     }
 
     @Override
