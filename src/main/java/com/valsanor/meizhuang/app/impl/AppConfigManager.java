@@ -101,16 +101,16 @@ public class AppConfigManager extends BasePresenter implements AppConfigApi {
 
             manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
                 @Override
-                public void onFailure(MQHttpRequestManager.MQHttpResult e) {
+                public void onFailure(MQHttpRequestManager.MQHttpResult result) {
                     sendDefault(callback);
                 }
 
                 @Override
-                public void onSuccess(MQHttpRequestManager.MQHttpResult e) {
-                    ApiResponse r = ApiResponse.parse(manager, e.getResult());
-                    if (r.isSuccess()) {
+                public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+                    ApiResponse response = ApiResponse.parse(manager, result.getResult());
+                    if (response.isSuccess()) {
 
-                        cachedConfig = r.parseData(AppConfig.class);
+                        cachedConfig = response.parseData(AppConfig.class);
 
                         if (cachedConfig == null) {
                             cachedConfig = new AppConfig(manager);
@@ -118,7 +118,7 @@ public class AppConfigManager extends BasePresenter implements AppConfigApi {
 
                         sendValue(callback, cachedConfig);
                     } else {
-                        sendError(callback, r.getMessage());
+                        sendError(callback, response.getMessage());
                     }
                 }
             });

@@ -17,7 +17,7 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * */
     @Override
     public void saveSession(UserProfile authResult) {
-        manager.prop(appendWalletTag("APP_PROP_CURRENT_AUTH_RESULT", false), authResult);
+        manager.prop(appendUserId("APP_PROP_CURRENT_AUTH_RESULT", false), authResult);
     }
 
     /**
@@ -25,7 +25,7 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * */
     @Override
     public void saveOpenDate(String value) {
-        manager.prop(appendWalletTag("APP_PROP_OPEN_APP_DATE", true), value);
+        manager.prop(appendUserId("APP_PROP_OPEN_APP_DATE", true), value);
     }
 
     /**
@@ -43,7 +43,7 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
     public void prepare() {
         long t = getTimestamp();
         if (t == 0L) {
-            manager.prop(appendWalletTag("APP_PROP_OPEN_TIME", false),
+            manager.prop(appendUserId("APP_PROP_OPEN_TIME", false),
                     manager.util().date().time()
             );
         }
@@ -54,7 +54,7 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * */
     @Override
     public long getTimestamp() {
-        Long t = manager.prop(appendWalletTag("APP_PROP_OPEN_TIME", false), Long.class);
+        Long t = manager.prop(appendUserId("APP_PROP_OPEN_TIME", false), Long.class);
         if (t == null) {
             return 0L;
         }
@@ -66,7 +66,7 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * */
     @Override
     public void clearSession() {
-        String key = appendWalletTag("APP_PROP_CURRENT_AUTH_RESULT", false);
+        String key = appendUserId("APP_PROP_CURRENT_AUTH_RESULT", false);
         if (manager.propExist(key)) {
             manager.propRemove(key);
         }
@@ -77,7 +77,7 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * */
     @Override
     public UserProfile getSession() {
-        UserProfile authResult = manager.prop(appendWalletTag("APP_PROP_CURRENT_AUTH_RESULT", false), UserProfile.class);
+        UserProfile authResult = manager.prop(appendUserId("APP_PROP_CURRENT_AUTH_RESULT", false), UserProfile.class);
         if (authResult != null) {
             authResult.setManager(manager);
         }
@@ -89,7 +89,7 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
      * */
     @Override
     public String getOpenDate() {
-        String key = appendWalletTag("APP_PROP_OPEN_APP_DATE", true);
+        String key = appendUserId("APP_PROP_OPEN_APP_DATE", true);
         if (manager.propExist(key)) {
             return manager.prop(key, String.class);
         }
@@ -111,8 +111,8 @@ public class AppPrefsManager extends BasePresenter implements AppPrefsApi {
     /**
      * 需要时在键名后追加当前用户 id
      * */
-    private String appendWalletTag(String key, boolean appendDate) {
-        if (appendDate) {
+    private String appendUserId(String key, boolean perUser) {
+        if (perUser) {
             UserProfile authResult = getSession();
             if (authResult != null &&
                     authResult.getUserInfo() != null) {
