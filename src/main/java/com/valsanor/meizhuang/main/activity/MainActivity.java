@@ -77,8 +77,6 @@ public class MainActivity extends BaseMainActivity {
                         @Override
                         public void onClick(MQElement element) {
                             ServiceFactory.create($).getSlideApi().onEvent("13","点击首页用户");
-                            // e() and c_2 are called as they stand; the drawer opens from the
-                            // left.
                             drawerMainLayout.toView(DrawerLayout.class).openDrawer(Gravity.LEFT);
                         }
                     });
