@@ -341,7 +341,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
             return;
         }
 
-        // getDownload() may throw; any exception is printed and leaves the footer in its previous
+        // getPriceInfo() may be null; any exception is printed and leaves the footer in its previous
         // visibility.
         try {
             if ($.util().str().isNotBlank(lessonModel.getPriceInfo().getUrl())) {

@@ -81,7 +81,7 @@ public class MyResourceActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with trackEnter in onInit under the same id "900".
+        // Pairs with onEventStart in onInit under the same id "900".
         ServiceFactory.create($).getSlideApi().onEventEnd("900", "进入我的秘籍页面");
     }
     @Override

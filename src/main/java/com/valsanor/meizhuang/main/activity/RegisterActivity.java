@@ -32,8 +32,8 @@ public class RegisterActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        // The registration calls go through this field: postReply creates the account and
-        // postComment logs in with it.
+        // The registration calls go through this field: register creates the account and
+        // login logs in with it.
         userAuthManager = ServiceFactory.create($).getShareApi();
         showNavBar("", true);
         getNavBar().setRightText("登录");
