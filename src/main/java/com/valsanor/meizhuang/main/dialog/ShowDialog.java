@@ -43,9 +43,9 @@ public class ShowDialog extends BaseDialog {
         setCancelable(false);
 
         // 温馨提示
-        AppConfig taskApi = ServiceFactory.create($).getWalletApi().getAppConfig();
+        AppConfig appConfig = ServiceFactory.create($).getWalletApi().getAppConfig();
 
-        if (taskApi != null && taskApi.isReview()) {
+        if (appConfig != null && appConfig.isReview()) {
             tvKtVip.visible(View.GONE);
             tvDescription.text("温馨提示：我们的软件需要收入才能源源不断地为广大用户提供免费视频课程资源，麻烦您看一会儿广告，谢谢您的谅解和支持！");
         } else {
