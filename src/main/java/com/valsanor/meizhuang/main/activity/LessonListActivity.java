@@ -29,8 +29,8 @@ public class LessonListActivity extends BaseMainActivity {
         showNavBar("精选课程",true);
 
         // Begins a transaction, adds LessonListFragment into fl_main, and commits it.
-        FragmentTransaction fragmentManager = $.supportFragmentManager().beginTransaction();
-        fragmentManager.add(R.id.fl_main, new LessonListFragment());
-        fragmentManager.commit();
+        FragmentTransaction transaction = $.supportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_main, new LessonListFragment());
+        transaction.commit();
     }
 }
