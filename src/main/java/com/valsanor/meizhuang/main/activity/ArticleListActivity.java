@@ -69,19 +69,19 @@ public class ArticleListActivity extends BaseMainActivity {
         refreshManager.getAdapter().setHideTag(true);
         refreshManager.getAdapter().setHideType(true);
         if(getType() == 0){
-            refreshManager.getAdapter().setType(179);
+            refreshManager.getAdapter().setType(ArtcileListAdapter.TypeArticle);
             showNavBar("攻略", true);
         }
         if(getType() == 2){
-            refreshManager.getAdapter().setType(177);
+            refreshManager.getAdapter().setType(ArtcileListAdapter.TypeLesson);
             showNavBar("课程", true);
         }
         if(getType() == 3){
-            refreshManager.getAdapter().setType(178);
+            refreshManager.getAdapter().setType(ArtcileListAdapter.TypeFile);
             showNavBar("秘籍", true);
         }
         if(getType() == 100){
-            refreshManager.getAdapter().setType(178);
+            refreshManager.getAdapter().setType(ArtcileListAdapter.TypeFile);
             showNavBar("每日早盘", true);
         }
 

@@ -129,7 +129,7 @@ public class CollectionActivity extends BaseMainActivity {
         });
 
         // Set before the first load so the items are drawn with this adapter type.
-        refreshManager.getAdapter().setType(176);
+        refreshManager.getAdapter().setType(ArtcileListAdapter.TypeCollect);
 
         refreshManager.getAdapter().setHideTag(true);
 
