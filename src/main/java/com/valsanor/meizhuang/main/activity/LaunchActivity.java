@@ -74,7 +74,7 @@ public class LaunchActivity extends MQActivity {
                     return;
                 }
                 // Set globally before starting the main tab page.
-                BaseActivity.setAnimateType(8);// 动画效果
+                BaseActivity.setAnimateType(BaseActivity.ANIMATE_TYPE);// 动画效果
                 $.startActivity(MainTabActivity.class, LAUNCH_ANIMATE);
                 finish();
             }
