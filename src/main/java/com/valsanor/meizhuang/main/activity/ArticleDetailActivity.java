@@ -111,7 +111,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
         wvArticleDetail.webJSInterface(ServiceFactory.create($).getConfigApi(), AppConfig.appName);
         wvArticleDetail.webLoadHtml(html);
         tvReadCount.text(model.getHits() + "人阅读");
-        llCollect.visible(0);
+        llCollect.visible($.VISIBLE);
         tvCollection.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
