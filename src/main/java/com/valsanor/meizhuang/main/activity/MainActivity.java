@@ -1,6 +1,7 @@
 package com.valsanor.meizhuang.main.activity;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -125,9 +126,8 @@ public class MainActivity extends BaseMainActivity {
             boolean refuse = false;
             for (String permissionName : permission) {
                 int flag = ActivityCompat.checkSelfPermission($.getContext(), permissionName);
-                // -1 is the value checked for a denied permission, and one denial is enough to
-                // prompt.
-                if (flag == -1) {
+                // One denial is enough to prompt.
+                if (flag == PackageManager.PERMISSION_DENIED) {
                     refuse = true;
                     break;
                 }

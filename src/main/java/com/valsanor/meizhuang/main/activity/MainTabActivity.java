@@ -1,6 +1,7 @@
 package com.valsanor.meizhuang.main.activity;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.v4.app.ActivityCompat;
@@ -92,8 +93,7 @@ public class MainTabActivity extends BaseMainActivity {
                             boolean refuse = false;
                             for (String permissionName : permission) {
                                 int flag = ActivityCompat.checkSelfPermission($.getContext(), permissionName);
-                                // -1 is the value checked for a denied permission.
-                                if (flag == -1) {
+                                if (flag == PackageManager.PERMISSION_DENIED) {
                                     refuse = true;
                                     break;
                                 }
