@@ -7,7 +7,7 @@ import m.query.main.MQManager;
 import m.query.manager.MQBinderManager;
 
 /**
- * Binds and clears the single tab bar field that showJiqaio null-checks.
+ * Binds and clears the single tab bar field that showJiqiao null-checks.
  */
 public class MainTabActivity$MQBinder<T extends MainTabActivity> implements  MQBinderManager.MQBinder<T>{
     public void  bind(MQManager $, MQBinderManager.MQBinderSource source, Object safeKey, T target) {

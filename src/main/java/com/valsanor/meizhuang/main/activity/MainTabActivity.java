@@ -121,7 +121,7 @@ public class MainTabActivity extends BaseMainActivity {
         ServiceFactory.create($).getSlideApi().reportStartup();
     }
 
-    public void showJiqaio(){
+    public void showJiqiao(){
         // Guards against a missing view, no items, or fewer than 3 tabs before switching.
         if(tab_bar_main!=null && tab_bar_main.toView(MQTabBarLayout.class).getTabItems() !=null && tab_bar_main.toView(MQTabBarLayout.class).getTabItems().size()>=3){
             // Index 1 is the "小技巧" tab given the order set in onInit.

@@ -117,7 +117,7 @@ public class HomeBannerView extends LinearLayout {
                                         // The tips tab can only be switched from the main tab
                                         // screen; elsewhere the tap is ignored.
                                         if ($.getActivity() instanceof MainTabActivity) {
-                                            $.getActivity(MainTabActivity.class).showJiqaio();
+                                            $.getActivity(MainTabActivity.class).showJiqiao();
                                         }
                                     } else {
                                         // Blank urls open nothing; any other url goes to the
