@@ -124,10 +124,10 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
         // Shows the lesson cover before playback and sets up the first item of the first session
         // without starting it.
-        MQElement imageViewStandardFinder = $.element(videoPlayer.thumbImageView);
-        imageViewStandardFinder.adjustViewBounds(true);
-        imageViewStandardFinder.scaleType(ImageView.ScaleType.CENTER_CROP);
-        imageViewStandardFinder.loadImageFadeIn(lessonModel.getCoverImage());
+        MQElement thumbImage = $.element(videoPlayer.thumbImageView);
+        thumbImage.adjustViewBounds(true);
+        thumbImage.scaleType(ImageView.ScaleType.CENTER_CROP);
+        thumbImage.loadImageFadeIn(lessonModel.getCoverImage());
 
         if (lessonModel.getSessions() != null &&
                 lessonModel.getSessions().size() > 0 &&
