@@ -53,17 +53,17 @@ public class RegisterActivity extends BaseMainActivity {
                 openLoading();
                 // Username and password are kept final so the follow-up login can reuse what was
                 // typed.
-                final String un = etUsername.text();
-                final String p = etPassword.text();
-                String pp = etRepassword.text();
-                String nick = etNickname.text();
-                userAuthManager.register(un, p, pp, nick, new ResultCallback() {
+                final String username = etUsername.text();
+                final String password = etPassword.text();
+                String repassword = etRepassword.text();
+                String nickName = etNickname.text();
+                userAuthManager.register(username, password, repassword, nickName, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         if (result.isSuccess()) {
                             // Only a successful registration leads on to logging in with the same
                             // credentials; the screen closes only when that login succeeds too.
-                            userAuthManager.login(un, p, new ResultCallback() {
+                            userAuthManager.login(username, password, new ResultCallback() {
                                 @Override
                                 public void onResult(ApiResult result) {
                                     if (result.isSuccess())
