@@ -88,8 +88,8 @@ public class MyResourceActivity extends BaseMainActivity {
     protected void onInit() {
         ServiceFactory.create($).getSlideApi().onEventStart("900", "进入我的秘籍页面");
         showNavBar("我的秘籍", true);
-        LinearLayoutManager manger = new LinearLayoutManager(this);
-        rvMyResource.toRecycleView().setLayoutManager(manger);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        rvMyResource.toRecycleView().setLayoutManager(layoutManager);
         // Page size 10 here is the value loadMyResource later reads back through getPageSize().
         refreshManager = $.createRefreshManager(MyResourceAdapter.class, rvMyResource, 10, new MQRefreshManager.MQRefreshListener() {
             @Override
