@@ -126,7 +126,7 @@ public abstract class BaseActivity extends MQActivity {
      * Returns {width, height} in real pixels, system bars included. If the reflective call fails,
      * the result stays {0, 0}.
      */
-    public int[] getAccurateScreenDpi() {
+    public int[] getRealScreenSize() {
         Display display = getWindowManager().getDefaultDisplay();
         int[] screenSize = new int[2];
         DisplayMetrics dm = new DisplayMetrics();
