@@ -124,10 +124,10 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
         // Shows the lesson cover before playback and sets up the first item of the first session
         // without starting it.
-        MQElement imageViewStandardFinder = $.element(videoPlayer.thumbImageView);
-        imageViewStandardFinder.adjustViewBounds(true);
-        imageViewStandardFinder.scaleType(ImageView.ScaleType.CENTER_CROP);
-        imageViewStandardFinder.loadImageFadeIn(lessonModel.getCoverImage());
+        MQElement thumbImage = $.element(videoPlayer.thumbImageView);
+        thumbImage.adjustViewBounds(true);
+        thumbImage.scaleType(ImageView.ScaleType.CENTER_CROP);
+        thumbImage.loadImageFadeIn(lessonModel.getCoverImage());
 
         if (lessonModel.getSessions() != null &&
                 lessonModel.getSessions().size() > 0 &&
@@ -341,7 +341,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
             return;
         }
 
-        // getDownload() may throw; any exception is printed and leaves the footer in its previous
+        // getPriceInfo() may be null; any exception is printed and leaves the footer in its previous
         // visibility.
         try {
             if ($.util().str().isNotBlank(lessonModel.getPriceInfo().getUrl())) {

@@ -1,6 +1,7 @@
 package com.valsanor.meizhuang.main.activity;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -77,8 +78,6 @@ public class MainActivity extends BaseMainActivity {
                         @Override
                         public void onClick(MQElement element) {
                             ServiceFactory.create($).getSlideApi().onEvent("13","点击首页用户");
-                            // e() and c_2 are called as they stand; the drawer opens from the
-                            // left.
                             drawerMainLayout.toView(DrawerLayout.class).openDrawer(Gravity.LEFT);
                         }
                     });
@@ -127,9 +126,8 @@ public class MainActivity extends BaseMainActivity {
             boolean refuse = false;
             for (String permissionName : permission) {
                 int flag = ActivityCompat.checkSelfPermission($.getContext(), permissionName);
-                // -1 is the value checked for a denied permission, and one denial is enough to
-                // prompt.
-                if (flag == -1) {
+                // One denial is enough to prompt.
+                if (flag == PackageManager.PERMISSION_DENIED) {
                     refuse = true;
                     break;
                 }
