@@ -54,7 +54,7 @@ public class MQElement extends MQManager {
     }
 
     public interface MQOnLongClickListener {
-        public boolean onLonbgClick(MQElement element);
+        public boolean onLongClick(MQElement element);
     }
 
     public interface MQAnimationListener {
@@ -565,7 +565,7 @@ public class MQElement extends MQManager {
                     if (listener != null) {
                         // The listener's return value is passed back to Android, and true consumes
                         // the long click. Without a listener the click is not consumed.
-                        return listener.onLonbgClick(MQElement.this);
+                        return listener.onLongClick(MQElement.this);
                     }
                     return false;
                 }
