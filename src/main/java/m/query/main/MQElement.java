@@ -320,11 +320,11 @@ public class MQElement extends MQManager {
     }
 
     /**
-     * Despite its name, fromOpacity is the end alpha; the fade goes from 0 to it. The view is made
+     * The fade goes from 0 to toOpacity. The view is made
      * VISIBLE when the animation starts, and the fill-after frame is kept.
      */
-    public MQElement fadeIn(float fromOpacity, long duration, final MQAnimationListener animationListener) {
-        this.animate(new AlphaAnimation(0, fromOpacity), duration, new MQAnimationListener() {
+    public MQElement fadeIn(float toOpacity, long duration, final MQAnimationListener animationListener) {
+        this.animate(new AlphaAnimation(0, toOpacity), duration, new MQAnimationListener() {
             @Override
             public void onAnimationRepeat(MQElement elem, Animation animation) {
                 if (animationListener != null) animationListener.onAnimationRepeat(elem, animation);
@@ -345,11 +345,11 @@ public class MQElement extends MQManager {
     }
 
     /**
-     * Despite its name, toOpacity is the start alpha; the fade goes from it to 0. The animation is
+     * The fade goes from fromOpacity to 0. The animation is
      * cleared at the end and the view is set to GONE before the caller's onAnimationEnd runs.
      */
-    public MQElement fadeOut(float toOpacity, long duration, final MQAnimationListener animationListener) {
-        this.animate(new AlphaAnimation(toOpacity, 0), duration, new MQAnimationListener() {
+    public MQElement fadeOut(float fromOpacity, long duration, final MQAnimationListener animationListener) {
+        this.animate(new AlphaAnimation(fromOpacity, 0), duration, new MQAnimationListener() {
             @Override
             public void onAnimationRepeat(MQElement elem, Animation animation) {
                 if (animationListener != null) animationListener.onAnimationRepeat(elem, animation);
