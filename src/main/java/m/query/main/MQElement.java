@@ -499,33 +499,33 @@ public class MQElement extends MQManager {
         return this;
     }
 
-    public MQElement loadImageFadeIn(String url, int maxSize) {
+    public MQElement loadImageFadeIn(String url, int fadingTime) {
         if (this.elem != null && this.elem instanceof ImageView)
-            this.imageRequest().loadFadeIn(this, url, maxSize);
+            this.imageRequest().loadFadeIn(this, url, fadingTime);
         return this;
     }
 
-    public MQElement loadImageFadeIn(String url, int maxSize, boolean roundedCorners) {
+    public MQElement loadImageFadeIn(String url, int fadingTime, boolean isCircle) {
         if (this.elem != null && this.elem instanceof ImageView)
-            this.imageRequest().loadFadeIn(this, url, maxSize, roundedCorners);
+            this.imageRequest().loadFadeIn(this, url, fadingTime, isCircle);
         return this;
     }
 
-    public MQElement loadImageFadeIn(String url, boolean diskCacheStrategy) {
+    public MQElement loadImageFadeIn(String url, boolean isCircle) {
         if (this.elem != null && this.elem instanceof ImageView)
-            this.imageRequest().loadFadeIn(this, url, diskCacheStrategy);
+            this.imageRequest().loadFadeIn(this, url, isCircle);
         return this;
     }
 
-    public MQElement loadImageFadeInOverride(String url, int loadDefault) {
+    public MQElement loadImageFadeInOverride(String url, int placeHolder) {
         if (this.elem != null && this.elem instanceof ImageView)
-            this.imageRequest().loadFadeInOverride(this, url, loadDefault);
+            this.imageRequest().loadFadeInOverride(this, url, placeHolder);
         return this;
     }
 
-    public MQElement loadImageFadeInOverride(String url, int loadDefault, boolean roundedCorners) {
+    public MQElement loadImageFadeInOverride(String url, int placeHolder, boolean isCircle) {
         if (this.elem != null && this.elem instanceof ImageView)
-            this.imageRequest().loadFadeInOverride(this, url, loadDefault, roundedCorners);
+            this.imageRequest().loadFadeInOverride(this, url, placeHolder, isCircle);
         return this;
     }
 
@@ -535,9 +535,9 @@ public class MQElement extends MQManager {
         return this;
     }
 
-    public MQElement loadImageFadeInOverride(String url, MQSize size, boolean roundedCorners) {
+    public MQElement loadImageFadeInOverride(String url, MQSize size, boolean isCircle) {
         if (this.elem != null && this.elem instanceof ImageView)
-            this.imageRequest().loadFadeInOverride(this, url, size, roundedCorners);
+            this.imageRequest().loadFadeInOverride(this, url, size, isCircle);
         return this;
     }
 
