@@ -217,17 +217,17 @@ public class MQElement extends MQManager {
     }
 
     /** Elem is MQFragmentScrollable */
-    public MQElement bindScrollable(List<Fragment> fragments, int viewPagerID) {
+    public MQElement bindScrollable(List<Fragment> fragments, int index) {
         // There is no null check here, because instanceof is false for null.
         if (this.elem instanceof MQFragmentScrollable)
-            ((MQFragmentScrollable) this.elem).setFragments(fragments, viewPagerID);
+            ((MQFragmentScrollable) this.elem).setFragments(fragments, index);
         return this;
     }
 
     /** Elem is MQFragmentScrollable */
-    public MQElement bindScrollable(List<Fragment> fragments, List<String> titles, int viewPagerID) {
+    public MQElement bindScrollable(List<Fragment> fragments, List<String> titles, int index) {
         if (this.elem instanceof MQFragmentScrollable)
-            ((MQFragmentScrollable) this.elem).setFragments(fragments, titles, viewPagerID);
+            ((MQFragmentScrollable) this.elem).setFragments(fragments, titles, index);
         return this;
     }
 
