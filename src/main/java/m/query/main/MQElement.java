@@ -314,8 +314,8 @@ public class MQElement extends MQManager {
      * NullPointerException.
      */
     public MQElement fade(float fromOpacity, float toOpacity, long duration,
-                          final MQAnimationListener animation, Boolean isClearAnimate) {
-        this.animate(new AlphaAnimation(fromOpacity, toOpacity), duration, animation, isClearAnimate);
+                          final MQAnimationListener animationListener, Boolean isClearAnimate) {
+        this.animate(new AlphaAnimation(fromOpacity, toOpacity), duration, animationListener, isClearAnimate);
         return this;
     }
 
@@ -925,23 +925,23 @@ public class MQElement extends MQManager {
     }
 
     public MQElement slide(int fromX, int toX, int fromY, int toY, long duration,
-                           final MQAnimationListener animation, boolean isClearAnimate) {
-        this.animate(new TranslateAnimation(fromX, toX, fromY, toY), duration, animation, isClearAnimate);
+                           final MQAnimationListener animationListener, boolean isClearAnimate) {
+        this.animate(new TranslateAnimation(fromX, toX, fromY, toY), duration, animationListener, isClearAnimate);
         return this;
     }
 
     /**
      * Translates only along Y, from 0 to toY pixels. slideLeft does the same along X.
      */
-    public MQElement slideDown(int toY, long duration, final MQAnimationListener animation,
+    public MQElement slideDown(int toY, long duration, final MQAnimationListener animationListener,
                                boolean isClearAnimate) {
-        this.animate(new TranslateAnimation(0, 0, 0, toY), duration, animation, isClearAnimate);
+        this.animate(new TranslateAnimation(0, 0, 0, toY), duration, animationListener, isClearAnimate);
         return this;
     }
 
-    public MQElement slideLeft(int toX, long duration, final MQAnimationListener animation,
+    public MQElement slideLeft(int toX, long duration, final MQAnimationListener animationListener,
                                boolean isClearAnimate) {
-        this.animate(new TranslateAnimation(0, toX, 0, 0), duration, animation, isClearAnimate);
+        this.animate(new TranslateAnimation(0, toX, 0, 0), duration, animationListener, isClearAnimate);
         return this;
     }
 
