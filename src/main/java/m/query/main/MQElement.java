@@ -416,7 +416,7 @@ public class MQElement extends MQManager {
     }
 
     public MQElement image(int resId) {
-        // MQImageView is checked first because it is presumably also an ImageView, and the order
+        // MQImageView is checked first because it is also an ImageView, and the order
         // routes it to its own setter. A resId of 0 clears the image instead of loading a
         // resource.
         if (this.elem instanceof MQImageView) {
