@@ -223,8 +223,6 @@ public class MQRefreshRecycleManager<A extends MQRecyclerViewAdapter> implements
         // The adapter must exist first: the header below takes its context from the adapter.
         this.initRecyclerViewAdapter(customLoadMoreView);
 
-        this.recyclerViewAdapter.getDataSource();
-
         XRefreshView xRefreshView = this.getPullRefreshLayout().toView(XRefreshView.class);
         xRefreshView.setCustomHeaderView(new MQRefreshViewHeader(this.recyclerViewAdapter.$.getContext()));
         xRefreshView.setPinnedContent(true);
@@ -236,8 +234,6 @@ public class MQRefreshRecycleManager<A extends MQRecyclerViewAdapter> implements
     }
 
     void initRecyclerViewAdapter(View customLoadMoreView) {
-
-        Class<A> adapterClass = this.adapterClass;
 
         A adapter = null;
         try {
