@@ -84,7 +84,6 @@ public class MQPickImageManager {
         manager.getActivity(MQActivity.class).setActivityResult(new MQActivity.MQOnActivityResult() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                manager.getActivity();
                 // A crop result passes the parsed bitmap to the listener. Any other request code,
                 // or a result that is not RESULT_OK, passes null. Nothing is called when the
                 // listener is null.
