@@ -54,28 +54,28 @@ public class MQTabBarItemView extends View {
 	public Fragment getFragment() {
 		String fragmentClassname = fragmentClassName;
 
-		String package1 = "main.fragment.";
-		String package2 = manager.packageName();
+		String fragmentPackage = "main.fragment.";
+		String appPackage = manager.packageName();
 
 		String[] packages = manager.packageName().split("\\.");
 		// Package names with more than three segments are cut to three, e.g.
 		// "com.example.app.demo" gives "com.example.app"; shorter names are used whole.
 		if (packages.length > 3) {
-			package2 = packages[0] + "." + packages[1] + "." + packages[2];
+			appPackage = packages[0] + "." + packages[1] + "." + packages[2];
 		}
 
 		// getFragment needs tab_bar_item_fragment set, because a null name fails here, outside the
 		// try. A name that already contains the app prefix is used unchanged.
-		if (fragmentClassName.contains(package2)) {
+		if (fragmentClassName.contains(appPackage)) {
 			fragmentClassname = fragmentClassName;
 		} else {
 			// A name containing a dot is appended straight to the prefix, so ".ui.Home" becomes
 			// "com.example.app.ui.Home". A bare "Home" becomes
 			// "com.example.app.main.fragment.Home".
 			if (fragmentClassName.contains(".")) {
-				fragmentClassname = package2 + fragmentClassName;
+				fragmentClassname = appPackage + fragmentClassName;
 			} else {
-				fragmentClassname = package2 + "." + package1 + fragmentClassName;
+				fragmentClassname = appPackage + "." + fragmentPackage + fragmentClassName;
 			}
 		}
 
