@@ -52,7 +52,7 @@ public class MQTabBarItemView extends View {
 	 * 获取标签页
 	 */
 	public Fragment getFragment() {
-		String fragmentClassname = fragmentClassName;
+		String fullClassName = fragmentClassName;
 
 		String fragmentPackage = "main.fragment.";
 		String appPackage = manager.packageName();
@@ -67,15 +67,15 @@ public class MQTabBarItemView extends View {
 		// getFragment needs tab_bar_item_fragment set, because a null name fails here, outside the
 		// try. A name that already contains the app prefix is used unchanged.
 		if (fragmentClassName.contains(appPackage)) {
-			fragmentClassname = fragmentClassName;
+			fullClassName = fragmentClassName;
 		} else {
 			// A name containing a dot is appended straight to the prefix, so ".ui.Home" becomes
 			// "com.example.app.ui.Home". A bare "Home" becomes
 			// "com.example.app.main.fragment.Home".
 			if (fragmentClassName.contains(".")) {
-				fragmentClassname = appPackage + fragmentClassName;
+				fullClassName = appPackage + fragmentClassName;
 			} else {
-				fragmentClassname = appPackage + "." + fragmentPackage + fragmentClassName;
+				fullClassName = appPackage + "." + fragmentPackage + fragmentClassName;
 			}
 		}
 
@@ -85,18 +85,18 @@ public class MQTabBarItemView extends View {
 		// IllegalStateException.
 		try {
 			// 反射获取标签页
-			fragment = manager.util().reflect().instance(MQFragment.class, fragmentClassname);
+			fragment = manager.util().reflect().instance(MQFragment.class, fullClassName);
 			if (fragment == null) {
 				throw new IllegalStateException(
-						manager.util().str().format("The {0} instance is error.", fragmentClassname));
+						manager.util().str().format("The {0} instance is error.", fullClassName));
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(
-					manager.util().str().format("The {0} instance is error." + e.getMessage(), fragmentClassname));
+					manager.util().str().format("The {0} instance is error." + e.getMessage(), fullClassName));
 		}
 
 		// The stored name is the fully resolved class name.
-		fragment.setName(fragmentClassname);
+		fragment.setName(fullClassName);
 		return fragment;
 	}
 
