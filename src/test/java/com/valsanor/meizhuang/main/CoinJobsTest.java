@@ -75,7 +75,7 @@ public class CoinJobsTest {
     }
 
     ServiceFactory services() {
-        return ServiceFactory.create(MQManager.instence(main));
+        return ServiceFactory.create(MQManager.instance(main));
     }
 
     /** A new user registers and logs in; with a recharge option, its order is paid on the server first. */

@@ -55,7 +55,7 @@ public class AssistiveTouchElement {
     private final float ELEM_OPACITY = 0.4f;
 
     public AssistiveTouchElement(View elem) {
-        query = MQManager.instence(elem.getContext());
+        query = MQManager.instance(elem.getContext());
         this.elem = elem;
         context = this.elem.getContext();
         initDate();
