@@ -54,7 +54,7 @@ public class MQElement extends MQManager {
     }
 
     public interface MQOnLongClickListener {
-        public boolean onLonbgClick(MQElement element);
+        public boolean onLongClick(MQElement element);
     }
 
     public interface MQAnimationListener {
@@ -217,17 +217,17 @@ public class MQElement extends MQManager {
     }
 
     /** Elem is MQFragmentScrollable */
-    public MQElement bindScrollable(List<Fragment> fragments, int viewPagerID) {
+    public MQElement bindScrollable(List<Fragment> fragments, int index) {
         // There is no null check here, because instanceof is false for null.
         if (this.elem instanceof MQFragmentScrollable)
-            ((MQFragmentScrollable) this.elem).setFragments(fragments, viewPagerID);
+            ((MQFragmentScrollable) this.elem).setFragments(fragments, index);
         return this;
     }
 
     /** Elem is MQFragmentScrollable */
-    public MQElement bindScrollable(List<Fragment> fragments, List<String> titles, int viewPagerID) {
+    public MQElement bindScrollable(List<Fragment> fragments, List<String> titles, int index) {
         if (this.elem instanceof MQFragmentScrollable)
-            ((MQFragmentScrollable) this.elem).setFragments(fragments, titles, viewPagerID);
+            ((MQFragmentScrollable) this.elem).setFragments(fragments, titles, index);
         return this;
     }
 
@@ -314,17 +314,17 @@ public class MQElement extends MQManager {
      * NullPointerException.
      */
     public MQElement fade(float fromOpacity, float toOpacity, long duration,
-                          final MQAnimationListener animation, Boolean isClearAnimate) {
-        this.animate(new AlphaAnimation(fromOpacity, toOpacity), duration, animation, isClearAnimate);
+                          final MQAnimationListener animationListener, Boolean isClearAnimate) {
+        this.animate(new AlphaAnimation(fromOpacity, toOpacity), duration, animationListener, isClearAnimate);
         return this;
     }
 
     /**
-     * Despite its name, fromOpacity is the end alpha; the fade goes from 0 to it. The view is made
+     * The fade goes from 0 to toOpacity. The view is made
      * VISIBLE when the animation starts, and the fill-after frame is kept.
      */
-    public MQElement fadeIn(float fromOpacity, long duration, final MQAnimationListener animationListener) {
-        this.animate(new AlphaAnimation(0, fromOpacity), duration, new MQAnimationListener() {
+    public MQElement fadeIn(float toOpacity, long duration, final MQAnimationListener animationListener) {
+        this.animate(new AlphaAnimation(0, toOpacity), duration, new MQAnimationListener() {
             @Override
             public void onAnimationRepeat(MQElement elem, Animation animation) {
                 if (animationListener != null) animationListener.onAnimationRepeat(elem, animation);
@@ -345,11 +345,11 @@ public class MQElement extends MQManager {
     }
 
     /**
-     * Despite its name, toOpacity is the start alpha; the fade goes from it to 0. The animation is
+     * The fade goes from fromOpacity to 0. The animation is
      * cleared at the end and the view is set to GONE before the caller's onAnimationEnd runs.
      */
-    public MQElement fadeOut(float toOpacity, long duration, final MQAnimationListener animationListener) {
-        this.animate(new AlphaAnimation(toOpacity, 0), duration, new MQAnimationListener() {
+    public MQElement fadeOut(float fromOpacity, long duration, final MQAnimationListener animationListener) {
+        this.animate(new AlphaAnimation(fromOpacity, 0), duration, new MQAnimationListener() {
             @Override
             public void onAnimationRepeat(MQElement elem, Animation animation) {
                 if (animationListener != null) animationListener.onAnimationRepeat(elem, animation);
@@ -416,7 +416,7 @@ public class MQElement extends MQManager {
     }
 
     public MQElement image(int resId) {
-        // MQImageView is checked first because it is presumably also an ImageView, and the order
+        // MQImageView is checked first because it is also an ImageView, and the order
         // routes it to its own setter. A resId of 0 clears the image instead of loading a
         // resource.
         if (this.elem instanceof MQImageView) {
@@ -499,33 +499,33 @@ public class MQElement extends MQManager {
         return this;
     }
 
-    public MQElement loadImageFadeIn(String url, int maxSize) {
+    public MQElement loadImageFadeIn(String url, int fadingTime) {
         if (this.elem != null && this.elem instanceof ImageView)
-            this.imageRequest().loadFadeIn(this, url, maxSize);
+            this.imageRequest().loadFadeIn(this, url, fadingTime);
         return this;
     }
 
-    public MQElement loadImageFadeIn(String url, int maxSize, boolean roundedCorners) {
+    public MQElement loadImageFadeIn(String url, int fadingTime, boolean isCircle) {
         if (this.elem != null && this.elem instanceof ImageView)
-            this.imageRequest().loadFadeIn(this, url, maxSize, roundedCorners);
+            this.imageRequest().loadFadeIn(this, url, fadingTime, isCircle);
         return this;
     }
 
-    public MQElement loadImageFadeIn(String url, boolean diskCacheStrategy) {
+    public MQElement loadImageFadeIn(String url, boolean isCircle) {
         if (this.elem != null && this.elem instanceof ImageView)
-            this.imageRequest().loadFadeIn(this, url, diskCacheStrategy);
+            this.imageRequest().loadFadeIn(this, url, isCircle);
         return this;
     }
 
-    public MQElement loadImageFadeInOverride(String url, int loadDefault) {
+    public MQElement loadImageFadeInOverride(String url, int placeHolder) {
         if (this.elem != null && this.elem instanceof ImageView)
-            this.imageRequest().loadFadeInOverride(this, url, loadDefault);
+            this.imageRequest().loadFadeInOverride(this, url, placeHolder);
         return this;
     }
 
-    public MQElement loadImageFadeInOverride(String url, int loadDefault, boolean roundedCorners) {
+    public MQElement loadImageFadeInOverride(String url, int placeHolder, boolean isCircle) {
         if (this.elem != null && this.elem instanceof ImageView)
-            this.imageRequest().loadFadeInOverride(this, url, loadDefault, roundedCorners);
+            this.imageRequest().loadFadeInOverride(this, url, placeHolder, isCircle);
         return this;
     }
 
@@ -535,9 +535,9 @@ public class MQElement extends MQManager {
         return this;
     }
 
-    public MQElement loadImageFadeInOverride(String url, MQSize size, boolean roundedCorners) {
+    public MQElement loadImageFadeInOverride(String url, MQSize size, boolean isCircle) {
         if (this.elem != null && this.elem instanceof ImageView)
-            this.imageRequest().loadFadeInOverride(this, url, size, roundedCorners);
+            this.imageRequest().loadFadeInOverride(this, url, size, isCircle);
         return this;
     }
 
@@ -565,7 +565,7 @@ public class MQElement extends MQManager {
                     if (listener != null) {
                         // The listener's return value is passed back to Android, and true consumes
                         // the long click. Without a listener the click is not consumed.
-                        return listener.onLonbgClick(MQElement.this);
+                        return listener.onLongClick(MQElement.this);
                     }
                     return false;
                 }
@@ -925,23 +925,23 @@ public class MQElement extends MQManager {
     }
 
     public MQElement slide(int fromX, int toX, int fromY, int toY, long duration,
-                           final MQAnimationListener animation, boolean isClearAnimate) {
-        this.animate(new TranslateAnimation(fromX, toX, fromY, toY), duration, animation, isClearAnimate);
+                           final MQAnimationListener animationListener, boolean isClearAnimate) {
+        this.animate(new TranslateAnimation(fromX, toX, fromY, toY), duration, animationListener, isClearAnimate);
         return this;
     }
 
     /**
      * Translates only along Y, from 0 to toY pixels. slideLeft does the same along X.
      */
-    public MQElement slideDown(int toY, long duration, final MQAnimationListener animation,
+    public MQElement slideDown(int toY, long duration, final MQAnimationListener animationListener,
                                boolean isClearAnimate) {
-        this.animate(new TranslateAnimation(0, 0, 0, toY), duration, animation, isClearAnimate);
+        this.animate(new TranslateAnimation(0, 0, 0, toY), duration, animationListener, isClearAnimate);
         return this;
     }
 
-    public MQElement slideLeft(int toX, long duration, final MQAnimationListener animation,
+    public MQElement slideLeft(int toX, long duration, final MQAnimationListener animationListener,
                                boolean isClearAnimate) {
-        this.animate(new TranslateAnimation(0, toX, 0, 0), duration, animation, isClearAnimate);
+        this.animate(new TranslateAnimation(0, toX, 0, 0), duration, animationListener, isClearAnimate);
         return this;
     }
 
