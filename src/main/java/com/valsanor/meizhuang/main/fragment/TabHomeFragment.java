@@ -32,7 +32,7 @@ public class TabHomeFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onInit(MQElement $) {
+    public void onInit(MQElement element) {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setSmoothScrollbarEnabled(true);
         rvHomeList.toRecycleView().setLayoutManager(manager);

@@ -45,7 +45,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(MQElement $) {
+    public void onInit(MQElement element) {
         collectionManager = ServiceFactory.create(this.$).getCoinApi();
         initNav();
         initCardLayoutManager();

@@ -14,7 +14,7 @@ public class TabLessonFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onInit(MQElement $) {
+    public void onInit(MQElement element) {
 
     }
 }

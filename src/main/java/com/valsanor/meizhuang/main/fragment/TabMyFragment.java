@@ -17,7 +17,7 @@ public class TabMyFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onInit(MQElement $) {
+    public void onInit(MQElement element) {
         initNav();
         // A new MyFragment is put into fl_main each time onInit runs.
         FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();

@@ -29,7 +29,7 @@ public class TabResourceFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onInit(MQElement $) {
+    public void onInit(MQElement element) {
         // load() runs again from onUserVisible, so the list is refetched every time the tab
         // becomes visible.
         load();
