@@ -22,7 +22,7 @@ public class TabMubanFragment extends BaseTabFragment {
 
     @MQBindElement(R.id.rv_main)
     ProElement rv_main;
-    MQRefreshManager<MubanAdapter> resourceListAdapter;
+    MQRefreshManager<MubanAdapter> refreshManager;
 
     @Override
     public int onLayout() {
@@ -30,11 +30,11 @@ public class TabMubanFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onInit(MQElement $) {
+    public void onInit(MQElement element) {
         initNav();
         // Page size is 20. Refresh reloads from the first page and load-more appends, both through
         // load().
-        resourceListAdapter = this.$.createRefreshManager(MubanAdapter.class, rv_main, 20, new MQRefreshManager.MQRefreshListener() {
+        refreshManager = this.$.createRefreshManager(MubanAdapter.class, rv_main, 20, new MQRefreshManager.MQRefreshListener() {
             @Override
             public void onRefresh(MQRefreshManager refreshManager) {
                 load(true);
@@ -54,13 +54,13 @@ public class TabMubanFragment extends BaseTabFragment {
     void load(final boolean refresh) {
         // The type argument is -1. The page number and page size come from the refresh manager, so
         // load-more continues where the last page stopped.
-        ServiceFactory.create(this.$).getCategoryApi().queryRange("66", -1, resourceListAdapter.getPage(), resourceListAdapter.getPageSize(), new ResultCallback() {
+        ServiceFactory.create(this.$).getCategoryApi().queryRange("66", -1, refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
-                    resourceListAdapter.loadData(refresh, result.getData(List.class));
+                    refreshManager.loadData(refresh, result.getData(List.class));
                 } else {
-                    resourceListAdapter.error(refresh);
+                    refreshManager.error(refresh);
                 }
             }
         });
