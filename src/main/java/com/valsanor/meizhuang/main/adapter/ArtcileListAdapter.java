@@ -156,8 +156,8 @@ public class ArtcileListAdapter extends MQRecyclerViewAdapter<ArtcileListAdapter
     this.hideTag = hideTag;
   }
 
-  public void setHideType(boolean s) {
-    hideType = s;
+  public void setHideType(boolean hideType) {
+    this.hideType = hideType;
   }
 
   public void setType(int type) {
