@@ -53,7 +53,7 @@ public class TabHomeFragment extends BaseTabFragment {
         // the header through getHeaderElement().
         MQElement headerHomeElement = this.$.element(new HomeContentView(getActivity()));
         refreshManager.getAdapter().setHeaderElement(headerHomeElement);
-        refreshManager.getAdapter().setType(0);
+        refreshManager.getAdapter().setType(ArtcileListAdapter.TypeHome);
         refreshManager.getAdapter().setHideType(true);
         loadTopics(true);
         initNav();
