@@ -83,8 +83,8 @@ public class HomeBannerView extends LinearLayout {
                                         String[] urlPaths = model.getUrl().split("_");
                                         if (urlPaths != null) {
                                             if (urlPaths.length >= 2) {
-                                                String fileId = urlPaths[1];
-                                                ArticleDetailActivity.open($.getActivity(BaseActivity.class), fileId);
+                                                String postId = urlPaths[1];
+                                                ArticleDetailActivity.open($.getActivity(BaseActivity.class), postId);
                                             }
                                         }
                                     } else if (model.getUrl().indexOf("file") == 0) {
