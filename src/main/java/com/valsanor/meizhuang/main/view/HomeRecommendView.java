@@ -55,7 +55,7 @@ public class HomeRecommendView extends MQLinearLayout {
 
 
     /**
-     * This constructor never calls initArrts, so mType stays 0 and the header text and link
+     * This constructor never calls initAttrs, so mType stays 0 and the header text and link
      * visibility are not set, nor the first load made, here.
      */
     public HomeRecommendView(Context context) {
@@ -65,13 +65,13 @@ public class HomeRecommendView extends MQLinearLayout {
     public HomeRecommendView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        initArrts(attrs);
+        initAttrs(attrs);
 
     }
 
     public HomeRecommendView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initArrts(attrs);
+        initAttrs(attrs);
 
     }
 
@@ -132,12 +132,12 @@ public class HomeRecommendView extends MQLinearLayout {
      * Runs from the constructor after super, so the bound elements must already be set there or
      * these calls fail.
      */
-    void initArrts(AttributeSet attrs) {
+    void initAttrs(AttributeSet attrs) {
 
         TypedArray a = $.obtainStyledAttr(attrs,R.styleable.HomeRecommendView);
         // With no attribute set, a stays null and mType keeps its default 0.
         if(a != null) {
-            mType = a.getInt(0, 0);
+            mType = a.getInt(R.styleable.HomeRecommendView_mType, 0);
         }
 
         titleText.text(Post.typeName(mType));
