@@ -102,7 +102,7 @@ public class MQVideoPlayer extends JzvdStd {
 
                         // State 3 is the state in which updateStartImage shows the pause icon; the
                         // speed is applied at once only then, otherwise in onStatePlaying.
-                        if (state == 3) {
+                        if (state == STATE_PLAYING) {
                             float speeds = Float.parseFloat(mCurrSpeeds);
                             mediaInterface.setSpeed(speeds);
                         }
@@ -148,7 +148,7 @@ public class MQVideoPlayer extends JzvdStd {
 
                     // With screen 0 the popup is moved up by its own height plus the button plus
                     // 5px, so that it opens above the button.
-                    if (screen == 0) {
+                    if (screen == SCREEN_NORMAL) {
                         offsetY = (mSpeedPopllayout.getMeasuredHeight()
                                 + tv_speed.getMeasuredHeight() + $.px(5));
                     }
@@ -175,7 +175,7 @@ public class MQVideoPlayer extends JzvdStd {
             public void onClick(View v) {
                 // Screen 1 goes back through Jzvd; otherwise the host activity is closed, if it is
                 // a BaseMainActivity.
-                if (screen == 1) {
+                if (screen == SCREEN_FULLSCREEN) {
                     Jzvd.backPress();
                 }else if(context instanceof BaseMainActivity){
                     ((BaseMainActivity)context).finish();
@@ -266,7 +266,7 @@ public class MQVideoPlayer extends JzvdStd {
 
     @Override
     public void updateStartImage() {
-        if (state == 3) {
+        if (state == STATE_PLAYING) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.drawable.mq_video_player_click_pause_selector);
         } else if (state == 7) {
