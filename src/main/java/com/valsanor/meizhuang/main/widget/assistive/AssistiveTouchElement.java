@@ -36,7 +36,7 @@ public class AssistiveTouchElement {
      * True only after a move that actually changed position; returned from onTouch so a drag
      * consumes the event.
      */
-    private boolean falg = false;
+    private boolean dragged = false;
 
     private DisplayMetrics dm;
 
@@ -58,10 +58,10 @@ public class AssistiveTouchElement {
         query = MQManager.instence(elem.getContext());
         this.elem = elem;
         context = this.elem.getContext();
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         dm = context.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         // Usable height is the display height minus 25 dp, and the bottom edge is clamped to this.
@@ -108,7 +108,7 @@ public class AssistiveTouchElement {
                         // A move event with no pixel change is ignored and not treated as a drag.
                         if ((int) event.getRawX() == lastX
                                 && (int) event.getRawY() == lastY) {
-                            falg = false;
+                            dragged = false;
                             break;
                         }
 
@@ -140,7 +140,7 @@ public class AssistiveTouchElement {
 
                         lastX = (int) event.getRawX();
                         lastY = (int) event.getRawY();
-                        falg = true;
+                        dragged = true;
                         break;
                     case MotionEvent.ACTION_UP:
 
@@ -243,7 +243,7 @@ public class AssistiveTouchElement {
 
                 // Returning false after a tap lets the click listener run; returning true after a
                 // drag suppresses it.
-                return falg;
+                return dragged;
             }
         });
     }
