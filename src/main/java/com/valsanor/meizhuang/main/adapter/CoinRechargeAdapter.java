@@ -35,17 +35,17 @@ public class CoinRechargeAdapter extends MQRecyclerViewAdapter<CoinRechargeAdapt
      * The "+" prefix marks the coins gained; for example a coin value of 60 shows as "+60".
      */
     @Override
-    public void onBind(CoinRechargeViewHolder holder, int position, final ToolEntry taskModel) {
+    public void onBind(CoinRechargeViewHolder holder, int position, final ToolEntry rechargeModel) {
         //金币
-        holder.tvCoin.text("+" + taskModel.getCoin());
+        holder.tvCoin.text("+" + rechargeModel.getCoin());
 
         //标题
-        holder.tvTitle.text(taskModel.getTitle());
+        holder.tvTitle.text(rechargeModel.getTitle());
 
         //icon
         ImageView imageView = holder.ivImage.toView(ImageView.class);
         // The view is wrapped again so the fade-in image load works on the underlying ImageView.
-        $.element(imageView).loadImageFadeIn(taskModel.getImage());
+        $.element(imageView).loadImageFadeIn(rechargeModel.getImage());
 
         //按钮点击
         holder.rlAction.click(new MQElement.MQOnClickListener() {
@@ -53,25 +53,25 @@ public class CoinRechargeAdapter extends MQRecyclerViewAdapter<CoinRechargeAdapt
             public void onClick(MQElement element) {
                 // Only these five keys report click events. The recharge request is sent for any
                 // key.
-                if (taskModel.getKey().equals("recharge_gold_6")) {
+                if (rechargeModel.getKey().equals("recharge_gold_6")) {
                     ServiceFactory.create($).getSlideApi().onEvent("702", "点击充值6元");
                 }
-                if (taskModel.getKey().equals("recharge_gold_12")) {
+                if (rechargeModel.getKey().equals("recharge_gold_12")) {
                     ServiceFactory.create($).getSlideApi().onEvent("703", "点击充值12元");
                 }
-                if (taskModel.getKey().equals("recharge_gold_18")) {
+                if (rechargeModel.getKey().equals("recharge_gold_18")) {
                     ServiceFactory.create($).getSlideApi().onEvent("704", "点击充值18元");
                 }
-                if (taskModel.getKey().equals("recharge_gold_25")) {
+                if (rechargeModel.getKey().equals("recharge_gold_25")) {
                     ServiceFactory.create($).getSlideApi().onEvent("705", "点击充值25元");
                 }
-                if (taskModel.getKey().equals("recharge_gold_30")) {
+                if (rechargeModel.getKey().equals("recharge_gold_30")) {
                     ServiceFactory.create($).getSlideApi().onEvent("706", "点击充值30元");
                 }
                 $.openLoading();
                 // A successful request must carry Order data. Its order id opens the payment
                 // screen, and on failure only the message is shown.
-                ServiceFactory.create($).getResourceApi().recharge(taskModel.getKey(), new ResultCallback() {
+                ServiceFactory.create($).getResourceApi().recharge(rechargeModel.getKey(), new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         $.closeLoading();
