@@ -23,29 +23,29 @@ import m.query.widget.base.MQImageView;
  */
 public class JiqiaoAdapter extends RecyclerView.Adapter<JiqiaoAdapter.ViewHolder>{
 
-    private List<Post> spots;
+    private List<Post> posts;
     Context mContext;
     private LayoutInflater inflater;
     int type;
 
-    public JiqiaoAdapter(Context mContext, List<Post> spots) {
+    public JiqiaoAdapter(Context mContext, List<Post> posts) {
         this.inflater = LayoutInflater.from(mContext);
-        this.spots = spots;
+        this.posts = posts;
         this.mContext = mContext;
     }
 
     @Override
     public int getItemCount() {
-        if (spots!=null){
-            return spots.size();
+        if (posts!=null){
+            return posts.size();
         }else return 0;
 
     }
     /**
      * Replaces the list reference without notifying the RecyclerView; the caller must refresh it.
      */
-    public void setDatas(List<Post> spots){
-        this.spots = spots;
+    public void setDatas(List<Post> posts){
+        this.posts = posts;
     }
     public int getType() {
         return type;
@@ -55,18 +55,18 @@ public class JiqiaoAdapter extends RecyclerView.Adapter<JiqiaoAdapter.ViewHolder
     }
 
     public void addDatas(List<Post> datas){
-        // Ignored when there is no list yet, unlike addSpots, which throws when spots is null.
-        if (spots !=null) spots.addAll(datas);
+        // Ignored when there is no list yet, unlike addPosts, which throws when posts is null.
+        if (posts !=null) posts.addAll(datas);
     }
 
-    public void addSpots(List<Post> spots2){
-        spots.addAll(spots2);
+    public void addPosts(List<Post> morePosts){
+        posts.addAll(morePosts);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        final Post model = spots.get(position);
+        final Post model = posts.get(position);
         holder.tv_title.setText(model.getTitle());
         holder.tv_desp.setText(model.getExcerpt());
         // A new MQManager is built on every bind, only to load the cover image and open details.
@@ -92,8 +92,8 @@ public class JiqiaoAdapter extends RecyclerView.Adapter<JiqiaoAdapter.ViewHolder
     public Post getItemPosition(int position){
         // Returns null for indexes past the end; a negative position is not checked and makes get
         // throw.
-        if (spots!=null && spots.size()>= (position+1)){
-            return spots.get(position);
+        if (posts!=null && posts.size()>= (position+1)){
+            return posts.get(position);
         }else return null;
     }
 
