@@ -84,9 +84,9 @@ public class Banner extends com.youth.banner.Banner {
 
         if (parent != null) {
             if (parent instanceof XRefreshView) {
-                XRefreshView listView = (XRefreshView) parent;
-                listView.setEnableScrollPullUp(enable);
-                listView.setEnableScrollPullDown(enable);
+                XRefreshView refreshView = (XRefreshView) parent;
+                refreshView.setEnableScrollPullUp(enable);
+                refreshView.setEnableScrollPullDown(enable);
             }
 
             enableRefreshView(parent.getParent(), enable);
