@@ -47,7 +47,7 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
      * own task. If WeChat is not installed, startActivity throws ActivityNotFoundException and the
      * user gets a toast instead of a crash.
      */
-    private void getWechatApi() {
+    private void openWechat() {
         //public ComponentName(String pkg, String cls) pkg——你想要启动应用的全包名  cls：应用中开
         //始类名（全类名）
         try {
@@ -136,7 +136,7 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                         $.confirm("激活码" + code + "已复制，请在打开微信添加微信客服好友，粘贴发送激活码即可！是否立刻跳转到微信？", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
-                                getWechatApi();
+                                openWechat();
                             }
                         }, new MQAlert.MQOnClickListener() {
                             @Override
