@@ -100,7 +100,7 @@ public class MQVideoPlayer extends JzvdStd {
                             speedPopWindow.dismiss();
                         }
 
-                        // State 3 is the state in which updateStartImage shows the pause icon; the
+                        // STATE_PLAYING is the state in which updateStartImage shows the pause icon; the
                         // speed is applied at once only then, otherwise in onStatePlaying.
                         if (state == STATE_PLAYING) {
                             float speeds = Float.parseFloat(mCurrSpeeds);
@@ -146,7 +146,7 @@ public class MQVideoPlayer extends JzvdStd {
                     int offsetX = tv_speed.getMeasuredWidth() / 3;
                     int offsetY = tv_speed.getMeasuredHeight() / 3;
 
-                    // With screen 0 the popup is moved up by its own height plus the button plus
+                    // With SCREEN_NORMAL the popup is moved up by its own height plus the button plus
                     // 5px, so that it opens above the button.
                     if (screen == SCREEN_NORMAL) {
                         offsetY = (mSpeedPopllayout.getMeasuredHeight()
@@ -173,7 +173,7 @@ public class MQVideoPlayer extends JzvdStd {
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Screen 1 goes back through Jzvd; otherwise the host activity is closed, if it is
+                // SCREEN_FULLSCREEN goes back through Jzvd; otherwise the host activity is closed, if it is
                 // a BaseMainActivity.
                 if (screen == SCREEN_FULLSCREEN) {
                     Jzvd.backPress();
