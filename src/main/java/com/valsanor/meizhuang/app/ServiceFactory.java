@@ -1,28 +1,28 @@
 package com.valsanor.meizhuang.app;
 
-import com.valsanor.meizhuang.ad.gdt.FeedApi;
-import com.valsanor.meizhuang.ad.gdt.ForumApi;
-import com.valsanor.meizhuang.ad.gdt.ItemApi;
+import com.valsanor.meizhuang.ad.gdt.TaskApi;
+import com.valsanor.meizhuang.ad.gdt.WalletApi;
+import com.valsanor.meizhuang.ad.gdt.CollectionApi;
 import com.valsanor.meizhuang.ad.gdt.PostApi;
-import com.valsanor.meizhuang.ad.gdt.PostSubmitter;
-import com.valsanor.meizhuang.ad.gdt.RangeLoader;
-import com.valsanor.meizhuang.ad.gdt.Refreshable;
-import com.valsanor.meizhuang.ad.gdt.Resettable;
-import com.valsanor.meizhuang.ad.gdt.SettingStore;
-import com.valsanor.meizhuang.ad.gdt.StatusUpdater;
+import com.valsanor.meizhuang.ad.gdt.ShareApi;
+import com.valsanor.meizhuang.ad.gdt.ResourceApi;
+import com.valsanor.meizhuang.ad.gdt.CustomerServiceApi;
+import com.valsanor.meizhuang.ad.gdt.PayApi;
+import com.valsanor.meizhuang.ad.gdt.StatisticsApi;
+import com.valsanor.meizhuang.ad.gdt.LessonApi;
 import com.valsanor.meizhuang.ad.gdt.UserApi;
 import com.valsanor.meizhuang.api.account.AccountApi;
-import com.valsanor.meizhuang.api.account.AppInfoServiceImpl;
+import com.valsanor.meizhuang.api.account.LessonServiceImpl;
 import com.valsanor.meizhuang.api.account.CollectionServiceImpl;
 import com.valsanor.meizhuang.api.account.ContentServiceImpl;
-import com.valsanor.meizhuang.api.account.ForumApiImpl;
-import com.valsanor.meizhuang.api.account.MenuApi;
+import com.valsanor.meizhuang.api.account.WalletServiceImpl;
+import com.valsanor.meizhuang.api.account.SlideServiceImpl;
 import com.valsanor.meizhuang.api.account.QqServiceImpl;
-import com.valsanor.meizhuang.api.account.RewardApi;
+import com.valsanor.meizhuang.api.account.ResourceServiceImpl;
 import com.valsanor.meizhuang.api.account.ShareServiceImpl;
 import com.valsanor.meizhuang.api.account.StatisticsServiceImpl;
-import com.valsanor.meizhuang.api.account.StoreApi;
-import com.valsanor.meizhuang.api.account.SwitchServiceImpl;
+import com.valsanor.meizhuang.api.account.TaskServiceImpl;
+import com.valsanor.meizhuang.api.account.PayServiceImpl;
 import com.valsanor.meizhuang.app.api.AppConfigApi;
 import com.valsanor.meizhuang.app.api.AppPrefsApi;
 import com.valsanor.meizhuang.app.impl.AppConfigManager;
@@ -40,23 +40,23 @@ public class ServiceFactory {
         return factory;
     }
 
-    public MenuApi getTaskApi() {
-        return new MenuApi(this.manager);
+    public SlideServiceImpl getTaskApi() {
+        return new SlideServiceImpl(this.manager);
     }
 
     public PostApi getCategoryApi() {
         return new ContentServiceImpl(this.manager);
     }
 
-    public StatusUpdater getLessonApi() {
-        return new AppInfoServiceImpl(this.manager);
+    public LessonApi getLessonApi() {
+        return new LessonServiceImpl(this.manager);
     }
 
     public AppPrefsApi getArticleApi() {
         return new AppPrefsManager(manager);
     }
 
-    public SettingStore getSlideApi() {
+    public StatisticsApi getSlideApi() {
         return new StatisticsServiceImpl(this.manager);
     }
 
@@ -72,32 +72,32 @@ public class ServiceFactory {
         return new WebJsBridge(manager);
     }
 
-    public ItemApi getCoinApi() {
+    public CollectionApi getCoinApi() {
         return new CollectionServiceImpl(this.manager);
     }
 
-    public RangeLoader getCollectionApi() {
-        return new RewardApi(manager);
+    public ResourceApi getCollectionApi() {
+        return new ResourceServiceImpl(manager);
     }
 
-    public PostSubmitter getOrderApi() {
+    public ShareApi getOrderApi() {
         return new ShareServiceImpl(manager);
     }
 
-    public FeedApi getUserApi() {
-        return new StoreApi(this.manager);
+    public TaskApi getUserApi() {
+        return new TaskServiceImpl(this.manager);
     }
 
-    public ForumApi getResourceApi() {
-        return new ForumApiImpl(this.manager);
+    public WalletApi getResourceApi() {
+        return new WalletServiceImpl(this.manager);
     }
 
-    public Refreshable getPageApi() {
+    public CustomerServiceApi getPageApi() {
         return new QqServiceImpl(manager);
     }
 
-    public Resettable getPayApi() {
-        return new SwitchServiceImpl(manager);
+    public PayApi getPayApi() {
+        return new PayServiceImpl(manager);
     }
 
     public UserApi getShareApi() {
@@ -108,7 +108,7 @@ public class ServiceFactory {
         return new AccountApi(manager);
     }
 
-    public ItemApi getItemApi() {
+    public CollectionApi getItemApi() {
         return new CollectionServiceImpl(manager);
     }
 }

@@ -4,7 +4,7 @@ import com.valsanor.meizhuang.app.BasePresenter;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
-import com.valsanor.meizhuang.ad.gdt.ItemApi;
+import com.valsanor.meizhuang.ad.gdt.CollectionApi;
 import com.valsanor.meizhuang.config.ApiUrls;
 import com.valsanor.meizhuang.model.data.ApiResponse;
 import com.valsanor.meizhuang.model.data.AppConfig;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import m.query.main.MQManager;
 
-public class CollectionServiceImpl extends BasePresenter implements ItemApi {
+public class CollectionServiceImpl extends BasePresenter implements CollectionApi {
     public CollectionServiceImpl(MQManager manager) {
         super(manager);
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.valsanor.meizhuang.app.BasePresenter;
 import com.valsanor.meizhuang.app.ServiceFactory;
-import com.valsanor.meizhuang.ad.gdt.Refreshable;
+import com.valsanor.meizhuang.ad.gdt.CustomerServiceApi;
 import com.valsanor.meizhuang.main.activity.BaseActivity;
 import com.valsanor.meizhuang.model.data.AppConfig;
 
@@ -18,7 +18,7 @@ import m.query.main.MQManager;
  * 通过QQ联系客服
  */
 
-public class QqServiceImpl extends BasePresenter implements Refreshable {
+public class QqServiceImpl extends BasePresenter implements CustomerServiceApi {
 
     public QqServiceImpl(MQManager manager) {
         super(manager);

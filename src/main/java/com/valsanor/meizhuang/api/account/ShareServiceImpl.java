@@ -9,7 +9,7 @@ import com.valsanor.meizhuang.app.BasePresenter;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
-import com.valsanor.meizhuang.ad.gdt.PostSubmitter;
+import com.valsanor.meizhuang.ad.gdt.ShareApi;
 import com.valsanor.meizhuang.ad.gdt.UserApi;
 import com.valsanor.meizhuang.config.ApiUrls;
 import com.valsanor.meizhuang.model.data.Post;
@@ -22,7 +22,7 @@ import m.query.main.MQManager;
  * 分享服务实现类
  */
 
-public class ShareServiceImpl extends BasePresenter implements PostSubmitter {
+public class ShareServiceImpl extends BasePresenter implements ShareApi {
     public ShareServiceImpl(MQManager manager) {
         super(manager);
     }

@@ -5,7 +5,7 @@ import com.valsanor.meizhuang.app.BasePresenter;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.app.api.AppConfigApi;
 import com.valsanor.meizhuang.app.api.AppPrefsApi;
-import com.valsanor.meizhuang.ad.gdt.SettingStore;
+import com.valsanor.meizhuang.ad.gdt.StatisticsApi;
 import com.valsanor.meizhuang.common.config.AppConstants;
 
 import m.query.main.MQManager;
@@ -14,7 +14,7 @@ import m.query.main.MQManager;
  * 百度统计实现类
  */
 
-public class StatisticsServiceImpl extends BasePresenter implements SettingStore {
+public class StatisticsServiceImpl extends BasePresenter implements StatisticsApi {
     public StatisticsServiceImpl(MQManager manager) {
         super(manager);
     }

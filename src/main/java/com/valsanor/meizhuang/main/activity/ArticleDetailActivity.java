@@ -8,8 +8,8 @@ import com.valsanor.meizhuang.config.AppConfig;
 import com.valsanor.meizhuang.main.ProElement;
 import com.valsanor.meizhuang.model.data.Post;
 import com.valsanor.meizhuang.app.ServiceFactory;
-import com.valsanor.meizhuang.ad.gdt.ItemApi;
-import com.valsanor.meizhuang.ad.gdt.Resettable;
+import com.valsanor.meizhuang.ad.gdt.CollectionApi;
+import com.valsanor.meizhuang.ad.gdt.PayApi;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
 
@@ -51,8 +51,8 @@ public class ArticleDetailActivity extends BaseMainActivity {
         return getIntent().getStringExtra(KEY_ID);
     }
 
-    Resettable gdManager;
-    ItemApi collectionManager;
+    PayApi gdManager;
+    CollectionApi collectionManager;
     @Override
     protected void onInit() {
         gdManager = ServiceFactory.create($).getPayApi();

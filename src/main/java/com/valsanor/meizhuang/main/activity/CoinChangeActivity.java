@@ -9,7 +9,7 @@ import com.valsanor.meizhuang.main.adapter.CoinChangeAdapter;
 import com.valsanor.meizhuang.main.view.GoldInfoView;
 import com.valsanor.meizhuang.model.data.UserProfile;
 import com.valsanor.meizhuang.app.ServiceFactory;
-import com.valsanor.meizhuang.ad.gdt.ForumApi;
+import com.valsanor.meizhuang.ad.gdt.WalletApi;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
 
@@ -31,7 +31,7 @@ public class CoinChangeActivity extends BaseMainActivity {
     ProElement givUser;
     @MQBindElement(R.id.tv_vip_due)
     ProElement tvVipDue;
-    ForumApi walletManager;
+    WalletApi walletManager;
     CoinChangeAdapter coinChangeAdapter;
     CoinChangeAdapter coinConsumeAdapter;
 

@@ -4,7 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.valsanor.meizhuang.R;
-import com.valsanor.meizhuang.ad.gdt.ForumApi;
+import com.valsanor.meizhuang.ad.gdt.WalletApi;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.callback.ResultCallback;
 import com.valsanor.meizhuang.main.ProElement;
@@ -37,7 +37,7 @@ public class CoinRechargeActivity extends BaseMainActivity {
      * Holds the object returned by getResourceApi(); loadMyPosts below fills in the recharge
      * options.
      */
-    ForumApi walletManager;
+    WalletApi walletManager;
 
     public static void open(BaseActivity activity) {
         activity.startActivityAnimate(CoinRechargeActivity.class);

@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.valsanor.meizhuang.R;
-import com.valsanor.meizhuang.ad.gdt.FeedApi;
+import com.valsanor.meizhuang.ad.gdt.TaskApi;
 import com.valsanor.meizhuang.ad.gdt.UserApi;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.callback.ResultCallback;
@@ -40,7 +40,7 @@ public class CoinTaskActivity extends BaseMainActivity {
     @MQBindElement(R.id.rv_newuser_task)
     ProElement rvNewUserTask;
 
-    FeedApi taskManager;
+    TaskApi taskManager;
     UserApi userAuthManager;
 
     public static void open(BaseActivity activity) {

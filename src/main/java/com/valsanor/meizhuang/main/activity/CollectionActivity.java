@@ -3,7 +3,7 @@ package com.valsanor.meizhuang.main.activity;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.valsanor.meizhuang.R;
-import com.valsanor.meizhuang.ad.gdt.ItemApi;
+import com.valsanor.meizhuang.ad.gdt.CollectionApi;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.callback.ResultCallback;
 import com.valsanor.meizhuang.main.MainApplication;
@@ -25,7 +25,7 @@ public class CollectionActivity extends BaseMainActivity {
 
     MQRefreshManager<ArtcileListAdapter> refreshManager; // 刷新管理器
 
-    ItemApi collectionManager;
+    CollectionApi collectionManager;
     /**
      * Page size passed to the refresh manager; each request asks for this many items.
      */

@@ -9,7 +9,7 @@ import com.valsanor.meizhuang.model.data.Post;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
-import com.valsanor.meizhuang.service.core.manager.CoinService;
+import com.valsanor.meizhuang.ad.gdt.CollectionApi;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -50,7 +50,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
     @MQBindElement(R.id.iv_collection)
     ProElement iv_collection;
 
-    CoinService collectionManager;
+    CollectionApi collectionManager;
 
     @Override
     protected int onLayout() {

@@ -11,7 +11,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.widget.HeaderScrollHelper;
 import com.lzy.widget.HeaderViewPager;
 import com.valsanor.meizhuang.R;
-import com.valsanor.meizhuang.ad.gdt.Resettable;
+import com.valsanor.meizhuang.ad.gdt.PayApi;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.callback.ResultCallback;
 import com.valsanor.meizhuang.main.MainApplication;
@@ -63,7 +63,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
     LessonOutlineFragment lessonOutlineFragment;
 
     Lesson lessonModel;
-    Resettable gdManager;
+    PayApi gdManager;
 
     /**
      * Not read or written by any code in this class.

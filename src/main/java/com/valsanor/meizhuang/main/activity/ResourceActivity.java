@@ -7,8 +7,8 @@ import android.view.View;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.valsanor.meizhuang.R;
 import com.valsanor.meizhuang.app.ServiceFactory;
-import com.valsanor.meizhuang.ad.gdt.ItemApi;
-import com.valsanor.meizhuang.ad.gdt.Resettable;
+import com.valsanor.meizhuang.ad.gdt.CollectionApi;
+import com.valsanor.meizhuang.ad.gdt.PayApi;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
 import com.valsanor.meizhuang.common.config.AppConstants;
@@ -60,8 +60,8 @@ public class ResourceActivity extends BaseMainActivity {
     FileDownloadListener fileDownloadListener;
 
     PostResource model;
-    Resettable gdManager;
-    ItemApi collectionManager;
+    PayApi gdManager;
+    CollectionApi collectionManager;
 
     public static void open(BaseActivity activity, String id) {
         Intent intent = new Intent(activity, ResourceActivity.class);

@@ -4,7 +4,7 @@ import com.valsanor.meizhuang.R;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
-import com.valsanor.meizhuang.ad.gdt.ForumApi;
+import com.valsanor.meizhuang.ad.gdt.WalletApi;
 import com.valsanor.meizhuang.main.ProElement;
 import com.valsanor.meizhuang.main.activity.CoinChangeActivity;
 import com.valsanor.meizhuang.model.data.HomeEntry;
@@ -27,7 +27,7 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
     /**
      * Fetched once in the constructor and reused for every row's click.
      */
-    ForumApi walletManager;
+    WalletApi walletManager;
 
     public CoinChangeAdapter(MQManager $, boolean isChangeVip) {
         super($);

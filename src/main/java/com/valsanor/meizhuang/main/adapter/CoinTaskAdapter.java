@@ -9,7 +9,7 @@ import com.valsanor.meizhuang.R;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
-import com.valsanor.meizhuang.ad.gdt.FeedApi;
+import com.valsanor.meizhuang.ad.gdt.TaskApi;
 import com.valsanor.meizhuang.main.ProElement;
 import com.valsanor.meizhuang.main.activity.BaseMainActivity;
 import com.valsanor.meizhuang.main.activity.CoinTaskActivity;
@@ -23,7 +23,7 @@ import m.query.module.alert.MQAlert;
 
 public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskViewHolder, Task> {
 
-    FeedApi taskManager;
+    TaskApi taskManager;
 
     /**
      * Adapter for the coin task list; each row shows one Task and a button whose click behaviour

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import com.lzy.widget.HeaderScrollHelper;
 import com.valsanor.meizhuang.R;
 import com.valsanor.meizhuang.app.ServiceFactory;
-import com.valsanor.meizhuang.ad.gdt.ItemApi;
+import com.valsanor.meizhuang.ad.gdt.CollectionApi;
 import com.valsanor.meizhuang.ad.gdt.UserApi;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
@@ -23,7 +23,7 @@ import m.query.main.MQElement;
 public class LessonDetailFragment extends BaseFragment implements HeaderScrollHelper.ScrollableContainer {
 
     Lesson lessonModel;
-    ItemApi collectionManager;
+    CollectionApi collectionManager;
     UserApi userAuthManager;
 
     @MQBindElement(R.id.sv_main)

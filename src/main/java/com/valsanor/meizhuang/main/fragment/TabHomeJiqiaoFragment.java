@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valsanor.meizhuang.R;
 import com.valsanor.meizhuang.app.ServiceFactory;
-import com.valsanor.meizhuang.ad.gdt.ItemApi;
+import com.valsanor.meizhuang.ad.gdt.CollectionApi;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
 import com.valsanor.meizhuang.main.ProElement;
@@ -37,7 +37,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
     ProElement rl_jiqiao_box;
     private CardStackLayoutManager manager;
     JiqiaoAdapter zuoWenAdapter;
-    ItemApi collectionManager;
+    CollectionApi collectionManager;
 
     @Override
     public int onLayout() {

@@ -5,7 +5,7 @@ import com.valsanor.meizhuang.callback.ResultCallback;
 /**
  * Tasks: daily (loadHot) and newbie (loadLatest) lists, and reporting a done task by its action.
  */
-public interface FeedApi {
+public interface TaskApi {
     void reportTask(String action, ResultCallback callback);
 
     void loadHot(ResultCallback callback);

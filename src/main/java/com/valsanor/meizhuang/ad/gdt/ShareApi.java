@@ -6,7 +6,7 @@ import com.valsanor.meizhuang.model.data.Post;
 /**
  * Shares a post, or the app with the user's invite link.
  */
-public interface PostSubmitter {
+public interface ShareApi {
     void share(Post post, ResultCallback callback);
 
     void shareApp(ResultCallback callback);

@@ -5,7 +5,7 @@ import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.app.api.AppConfigApi;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
-import com.valsanor.meizhuang.ad.gdt.RangeLoader;
+import com.valsanor.meizhuang.ad.gdt.ResourceApi;
 import com.valsanor.meizhuang.ad.gdt.UserApi;
 import com.valsanor.meizhuang.config.ApiUrls;
 import com.valsanor.meizhuang.model.data.ApiResponse;
@@ -17,9 +17,9 @@ import java.util.List;
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
 
-public class RewardApi extends BasePresenter implements RangeLoader {
+public class ResourceServiceImpl extends BasePresenter implements ResourceApi {
 
-    public RewardApi(MQManager query) {
+    public ResourceServiceImpl(MQManager query) {
         super(query);
     }
 

@@ -1,13 +1,13 @@
 package com.valsanor.meizhuang.api.account;
 
 import com.valsanor.meizhuang.app.BasePresenter;
-import com.valsanor.meizhuang.ad.gdt.Resettable;
+import com.valsanor.meizhuang.ad.gdt.PayApi;
 
 import m.query.main.MQManager;
 
-public class SwitchServiceImpl extends BasePresenter implements Resettable {
+public class PayServiceImpl extends BasePresenter implements PayApi {
 
-    public SwitchServiceImpl(MQManager manager) {
+    public PayServiceImpl(MQManager manager) {
         super(manager);
     }
 

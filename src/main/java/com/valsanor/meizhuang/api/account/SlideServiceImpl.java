@@ -5,7 +5,7 @@ import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.app.api.AppConfigApi;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
-import com.valsanor.meizhuang.ad.gdt.FavoriteLoader;
+import com.valsanor.meizhuang.ad.gdt.SlideApi;
 import com.valsanor.meizhuang.config.ApiUrls;
 import com.valsanor.meizhuang.model.data.ApiResponse;
 import com.valsanor.meizhuang.model.data.AppConfig;
@@ -17,9 +17,9 @@ import java.util.List;
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
 
-public class MenuApi extends BasePresenter implements FavoriteLoader {
+public class SlideServiceImpl extends BasePresenter implements SlideApi {
 
-    public MenuApi(MQManager query) {
+    public SlideServiceImpl(MQManager query) {
         super(query);
     }
 

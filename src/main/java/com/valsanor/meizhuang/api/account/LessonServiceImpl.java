@@ -5,7 +5,7 @@ import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.app.api.AppConfigApi;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
-import com.valsanor.meizhuang.ad.gdt.StatusUpdater;
+import com.valsanor.meizhuang.ad.gdt.LessonApi;
 import com.valsanor.meizhuang.ad.gdt.UserApi;
 import com.valsanor.meizhuang.config.ApiUrls;
 import com.valsanor.meizhuang.model.data.ApiResponse;
@@ -18,13 +18,13 @@ import m.query.manager.MQHttpRequestManager;
  * 内容服务实现类
  */
 
-public class AppInfoServiceImpl extends BasePresenter implements StatusUpdater {
+public class LessonServiceImpl extends BasePresenter implements LessonApi {
     /**
      * Fetched once in the constructor and reused for each loadLesson call.
      */
     UserApi userApi;
 
-    public AppInfoServiceImpl(MQManager manager) {
+    public LessonServiceImpl(MQManager manager) {
         super(manager);
         userApi = ServiceFactory.create(manager).getShareApi();
     }

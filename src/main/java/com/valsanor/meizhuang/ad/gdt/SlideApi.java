@@ -5,6 +5,6 @@ import com.valsanor.meizhuang.callback.ResultCallback;
 /**
  * Home slides (List<Banner2>), delivered asynchronously through the callback.
  */
-public interface FavoriteLoader {
+public interface SlideApi {
     void loadSlides(ResultCallback callback);
 }

@@ -5,7 +5,7 @@ import com.valsanor.meizhuang.callback.ResultCallback;
 /**
  * Purchased resources (paging is ignored), or the detail of one resource.
  */
-public interface RangeLoader {
+public interface ResourceApi {
     void loadPage(int page, int pageSize, ResultCallback callback);
 
     void loadDetail(String postId, ResultCallback callback);

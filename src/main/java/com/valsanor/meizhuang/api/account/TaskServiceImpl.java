@@ -5,7 +5,7 @@ import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.app.api.AppConfigApi;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
-import com.valsanor.meizhuang.ad.gdt.FeedApi;
+import com.valsanor.meizhuang.ad.gdt.TaskApi;
 import com.valsanor.meizhuang.ad.gdt.UserApi;
 import com.valsanor.meizhuang.config.ApiUrls;
 import com.valsanor.meizhuang.model.data.ApiResponse;
@@ -16,11 +16,11 @@ import java.util.List;
 
 import m.query.main.MQManager;
 
-public class StoreApi extends BasePresenter implements FeedApi {
+public class TaskServiceImpl extends BasePresenter implements TaskApi {
 
     UserApi accountApi = null;
 
-    public StoreApi(MQManager query) {
+    public TaskServiceImpl(MQManager query) {
         super(query);
         accountApi = ServiceFactory.create(manager).getShareApi();
     }

@@ -4,7 +4,7 @@ import com.valsanor.meizhuang.app.BasePresenter;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
-import com.valsanor.meizhuang.ad.gdt.ForumApi;
+import com.valsanor.meizhuang.ad.gdt.WalletApi;
 import com.valsanor.meizhuang.config.ApiUrls;
 import com.valsanor.meizhuang.model.data.ApiResponse;
 import com.valsanor.meizhuang.model.data.HomeEntry;
@@ -20,9 +20,9 @@ import m.query.manager.MQHttpRequestManager;
  * Each request method reports through the supplied callback using the BasePresenter send helpers.
  * Methods that GET through the manager report any transport failure with sendDefault.
  */
-public class ForumApiImpl extends BasePresenter implements ForumApi {
+public class WalletServiceImpl extends BasePresenter implements WalletApi {
 
-    public ForumApiImpl(MQManager manager) {
+    public WalletServiceImpl(MQManager manager) {
         super(manager);
     }
 
@@ -74,7 +74,7 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                 ApiResponse response = ApiResponse.parse(manager, result.getResult());
-                response.dispatch(ForumApiImpl.this, ToolEntry.class, callback);
+                response.dispatch(WalletServiceImpl.this, ToolEntry.class, callback);
             }
         });
     }
@@ -100,7 +100,7 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                 ApiResponse response = ApiResponse.parse(manager, result.getResult());
-                response.dispatch(ForumApiImpl.this, HomeEntry.class, callback);
+                response.dispatch(WalletServiceImpl.this, HomeEntry.class, callback);
             }
         });
     }
@@ -150,7 +150,7 @@ public class ForumApiImpl extends BasePresenter implements ForumApi {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                 ApiResponse response = ApiResponse.parse(manager, result.getResult());
-                response.dispatch(ForumApiImpl.this, HomeEntry.class, callback);
+                response.dispatch(WalletServiceImpl.this, HomeEntry.class, callback);
             }
         });
     }

@@ -3,7 +3,7 @@ package com.valsanor.meizhuang.ad.gdt;
 /**
  * Opens a QQ chat with customer service.
  */
-public interface Refreshable {
+public interface CustomerServiceApi {
     void contactService();
 
 }

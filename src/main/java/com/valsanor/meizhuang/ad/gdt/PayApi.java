@@ -3,7 +3,7 @@ package com.valsanor.meizhuang.ad.gdt;
 /**
  * isReady reports state, and reset returns the implementer to its initial state.
  */
-public interface Resettable {
+public interface PayApi {
     boolean isReady();
     void reset();
 }

@@ -6,7 +6,7 @@ import com.valsanor.meizhuang.callback.ResultCallback;
  * Wallet: recharge types, exchange lists, exchanges, buying an item and coin orders.
  * Calls that take action send it as the "action" POST field.
  */
-public interface ForumApi {
+public interface WalletApi {
 
     void exchangeVip(String action, ResultCallback callback);
 

@@ -3,7 +3,7 @@ package com.valsanor.meizhuang.ad.gdt;
 /**
  * Statistics: one-shot events, timed events (start/end), the daily home-page count and start-up.
  */
-public interface SettingStore {
+public interface StatisticsApi {
     void onEvent(String eventId, String label);
 
     void reportStartup();
