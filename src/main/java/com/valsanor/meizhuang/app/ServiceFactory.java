@@ -1,5 +1,6 @@
 package com.valsanor.meizhuang.app;
 
+import com.valsanor.meizhuang.ad.gdt.SlideApi;
 import com.valsanor.meizhuang.ad.gdt.TaskApi;
 import com.valsanor.meizhuang.ad.gdt.WalletApi;
 import com.valsanor.meizhuang.ad.gdt.CollectionApi;
@@ -40,11 +41,11 @@ public class ServiceFactory {
         return factory;
     }
 
-    public SlideServiceImpl getTaskApi() {
+    public SlideApi getSlideApi() {
         return new SlideServiceImpl(this.manager);
     }
 
-    public PostApi getCategoryApi() {
+    public PostApi getPostApi() {
         return new ContentServiceImpl(this.manager);
     }
 
@@ -52,15 +53,15 @@ public class ServiceFactory {
         return new LessonServiceImpl(this.manager);
     }
 
-    public AppPrefsApi getArticleApi() {
+    public AppPrefsApi getAppPrefsApi() {
         return new AppPrefsManager(manager);
     }
 
-    public StatisticsApi getSlideApi() {
+    public StatisticsApi getStatisticsApi() {
         return new StatisticsServiceImpl(this.manager);
     }
 
-    public AppConfigApi getWalletApi() {
+    public AppConfigApi getAppConfigApi() {
         return new AppConfigManager(this.manager);
     }
 
@@ -68,31 +69,31 @@ public class ServiceFactory {
         return new AccountApi(this.manager);
     }
 
-    public WebJsBridge getConfigApi() {
+    public WebJsBridge getJsBridge() {
         return new WebJsBridge(manager);
     }
 
-    public CollectionApi getCoinApi() {
+    public CollectionApi getCollectionApi() {
         return new CollectionServiceImpl(this.manager);
     }
 
-    public ResourceApi getCollectionApi() {
+    public ResourceApi getResourceApi() {
         return new ResourceServiceImpl(manager);
     }
 
-    public ShareApi getOrderApi() {
+    public ShareApi getShareApi() {
         return new ShareServiceImpl(manager);
     }
 
-    public TaskApi getUserApi() {
+    public TaskApi getTaskApi() {
         return new TaskServiceImpl(this.manager);
     }
 
-    public WalletApi getResourceApi() {
+    public WalletApi getWalletApi() {
         return new WalletServiceImpl(this.manager);
     }
 
-    public CustomerServiceApi getPageApi() {
+    public CustomerServiceApi getCustomerServiceApi() {
         return new QqServiceImpl(manager);
     }
 
@@ -100,15 +101,7 @@ public class ServiceFactory {
         return new PayServiceImpl(manager);
     }
 
-    public UserApi getShareApi() {
+    public UserApi getUserApi() {
         return new AccountApi(manager);
-    }
-
-    public UserApi getUserService() {
-        return new AccountApi(manager);
-    }
-
-    public CollectionApi getItemApi() {
-        return new CollectionServiceImpl(manager);
     }
 }

@@ -78,49 +78,49 @@ public class ServiceFactoryTest {
     }
 
     ApiResult login(String username, String password) {
-        return await(cb -> services.getShareApi().login(username, password, cb));
+        return await(cb -> services.getUserApi().login(username, password, cb));
     }
 
     /** Registers a new user and logs in. */
     String newUser() {
         String phone = TestServer.newPhone();
-        assertTrue(await(cb -> services.getShareApi().register(phone, "secret1", "secret1", "Ann", cb)).isSuccess());
+        assertTrue(await(cb -> services.getUserApi().register(phone, "secret1", "secret1", "Ann", cb)).isSuccess());
         assertTrue(login(phone, "secret1").isSuccess());
         return phone;
     }
 
     AppConfig loadConfig() {
-        ApiResult result = await(cb -> services.getWalletApi().refresh(true, cb));
+        ApiResult result = await(cb -> services.getAppConfigApi().refresh(true, cb));
         assertTrue(result.getMessage(), result.isSuccess());
         return result.getData(AppConfig.class);
     }
 
     @Test
     public void registerThenLogInKeepsTheSession() {
-        ApiResult refused = await(cb -> services.getShareApi().register("abc", "secret1", "secret1", "Ann", cb));
+        ApiResult refused = await(cb -> services.getUserApi().register("abc", "secret1", "secret1", "Ann", cb));
         assertFalse(refused.isSuccess());
         assertEquals("请输入正确的手机号码或者邮箱", refused.getMessage());
 
         String phone = TestServer.newPhone();
-        assertTrue(await(cb -> services.getShareApi().register(phone, "secret1", "secret1", "Ann", cb)).isSuccess());
+        assertTrue(await(cb -> services.getUserApi().register(phone, "secret1", "secret1", "Ann", cb)).isSuccess());
         ApiResult wrong = login(phone, "secret2");
         assertFalse(wrong.isSuccess());
         assertEquals("密码错误", wrong.getMessage());
-        assertFalse(services.getShareApi().isLoggedIn());
+        assertFalse(services.getUserApi().isLoggedIn());
 
         assertTrue(login(phone, "secret1").isSuccess());
-        assertTrue(services.getShareApi().isLoggedIn());
-        assertEquals("Ann", ServiceFactory.create(new MQManager(RuntimeEnvironment.getApplication())).getShareApi().getUser().getNickname());
-        assertTrue(services.getShareApi().getSession().getAuthInfo().getAccessToken().length() > 0);
+        assertTrue(services.getUserApi().isLoggedIn());
+        assertEquals("Ann", ServiceFactory.create(new MQManager(RuntimeEnvironment.getApplication())).getUserApi().getUser().getNickname());
+        assertTrue(services.getUserApi().getSession().getAuthInfo().getAccessToken().length() > 0);
     }
 
     @Test
     public void configAndAPageOfArticles() {
         AppConfig config = loadConfig();
         assertFalse(config.isReview());
-        assertEquals("800800800", services.getWalletApi().getAppConfig().getServiceQq());
+        assertEquals("800800800", services.getAppConfigApi().getAppConfig().getServiceQq());
 
-        ApiResult page = await(cb -> services.getCategoryApi().queryRange("13", -1, 1, 2, cb));
+        ApiResult page = await(cb -> services.getPostApi().queryRange("13", -1, 1, 2, cb));
         List<Post> posts = page.getData(List.class);
         assertEquals(2, posts.size());
         assertEquals("6", posts.get(0).getPostId());
@@ -131,52 +131,52 @@ public class ServiceFactoryTest {
     public void collectExistRemoveOnTheServer() {
         loadConfig();
         newUser();
-        Post post = await(cb -> services.getCategoryApi().loadDetail("2", false, cb)).getData(Post.class);
+        Post post = await(cb -> services.getPostApi().loadDetail("2", false, cb)).getData(Post.class);
         assertFalse(post.isCollected());
 
-        assertTrue(await(cb -> services.getCoinApi().submitItem(post, cb)).isSuccess());
-        assertTrue(await(cb -> services.getCategoryApi().loadDetail("2", false, cb)).getData(Post.class).isCollected());
-        List<FeedItem> collected = await(cb -> services.getCoinApi().loadCategory(1, 10, cb)).getData(List.class);
+        assertTrue(await(cb -> services.getCollectionApi().submitItem(post, cb)).isSuccess());
+        assertTrue(await(cb -> services.getPostApi().loadDetail("2", false, cb)).getData(Post.class).isCollected());
+        List<FeedItem> collected = await(cb -> services.getCollectionApi().loadCategory(1, 10, cb)).getData(List.class);
         assertEquals("2", collected.get(0).getPost().getPostId());
 
-        assertTrue(await(cb -> services.getItemApi().queryDetail("2", cb)).isSuccess());
-        assertFalse(await(cb -> services.getCategoryApi().loadDetail("2", false, cb)).getData(Post.class).isCollected());
+        assertTrue(await(cb -> services.getCollectionApi().queryDetail("2", cb)).isSuccess());
+        assertFalse(await(cb -> services.getPostApi().loadDetail("2", false, cb)).getData(Post.class).isCollected());
     }
 
     @Test
     public void signInOnceADayWithTheTokenRefreshedWhenItExpires() {
         newUser();
-        List<Task> daily = await(cb -> services.getUserApi().loadHot(cb)).getData(List.class);
+        List<Task> daily = await(cb -> services.getTaskApi().loadHot(cb)).getData(List.class);
         assertEquals("sign_in", daily.get(0).getAction());
         assertFalse(daily.get(0).isFinish());
 
-        assertTrue(await(cb -> services.getUserApi().reportTask("sign_in", cb)).isSuccess());
-        ApiResult again = await(cb -> services.getUserApi().reportTask("sign_in", cb));
+        assertTrue(await(cb -> services.getTaskApi().reportTask("sign_in", cb)).isSuccess());
+        ApiResult again = await(cb -> services.getTaskApi().reportTask("sign_in", cb));
         assertFalse(again.isSuccess());
         assertEquals("今天已经签到过了", again.getMessage());
 
-        String token = services.getShareApi().getSession().getAuthInfo().getAccessToken();
+        String token = services.getUserApi().getSession().getAuthInfo().getAccessToken();
         server.advance(86400); // the next day, past the token's expiry
-        assertTrue(await(cb -> services.getUserApi().reportTask("sign_in", cb)).isSuccess());
-        assertNotEquals(token, services.getShareApi().getSession().getAuthInfo().getAccessToken());
-        User user = await(cb -> services.getShareApi().checkLogin(cb)).getData(User.class);
+        assertTrue(await(cb -> services.getTaskApi().reportTask("sign_in", cb)).isSuccess());
+        assertNotEquals(token, services.getUserApi().getSession().getAuthInfo().getAccessToken());
+        User user = await(cb -> services.getUserApi().checkLogin(cb)).getData(User.class);
         assertEquals(20, user.getCoin());
     }
 
     @Test
     public void exchangeNeedsCoinsAndResourceCoinsBuyAResource() {
         newUser();
-        Order order = await(cb -> services.getResourceApi().recharge("recharge_gold_6", cb)).getData(Order.class);
+        Order order = await(cb -> services.getWalletApi().recharge("recharge_gold_6", cb)).getData(Order.class);
         assertTrue(server.pay(order.getOrderId())); // 60 coins
-        ApiResult refused = await(cb -> services.getResourceApi().exchangeVip("buy_vip_30", cb));
+        ApiResult refused = await(cb -> services.getWalletApi().exchangeVip("buy_vip_30", cb));
         assertFalse(refused.isSuccess());
         assertEquals("金币不足，请先充值", refused.getMessage());
 
-        assertTrue(await(cb -> services.getResourceApi().exchange("download_coin_6", cb)).isSuccess());
-        assertTrue(await(cb -> services.getCollectionApi().loadDetail("9", cb)).getData(PostResource.class).isUrlBlank());
-        assertTrue(await(cb -> services.getResourceApi().buyLesson("9", cb)).isSuccess());
-        assertFalse(await(cb -> services.getCollectionApi().loadDetail("9", cb)).getData(PostResource.class).isUrlBlank());
-        List<OrderDetail> bought = await(cb -> services.getCollectionApi().loadPage(1, 10, cb)).getData(List.class);
+        assertTrue(await(cb -> services.getWalletApi().exchange("download_coin_6", cb)).isSuccess());
+        assertTrue(await(cb -> services.getResourceApi().loadDetail("9", cb)).getData(PostResource.class).isUrlBlank());
+        assertTrue(await(cb -> services.getWalletApi().buyLesson("9", cb)).isSuccess());
+        assertFalse(await(cb -> services.getResourceApi().loadDetail("9", cb)).getData(PostResource.class).isUrlBlank());
+        List<OrderDetail> bought = await(cb -> services.getResourceApi().loadPage(1, 10, cb)).getData(List.class);
         assertEquals("9", bought.get(0).getPost().getPostId());
     }
 
@@ -185,15 +185,15 @@ public class ServiceFactoryTest {
         server.setConfig("is_review", "1");
         try {
             assertTrue(loadConfig().isReview());
-            List<Post> posts = await(cb -> services.getCategoryApi().queryRange("13", -1, 1, 2, cb)).getData(List.class);
-            assertTrue(await(cb -> services.getCoinApi().submitItem(posts.get(1), cb)).isSuccess());
+            List<Post> posts = await(cb -> services.getPostApi().queryRange("13", -1, 1, 2, cb)).getData(List.class);
+            assertTrue(await(cb -> services.getCollectionApi().submitItem(posts.get(1), cb)).isSuccess());
             Thread.sleep(5);
-            assertTrue(await(cb -> services.getCoinApi().submitItem(posts.get(0), cb)).isSuccess());
+            assertTrue(await(cb -> services.getCollectionApi().submitItem(posts.get(0), cb)).isSuccess());
             assertTrue(posts.get(1).isCollected());
             List<CollectionModel> local = CollectionModel.get();
             assertEquals(2, local.size());
             assertEquals(posts.get(0).getPostId(), local.get(0).getId());
-            assertTrue(await(cb -> services.getCoinApi().queryDetail(posts.get(1).getPostId(), cb)).isSuccess());
+            assertTrue(await(cb -> services.getCollectionApi().queryDetail(posts.get(1).getPostId(), cb)).isSuccess());
             assertEquals(1, CollectionModel.get().size());
             assertFalse(posts.get(1).isCollected());
         } finally {

@@ -62,7 +62,7 @@ public class AccountJobsTest {
     public void setUp() {
         server = TestServer.get();
         f = ServiceFactory.create(new MQManager(RuntimeEnvironment.getApplication()));
-        await(cb -> f.getWalletApi().refresh(true, cb)); // the config is cached in a static field
+        await(cb -> f.getAppConfigApi().refresh(true, cb)); // the config is cached in a static field
     }
 
     static ApiResult await(Consumer<ResultCallback> call) {
@@ -81,15 +81,15 @@ public class AccountJobsTest {
     /** Registers a user through the services and logs it in. */
     String newUser() {
         String phone = TestServer.newPhone();
-        ok(cb -> f.getShareApi().register(phone, "secret1", "secret1", "Ann", cb));
-        ok(cb -> f.getShareApi().login(phone, "secret1", cb));
+        ok(cb -> f.getUserApi().register(phone, "secret1", "secret1", "Ann", cb));
+        ok(cb -> f.getUserApi().login(phone, "secret1", cb));
         return phone;
     }
 
     void collect(String... ids) {
         for (String id : ids) {
-            Post post = await(cb -> f.getCategoryApi().loadDetail(id, false, cb)).getData(Post.class);
-            ok(cb -> f.getCoinApi().submitItem(post, cb));
+            Post post = await(cb -> f.getPostApi().loadDetail(id, false, cb)).getData(Post.class);
+            ok(cb -> f.getCollectionApi().submitItem(post, cb));
         }
     }
 
@@ -147,13 +147,13 @@ public class AccountJobsTest {
     @Test
     public void logInFromTheMyTabSeeTheWalletAndMyResourcesThenLogOut() {
         String phone = newUser(); // with a VIP, coins left, resource coins and a bought resource
-        Order order = await(cb -> f.getResourceApi().recharge("recharge_gold_12", cb)).getData(Order.class);
+        Order order = await(cb -> f.getWalletApi().recharge("recharge_gold_12", cb)).getData(Order.class);
         assertTrue(server.pay(order.getOrderId()));
-        ok(cb -> f.getResourceApi().exchangeVip("buy_vip_7", cb));
-        ok(cb -> f.getResourceApi().exchange("download_coin_6", cb));
-        ok(cb -> f.getResourceApi().buyLesson("9", cb));
-        assertEquals(0, await(cb -> f.getCollectionApi().loadPage(2, 10, cb)).getData(List.class).size()); // a page past the end is empty
-        f.getShareApi().invalidate();
+        ok(cb -> f.getWalletApi().exchangeVip("buy_vip_7", cb));
+        ok(cb -> f.getWalletApi().exchange("download_coin_6", cb));
+        ok(cb -> f.getWalletApi().buyLesson("9", cb));
+        assertEquals(0, await(cb -> f.getResourceApi().loadPage(2, 10, cb)).getData(List.class).size()); // a page past the end is empty
+        f.getUserApi().invalidate();
 
         MainTabActivity main = myTab();
         assertEquals("[登录/注册账号, 登录后可同步收藏、赚取金币, 0个, 剩余0个资源币]", header(main));
@@ -180,10 +180,10 @@ public class AccountJobsTest {
 
         main.findViewById(R.id.rl_log_out).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(f.getShareApi().isLoggedIn());
+        assertTrue(f.getUserApi().isLoggedIn());
         main.findViewById(R.id.rl_log_out).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(f.getShareApi().isLoggedIn());
+        assertFalse(f.getUserApi().isLoggedIn());
         assertEquals("[登录/注册账号, 登录后可同步收藏、赚取金币, 0个, 剩余0个资源币]", header(main));
         assertEquals("账号已登出", tapForToast(main, R.id.rl_log_out));
     }
@@ -203,7 +203,7 @@ public class AccountJobsTest {
         assertFalse(reg.isFinishing());
         assertNull(fill(reg, R.id.btn_register, form[1], "Ann", form[2], "p&ss w+1", form[3], "p&ss w+1")); // then logs in with it
         assertTrue(reg.isFinishing());
-        assertEquals("Ann", f.getShareApi().getUser().getNickname());
+        assertEquals("Ann", f.getUserApi().getUser().getNickname());
         assertEquals("该账号已经注册", fill(reg, R.id.btn_register));
 
         reg.findViewById(R.id.rule).performClick();
@@ -216,16 +216,16 @@ public class AccountJobsTest {
     public void twoStepLoginAsksForThePasswordOrForANicknameToBind() {
         Activity known = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String phone = newUser();
-        f.getShareApi().invalidate();
+        f.getUserApi().invalidate();
         assertEquals("请输入正确的手机号码或邮箱", fill(known, R.id.tv_next_button, R.id.et_user_account, "abc"));
         assertEquals("请输入您的密码", fill(known, R.id.tv_next_button, R.id.et_user_account, phone));
         assertEquals(View.GONE, known.findViewById(R.id.ll_nickname).getVisibility());
         assertEquals("密码错误", fill(known, R.id.tv_auth, R.id.et_user_password, "secret2"));
         fill(known, R.id.tv_auth, R.id.et_user_password, "secret1");
         assertTrue(known.isFinishing());
-        assertTrue(f.getShareApi().isLoggedIn());
+        assertTrue(f.getUserApi().isLoggedIn());
 
-        f.getShareApi().invalidate();
+        f.getUserApi().invalidate();
         Activity fresh = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String other = TestServer.newPhone();
         fill(fresh, R.id.tv_next_button, R.id.et_user_account, other);
@@ -234,7 +234,7 @@ public class AccountJobsTest {
         assertEquals("两次输入的密码不一致", fill(fresh, R.id.tv_auth, R.id.et_user_nickname, "Bo", R.id.et_user_password, "secret1", R.id.et_user_repassword, "secret9"));
         fill(fresh, R.id.tv_auth, R.id.et_user_repassword, "secret1");
         assertTrue(fresh.isFinishing());
-        assertEquals("Bo", f.getShareApi().getUser().getNickname());
+        assertEquals("Bo", f.getUserApi().getUser().getNickname());
     }
 
     @Test
@@ -269,7 +269,7 @@ public class AccountJobsTest {
     public void inReviewTheMyTabShowsTheFixedHeaderAndCollectionsAreLocal() {
         server.setConfig("is_review", "1");
         try {
-            await(cb -> f.getWalletApi().refresh(true, cb));
+            await(cb -> f.getAppConfigApi().refresh(true, cb));
             newUser();
             collect("9", "7");
             MainTabActivity main = myTab();
@@ -287,7 +287,7 @@ public class AccountJobsTest {
             assertEquals(ResourceActivity.class.getName() + ":9", started(local));
         } finally {
             server.setConfig("is_review", "0");
-            await(cb -> f.getWalletApi().refresh(true, cb));
+            await(cb -> f.getAppConfigApi().refresh(true, cb));
         }
     }
 
@@ -327,6 +327,6 @@ public class AccountJobsTest {
         answer(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("market://details?id=com.valsanor.meizhuang", started(main));
         assertTrue(main.isFinishing());
-        assertTrue(f.getArticleApi().isAppRated());
+        assertTrue(f.getAppPrefsApi().isAppRated());
     }
 }

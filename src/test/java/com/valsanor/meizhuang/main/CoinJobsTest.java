@@ -81,10 +81,10 @@ public class CoinJobsTest {
     /** A new user registers and logs in; with a recharge option, its order is paid on the server first. */
     void newUser(String recharge) {
         String phone = TestServer.newPhone();
-        assertTrue(await(cb -> services().getShareApi().register(phone, "secret1", "secret1", "Ann", cb)).isSuccess());
-        assertTrue(await(cb -> services().getShareApi().login(phone, "secret1", cb)).isSuccess());
+        assertTrue(await(cb -> services().getUserApi().register(phone, "secret1", "secret1", "Ann", cb)).isSuccess());
+        assertTrue(await(cb -> services().getUserApi().login(phone, "secret1", cb)).isSuccess());
         if (recharge != null)
-            assertTrue(server.pay(await(cb -> services().getResourceApi().recharge(recharge, cb)).getData(Order.class).getOrderId()));
+            assertTrue(server.pay(await(cb -> services().getWalletApi().recharge(recharge, cb)).getData(Order.class).getOrderId()));
     }
 
     <T extends Activity> T open(int entry) {
@@ -168,7 +168,7 @@ public class CoinJobsTest {
         assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("请在攻略、视频或者秘籍详情页，点击分享按钮"));
 
         tap(tasks, R.id.rv_newuser_task, "添加微信客服", R.id.btn_do);
-        String code = "A_" + services().getShareApi().getUser().getUid();
+        String code = "A_" + services().getUserApi().getUser().getUid();
         assertEquals(code, clipboard(tasks));
         assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("激活码" + code + "已复制"));
         answer(AlertDialog.BUTTON_POSITIVE);

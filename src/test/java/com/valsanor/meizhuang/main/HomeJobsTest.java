@@ -72,8 +72,8 @@ public class HomeJobsTest {
     static void logIn() {
         String phone = TestServer.newPhone();
         ServiceFactory services = ServiceFactory.create(new MQManager(RuntimeEnvironment.getApplication()));
-        assertTrue(await(cb -> services.getShareApi().register(phone, "secret1", "secret1", "Ann", cb)).isSuccess());
-        assertTrue(await(cb -> services.getShareApi().login(phone, "secret1", cb)).isSuccess());
+        assertTrue(await(cb -> services.getUserApi().register(phone, "secret1", "secret1", "Ann", cb)).isSuccess());
+        assertTrue(await(cb -> services.getUserApi().login(phone, "secret1", cb)).isSuccess());
     }
 
     static ApiResult await(java.util.function.Consumer<ResultCallback> call) {
@@ -266,7 +266,7 @@ public class HomeJobsTest {
     public void aRowBoundAgainShowsNothingOfItsLastPost() {
         MainTabActivity main = home();
         MQManager $ = new MQManager(main);
-        Post lesson = await(cb -> ServiceFactory.create($).getCategoryApi().loadDetail("7", false, cb)).getData(Post.class);
+        Post lesson = await(cb -> ServiceFactory.create($).getPostApi().loadDetail("7", false, cb)).getData(Post.class);
         Post noAuthor = ApiResponse.parse($, "{\"code\":1,\"data\":{\"id\":\"2\",\"post_title\":\"持久不脱妆\",\"post_type\":0,\"update_time\":\"2019-09-05 09:00:00\"},\"message\":\"\"}").parseData(Post.class);
         for (MQRecyclerViewAdapter<?, Post> adapter : new MQRecyclerViewAdapter[]{new RecomendAdapter($), new ArtcileListBigAdapter($)}) {
             RecyclerView list = new RecyclerView(main);

@@ -82,16 +82,16 @@ public class LessonJobsTest {
     void user(String recharge, String... exchanges) {
         ServiceFactory s = ServiceFactory.create($);
         String phone = TestServer.newPhone();
-        await(cb -> s.getShareApi().register(phone, "secret1", "secret1", "Ann", cb));
-        assertTrue(await(cb -> s.getShareApi().login(phone, "secret1", cb)).isSuccess());
-        if (recharge != null) server.pay(await(cb -> s.getResourceApi().recharge(recharge, cb)).getData(Order.class).getOrderId());
+        await(cb -> s.getUserApi().register(phone, "secret1", "secret1", "Ann", cb));
+        assertTrue(await(cb -> s.getUserApi().login(phone, "secret1", cb)).isSuccess());
+        if (recharge != null) server.pay(await(cb -> s.getWalletApi().recharge(recharge, cb)).getData(Order.class).getOrderId());
         for (String e : exchanges)
-            assertTrue(await(cb -> { if (e.startsWith("buy_vip")) s.getResourceApi().exchangeVip(e, cb); else s.getResourceApi().exchange(e, cb); }).isSuccess());
-        await(cb -> s.getShareApi().checkLogin(cb));
+            assertTrue(await(cb -> { if (e.startsWith("buy_vip")) s.getWalletApi().exchangeVip(e, cb); else s.getWalletApi().exchange(e, cb); }).isSuccess());
+        await(cb -> s.getUserApi().checkLogin(cb));
     }
 
     int score() {
-        return await(cb -> ServiceFactory.create($).getShareApi().checkLogin(cb)).getData(User.class).getScore();
+        return await(cb -> ServiceFactory.create($).getUserApi().checkLogin(cb)).getData(User.class).getScore();
     }
 
     /** Taps the home list row with this title. */
@@ -341,7 +341,7 @@ public class LessonJobsTest {
             assertEquals(6, score());
         } finally {
             server.setConfig("is_show_ad", "0");
-            await(cb -> ServiceFactory.create($).getWalletApi().refresh(true, cb));
+            await(cb -> ServiceFactory.create($).getAppConfigApi().refresh(true, cb));
         }
     }
 }

@@ -250,9 +250,9 @@ public class TipsAndCategoriesTest {
         String phone = TestServer.newPhone();
         ServiceFactory services = ServiceFactory.create(new MQManager(RuntimeEnvironment.getApplication()));
         List<ApiResult> results = new ArrayList<>();
-        services.getShareApi().register(phone, "secret1", "secret1", "Ann", results::add);
+        services.getUserApi().register(phone, "secret1", "secret1", "Ann", results::add);
         for (int i = 0; i < 100 && results.isEmpty(); i++) Screens.settle(30);
-        services.getShareApi().login(phone, "secret1", results::add);
+        services.getUserApi().login(phone, "secret1", results::add);
         for (int i = 0; i < 100 && results.size() < 2; i++) Screens.settle(30);
         assertTrue(results.get(1).isSuccess());
     }

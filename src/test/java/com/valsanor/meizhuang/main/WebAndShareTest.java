@@ -104,8 +104,8 @@ public class WebAndShareTest {
 
     static void logInNewUser() {
         String phone = TestServer.newPhone();
-        assertTrue(await(cb -> services().getShareApi().register(phone, "secret1", "secret1", "Ann", cb)).isSuccess());
-        assertTrue(await(cb -> services().getShareApi().login(phone, "secret1", cb)).isSuccess());
+        assertTrue(await(cb -> services().getUserApi().register(phone, "secret1", "secret1", "Ann", cb)).isSuccess());
+        assertTrue(await(cb -> services().getUserApi().login(phone, "secret1", cb)).isSuccess());
     }
 
     static WebBrowserActivity browser(String url) {
@@ -216,7 +216,7 @@ public class WebAndShareTest {
         shadowOf(chooser).clickOnItem(0);
         Screens.settle(1000);
         assertEquals("分享成功，金币已奉上，请查收！", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, await(cb -> services().getShareApi().checkLogin(cb)).getData(User.class).getCoin());
+        assertEquals(5, await(cb -> services().getUserApi().checkLogin(cb)).getData(User.class).getCoin());
 
         article.findViewById(R.id.ll_share).performClick();
         ShadowAlertDialog.getLatestAlertDialog().cancel();
@@ -229,7 +229,7 @@ public class WebAndShareTest {
         assertEquals("眉笔削成扁平状", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Screens.settle(1000);
-        assertEquals(10, await(cb -> services().getShareApi().checkLogin(cb)).getData(User.class).getCoin());
+        assertEquals(10, await(cb -> services().getUserApi().checkLogin(cb)).getData(User.class).getCoin());
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Screens.settle(1000);
@@ -243,7 +243,7 @@ public class WebAndShareTest {
     @Test
     public void waitDialogCountsDownBeforeItClosesAndOffersVip() {
         RegisterActivity host = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        await(cb -> services().getWalletApi().refresh(true, cb));
+        await(cb -> services().getAppConfigApi().refresh(true, cb));
         ShowDialog dialog = new ShowDialog(host);
         boolean[] closed = new boolean[1];
         dialog.setOnCloseListener(() -> closed[0] = true);
@@ -266,14 +266,14 @@ public class WebAndShareTest {
 
         TestServer.get().setConfig("is_review", "1");
         try {
-            await(cb -> services().getWalletApi().refresh(true, cb));
+            await(cb -> services().getAppConfigApi().refresh(true, cb));
             ShowDialog review = new ShowDialog(host);
             review.show();
             assertEquals(View.GONE, review.findViewById(R.id.tv_kt_vip).getVisibility()); // no VIP offer in review
             assertFalse(((TextView) review.findViewById(R.id.tv_description)).getText().toString().contains("VIP"));
         } finally {
             TestServer.get().setConfig("is_review", "0");
-            await(cb -> services().getWalletApi().refresh(true, cb));
+            await(cb -> services().getAppConfigApi().refresh(true, cb));
         }
     }
 

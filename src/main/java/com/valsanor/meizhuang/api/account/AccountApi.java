@@ -30,7 +30,7 @@ public class AccountApi extends BasePresenter implements UserApi {
     }
 
     private void saveSession(UserProfile profile) {
-        ServiceFactory.create(manager).getArticleApi().saveSession(profile);
+        ServiceFactory.create(manager).getAppPrefsApi().saveSession(profile);
     }
 
     private void saveAuthInfo(AccessToken token) {
@@ -42,7 +42,7 @@ public class AccountApi extends BasePresenter implements UserApi {
             return;
         }
         profile.setAuthInfo(token);
-        ServiceFactory.create(manager).getArticleApi().saveSession(profile);
+        ServiceFactory.create(manager).getAppPrefsApi().saveSession(profile);
     }
 
     private void saveUserInfo(User user) {
@@ -54,7 +54,7 @@ public class AccountApi extends BasePresenter implements UserApi {
             return;
         }
         profile.setUserInfo(user);
-        ServiceFactory.create(manager).getArticleApi().saveSession(profile);
+        ServiceFactory.create(manager).getAppPrefsApi().saveSession(profile);
     }
 
     private void refreshToken(final String accessToken, final ResultCallback callback) {
@@ -80,7 +80,7 @@ public class AccountApi extends BasePresenter implements UserApi {
     }
 
     private void clearSession() {
-        ServiceFactory.create(manager).getArticleApi().clearSession();
+        ServiceFactory.create(manager).getAppPrefsApi().clearSession();
     }
 
     void refreshSession(AccessToken token, final ResultCallback callback) {
@@ -107,7 +107,7 @@ public class AccountApi extends BasePresenter implements UserApi {
             sendError(callback, "密码格式不正确");
             return;
         }
-        AppConfigApi app = ServiceFactory.create(manager).getWalletApi();
+        AppConfigApi app = ServiceFactory.create(manager).getAppConfigApi();
         String channel = app.getChannel();
         String url = manager.util().str().format(ApiUrls.authUser, "12", channel);
         HashMap<String, String> body = new HashMap<>();
@@ -135,7 +135,7 @@ public class AccountApi extends BasePresenter implements UserApi {
 
     @Override
     public void register(String phone, String password, String confirm, String nickname, final ResultCallback callback) {
-        long timestamp = ServiceFactory.create(manager).getArticleApi().getTimestamp();
+        long timestamp = ServiceFactory.create(manager).getAppPrefsApi().getTimestamp();
         timestamp = timestamp == 0 ? manager.util().date().time() : timestamp;
         String url = manager.util().str().format(ApiUrls.registerUser, timestamp);
         RegisterRequest request = new RegisterRequest(manager);
@@ -178,7 +178,7 @@ public class AccountApi extends BasePresenter implements UserApi {
 
     @Override
     public User getUser() {
-        UserProfile profile = ServiceFactory.create(manager).getArticleApi().getSession();
+        UserProfile profile = ServiceFactory.create(manager).getAppPrefsApi().getSession();
         if(profile != null){
             return profile.getUserInfo();
         }
@@ -207,12 +207,12 @@ public class AccountApi extends BasePresenter implements UserApi {
 
     @Override
     public UserProfile getSession() {
-        return ServiceFactory.create(manager).getArticleApi().getSession();
+        return ServiceFactory.create(manager).getAppPrefsApi().getSession();
     }
 
     @Override
     public void getToken(final ResultCallback callback) {
-        final UserProfile profile = ServiceFactory.create(manager).getArticleApi().getSession();
+        final UserProfile profile = ServiceFactory.create(manager).getAppPrefsApi().getSession();
         if (profile == null) {
             sendInfo(callback, "您还没有登录账号");
         } else {
@@ -301,7 +301,7 @@ public class AccountApi extends BasePresenter implements UserApi {
 
     @Override
     public boolean isLoggedIn() {
-        UserProfile profile = ServiceFactory.create(manager).getArticleApi().getSession();
+        UserProfile profile = ServiceFactory.create(manager).getAppPrefsApi().getSession();
         return profile != null;
     }
 

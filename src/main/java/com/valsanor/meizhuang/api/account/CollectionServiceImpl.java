@@ -50,7 +50,7 @@ public class CollectionServiceImpl extends BasePresenter implements CollectionAp
     @Override
     public void submitItem(Post post, ResultCallback callback) {
         //审核期间只在本地收藏
-        AppConfig configData = ServiceFactory.create(manager).getWalletApi().getAppConfig();
+        AppConfig configData = ServiceFactory.create(manager).getAppConfigApi().getAppConfig();
         if(configData != null && !configData.isReview()) {
             uploadCollection(post.getPostId(),callback);
         } else {
@@ -68,7 +68,7 @@ public class CollectionServiceImpl extends BasePresenter implements CollectionAp
      * callback gets that message, so the caller can close its loading view.
      */
     public void uploadCollection(String postId, final ResultCallback callback){
-        if(ServiceFactory.create(manager).getShareApi().isGuest()){
+        if(ServiceFactory.create(manager).getUserApi().isGuest()){
             HashMap<String, String> params = new HashMap<>();
             params.put("post_id", postId);
             requestPost(ApiUrls.addCollection, params, new ResultCallback() {
@@ -97,7 +97,7 @@ public class CollectionServiceImpl extends BasePresenter implements CollectionAp
     @Override
     public void queryDetail(String postId, final ResultCallback callback) {
         //审核期间只在本地删除收藏
-        AppConfig configData = ServiceFactory.create(manager).getWalletApi().getAppConfig();
+        AppConfig configData = ServiceFactory.create(manager).getAppConfigApi().getAppConfig();
         if(configData != null && !configData.isReview()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("post_id", postId);

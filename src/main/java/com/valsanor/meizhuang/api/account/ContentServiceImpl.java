@@ -186,9 +186,9 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
      */
     @Override
     public void loadDetail(String postId, final boolean refresh, final ResultCallback callback) {
-        AppConfigApi configApi = ServiceFactory.create(manager).getWalletApi();
+        AppConfigApi configApi = ServiceFactory.create(manager).getAppConfigApi();
         final String url = manager.util().str().format(ApiUrls.articleDetail, postId, manager.appVersion(), configApi.getChannel());
-        UserApi userApi = ServiceFactory.create(manager).getShareApi();
+        UserApi userApi = ServiceFactory.create(manager).getUserApi();
         if(userApi.isLoggedIn()) {
             final String authUrl = manager.util().str().format(ApiUrls.articleDetailAuth, postId, manager.appVersion(), configApi.getChannel());
             // The cached copy is shown first only when refresh is true; otherwise the caller waits

@@ -26,7 +26,7 @@ public class LessonServiceImpl extends BasePresenter implements LessonApi {
 
     public LessonServiceImpl(MQManager manager) {
         super(manager);
-        userApi = ServiceFactory.create(manager).getShareApi();
+        userApi = ServiceFactory.create(manager).getUserApi();
     }
 
     /**
@@ -35,7 +35,7 @@ public class LessonServiceImpl extends BasePresenter implements LessonApi {
      */
     @Override
     public void loadLesson(String lessonCode, boolean refresh,final ResultCallback callback) {
-        AppConfigApi configApi = ServiceFactory.create(manager).getWalletApi();
+        AppConfigApi configApi = ServiceFactory.create(manager).getAppConfigApi();
         boolean loadedCache = false;
         if(userApi.isLoggedIn()){
             final String url = manager.util().str().format(ApiUrls.lessonDetailAuth, lessonCode, manager.appVersion(), configApi.getChannel());

@@ -26,7 +26,7 @@ public class QqServiceImpl extends BasePresenter implements CustomerServiceApi {
 
     @Override
     public void contactService() {
-        AppConfig configData = ServiceFactory.create(manager).getWalletApi().getAppConfig();
+        AppConfig configData = ServiceFactory.create(manager).getAppConfigApi().getAppConfig();
         // Without a loaded config there is no service QQ number to open a chat with.
         if(configData != null) {
             if (isQqInstalled()) {

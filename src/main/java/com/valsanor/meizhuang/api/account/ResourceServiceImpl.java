@@ -45,9 +45,9 @@ public class ResourceServiceImpl extends BasePresenter implements ResourceApi {
 
     @Override
     public void loadDetail(String id, ResultCallback callback) {
-        AppConfigApi config = ServiceFactory.create(manager).getWalletApi();
+        AppConfigApi config = ServiceFactory.create(manager).getAppConfigApi();
         String url = manager.util().str().format(ApiUrls.articleDetail, id, manager.appVersion(), config.getChannel());
-        UserApi account = ServiceFactory.create(manager).getShareApi();
+        UserApi account = ServiceFactory.create(manager).getUserApi();
         if (account.isLoggedIn()) {
             String authUrl = manager.util().str().format(ApiUrls.articleDetailAuth, id, manager.appVersion(), config.getChannel());
             requestGet(authUrl, new ResultCallback() {

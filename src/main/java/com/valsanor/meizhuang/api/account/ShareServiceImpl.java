@@ -41,7 +41,7 @@ public class ShareServiceImpl extends BasePresenter implements ShareApi {
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                ServiceFactory.create(manager).getUserApi().reportTask("share_article", new ResultCallback() {
+                ServiceFactory.create(manager).getTaskApi().reportTask("share_article", new ResultCallback() {
                     @Override
                     public void onResult(ApiResult apiResult) {
                         if(apiResult.isSuccess()){
@@ -72,9 +72,9 @@ public class ShareServiceImpl extends BasePresenter implements ShareApi {
         oks.setTitle(manager.stringResId(R.string.shape_app_title));
         // The default URL uses invite code 0; a logged-in user's own invite code replaces it.
         String sharePageUrl = manager.util().str().format(ApiUrls.sharePage, 0);
-        UserApi userApi = ServiceFactory.create(manager).getShareApi();
+        UserApi userApi = ServiceFactory.create(manager).getUserApi();
         if(userApi.isLoggedIn()){
-            sharePageUrl = manager.util().str().format(ApiUrls.sharePage, ServiceFactory.create(manager).getShareApi().getUser().getUid());
+            sharePageUrl = manager.util().str().format(ApiUrls.sharePage, ServiceFactory.create(manager).getUserApi().getUser().getUid());
         }
         oks.setTitleUrl(sharePageUrl);
         oks.setUrl(sharePageUrl);

@@ -58,7 +58,7 @@ public class SlideServiceImpl extends BasePresenter implements SlideApi {
      * 过滤菜单子项
      */
     void filterMenuItems(final List<Banner2> items, final ResultCallback callback) {
-        AppConfigApi app = ServiceFactory.create(manager).getWalletApi();
+        AppConfigApi app = ServiceFactory.create(manager).getAppConfigApi();
         app.loadAppConfig(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {

@@ -31,7 +31,7 @@ public class StatisticsServiceImpl extends BasePresenter implements StatisticsAp
      */
     @Override
     public void reportStartup() {
-        AppPrefsApi defaultPrefs = ServiceFactory.create(manager).getArticleApi();
+        AppPrefsApi defaultPrefs = ServiceFactory.create(manager).getAppPrefsApi();
         String openDate = defaultPrefs.getOpenDate();
         String today = manager.util().date().toString(manager.util().date().now(),"yyyy-MM-dd");
         // A blank stored date means the app was never opened before, so the user is counted as
@@ -69,7 +69,7 @@ public class StatisticsServiceImpl extends BasePresenter implements StatisticsAp
 
     @Override
     public void upload() {
-        AppConfigApi configApi = ServiceFactory.create(manager).getWalletApi();
+        AppConfigApi configApi = ServiceFactory.create(manager).getAppConfigApi();
         String channel = configApi.getChannel();
         StatService.setOn(manager.getContext(), StatService.EXCEPTION_LOG);
         //设置渠道号

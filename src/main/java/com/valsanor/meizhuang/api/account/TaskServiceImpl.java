@@ -22,7 +22,7 @@ public class TaskServiceImpl extends BasePresenter implements TaskApi {
 
     public TaskServiceImpl(MQManager query) {
         super(query);
-        accountApi = ServiceFactory.create(manager).getShareApi();
+        accountApi = ServiceFactory.create(manager).getUserApi();
     }
 
     void loadTasks(int type, ResultCallback callback) {
@@ -34,7 +34,7 @@ public class TaskServiceImpl extends BasePresenter implements TaskApi {
                     ApiResponse response = result.getData(ApiResponse.class);
                     if (response.isSuccess()) {
                         List<Task> list = response.parseDataList(Task.class);
-                        AppConfigApi app = ServiceFactory.create(manager).getWalletApi();
+                        AppConfigApi app = ServiceFactory.create(manager).getAppConfigApi();
                         AppConfig config = app.getAppConfig();
                         // 不支持应用商店评分时移除评分任务
                         if(config == null || !config.isSupportAppStoreReview()){

@@ -106,12 +106,12 @@ public class WalletServiceImpl extends BasePresenter implements WalletApi {
     }
 
     /**
-     * The request is sent only when getShareApi().isGuest() is true. Otherwise nothing is posted
+     * The request is sent only when getUserApi().isGuest() is true. Otherwise nothing is posted
      * and the callback is never called.
      */
     @Override
     public void buyLesson(String postId, final ResultCallback callback) {
-        if (ServiceFactory.create(manager).getShareApi().isGuest()) {
+        if (ServiceFactory.create(manager).getUserApi().isGuest()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("post_id", postId);
             String url = ApiUrls.buyItem;

@@ -22,7 +22,7 @@ import m.query.manager.MQJavaScriptManager;
 
 public class WebJsBridge extends MQJavaScriptManager {
 
-    AppConfigApi actions = ServiceFactory.create($).getWalletApi();
+    AppConfigApi actions = ServiceFactory.create($).getAppConfigApi();
 
     public WebJsBridge(MQManager $) {
         super($);

@@ -56,10 +56,10 @@ public class ArticleDetailActivity extends BaseMainActivity {
     @Override
     protected void onInit() {
         gdManager = ServiceFactory.create($).getPayApi();
-        collectionManager = ServiceFactory.create($).getCoinApi();
+        collectionManager = ServiceFactory.create($).getCollectionApi();
         showNavBar("攻略详情", true);
-        ServiceFactory.create($).getSlideApi().onEventStart("300", "进入攻略页面");
-        ServiceFactory.create($).getCategoryApi().addHistory(getId());
+        ServiceFactory.create($).getStatisticsApi().onEventStart("300", "进入攻略页面");
+        ServiceFactory.create($).getPostApi().addHistory(getId());
         gdManager.reset();
     }
 
@@ -81,7 +81,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
             showLoading = true;
             isInit = true;
         }
-        ServiceFactory.create($).getCategoryApi().loadDetail(getId(), showLoading, new ResultCallback() {
+        ServiceFactory.create($).getPostApi().loadDetail(getId(), showLoading, new ResultCallback() {
             @Override
             public void onResult(ApiResult apiResult) {
                 $.closeLoading();
@@ -108,7 +108,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
         tvUpdateTime.text("发布于 " + model.getPublishedTime());
         String html = $.assetsFile("detail.html").replace("{CONTENT}", model.getContent());
         wvArticleDetail.webResponsive();
-        wvArticleDetail.webJSInterface(ServiceFactory.create($).getConfigApi(), AppConfig.appName);
+        wvArticleDetail.webJSInterface(ServiceFactory.create($).getJsBridge(), AppConfig.appName);
         wvArticleDetail.webLoadHtml(html);
         tvReadCount.text(model.getHits() + "人阅读");
         llCollect.visible($.VISIBLE);
@@ -118,7 +118,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
                 updateCollect();
                 if (!model.isCollected()) {
                     $.openLoading();
-                    ServiceFactory.create($).getSlideApi().onEvent("301", "点击攻略页面收藏");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("301", "点击攻略页面收藏");
                     collectionManager.submitItem(model, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult apiResult) {
@@ -131,7 +131,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
                         }
                     });
                 } else {
-                    ServiceFactory.create($).getSlideApi().onEvent("303", "点击攻略页面移除收藏");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("303", "点击攻略页面移除收藏");
                     $.openLoading();
                     collectionManager.queryDetail(model.getPostId(), new ResultCallback() {
                         @Override
@@ -151,8 +151,8 @@ public class ArticleDetailActivity extends BaseMainActivity {
         llShare.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.create($).getSlideApi().onEvent("302", "点击攻略页面分享");
-                ServiceFactory.create($).getOrderApi().share(model, new ResultCallback() {
+                ServiceFactory.create($).getStatisticsApi().onEvent("302", "点击攻略页面分享");
+                ServiceFactory.create($).getShareApi().share(model, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult apiResult) {
                         $.toast(apiResult.getMessage());
@@ -178,6 +178,6 @@ public class ArticleDetailActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceFactory.create($).getSlideApi().onEventEnd("300", "进入攻略页面");
+        ServiceFactory.create($).getStatisticsApi().onEventEnd("300", "进入攻略页面");
     }
 }

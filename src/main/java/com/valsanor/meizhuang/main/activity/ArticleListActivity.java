@@ -52,7 +52,7 @@ public class ArticleListActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        articleManager = ServiceFactory.create($).getCategoryApi();
+        articleManager = ServiceFactory.create($).getPostApi();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvList.toRecycleView().setLayoutManager(linearLayoutManager);
         refreshManager = $.createRefreshManager(ArtcileListAdapter.class, rvList, pagesize, new MQRefreshManager.MQRefreshListener() {

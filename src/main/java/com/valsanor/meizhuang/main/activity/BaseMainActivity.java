@@ -72,7 +72,7 @@ public abstract class BaseMainActivity extends BaseActivity {
             int random = (new Random()).nextInt(APP_STORE_RATING_WAIT_TIME);
             // nextInt(10) gives 0 to 9, so the left side is 1 to 10 and always at most 11. The
             // branch is always taken and the dialog below is never shown.
-            if ((random % (APP_STORE_RATING_WAIT_TIME) + 1) <= 11 || ServiceFactory.create($).getArticleApi().isAppRated()) {
+            if ((random % (APP_STORE_RATING_WAIT_TIME) + 1) <= 11 || ServiceFactory.create($).getAppPrefsApi().isAppRated()) {
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("应用评价：").setMessage("软件好用吗？去应用商店给一个评分吧！");
@@ -81,14 +81,14 @@ public abstract class BaseMainActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         goAppStoreRating();
-                        ServiceFactory.create($).getArticleApi().setAppRated(true);
+                        ServiceFactory.create($).getAppPrefsApi().setAppRated(true);
                     }
                 });
                 builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         count = 0;
-                        ServiceFactory.create($).getArticleApi().setAppRated(false);
+                        ServiceFactory.create($).getAppPrefsApi().setAppRated(false);
                     }
                 });
                 builder.show();
@@ -100,7 +100,7 @@ public abstract class BaseMainActivity extends BaseActivity {
      * go app store rating
      */
     public void goAppStoreRating() {
-        if (ServiceFactory.create($).getShareApi().isLoggedIn()) {
+        if (ServiceFactory.create($).getUserApi().isLoggedIn()) {
             // A timestamp is recorded only when the rating check is enabled; onResume uses it to
             // measure time spent in the store.
             appRatingCalendar = $.util().date().now();
@@ -147,7 +147,7 @@ public abstract class BaseMainActivity extends BaseActivity {
                 builder.setNeutralButton("去评分", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ServiceFactory.create($).getArticleApi().setAppRated(true);
+                        ServiceFactory.create($).getAppPrefsApi().setAppRated(true);
                         goAppStoreRating();
                         finish();
                     }
@@ -182,11 +182,11 @@ public abstract class BaseMainActivity extends BaseActivity {
             clearAppStoreRating();
             if ((time / 1000) >= APP_STORE_RATING_WAIT_TIME) {
                 //rating
-                ServiceFactory.create($).getUserApi().rewardAppRating(new ResultCallback() {
+                ServiceFactory.create($).getTaskApi().rewardAppRating(new ResultCallback() {
                     @Override
                     public void onResult(ApiResult apiResult) {
                         if (apiResult.isSuccess()) {
-                            ServiceFactory.create($).getArticleApi().setAppRated(true);
+                            ServiceFactory.create($).getAppPrefsApi().setAppRated(true);
                             $.alert("恭喜您评分成功，谢谢您的宝贵建议，首评金币已奉上，请您查收！");
                             if (onAppStoreRatingListener != null) onAppStoreRatingListener.onSuccess();
                             // The listener is dropped after success so it is notified at most
@@ -249,7 +249,7 @@ public abstract class BaseMainActivity extends BaseActivity {
     public void setPressBackReviewFinishApp(boolean pressBackReviewFinishApp) {
         this.isPressBackReviewFinishApp = pressBackReviewFinishApp;
         // Once the app is rated, the review-on-exit flag becomes plain double-press exit.
-        if (isPressBackReviewFinishApp && ServiceFactory.create($).getArticleApi().isAppRated()) {
+        if (isPressBackReviewFinishApp && ServiceFactory.create($).getAppPrefsApi().isAppRated()) {
             isPressBackTwiceFinishApp = true;
             isPressBackReviewFinishApp = false;
         }

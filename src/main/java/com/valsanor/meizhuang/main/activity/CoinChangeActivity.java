@@ -37,7 +37,7 @@ public class CoinChangeActivity extends BaseMainActivity {
 
     public static void open(BaseActivity $) {
         // Opens only when the share API allows it; otherwise the call silently does nothing.
-        if (ServiceFactory.create(MQManager.instance($)).getShareApi().isGuest()) {
+        if (ServiceFactory.create(MQManager.instance($)).getUserApi().isGuest()) {
             $.startActivityAnimate(CoinChangeActivity.class);
         }
     }
@@ -47,17 +47,17 @@ public class CoinChangeActivity extends BaseMainActivity {
         super.onDestroy();
 
         //stay time
-        ServiceFactory.create($).getSlideApi().onEventEnd("600", "进入金币兑换页面");
+        ServiceFactory.create($).getStatisticsApi().onEventEnd("600", "进入金币兑换页面");
 
     }
 
     @Override
     protected void onInit() {
         //stay time
-        ServiceFactory.create($).getSlideApi().onEventStart("600", "进入金币兑换页面");
+        ServiceFactory.create($).getStatisticsApi().onEventStart("600", "进入金币兑换页面");
         showNavBar("金币兑换", true);
 
-        walletManager = ServiceFactory.create($).getResourceApi();
+        walletManager = ServiceFactory.create($).getWalletApi();
         givUser.toGoldInfoView().showUserInfo();
         givUser.toGoldInfoView().hideButtonChange();
         givUser.toGoldInfoView().setOnLoadListener(new GoldInfoView.OnLoadListener() {

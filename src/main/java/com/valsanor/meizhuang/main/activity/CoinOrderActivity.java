@@ -80,7 +80,7 @@ public class CoinOrderActivity extends BaseMainActivity {
 
         // The three click handlers are attached only after the order loads, so taps before the
         // reply does nothing.
-        ServiceFactory.create($).getResourceApi().loadDetail(getOrderId(), new ResultCallback() {
+        ServiceFactory.create($).getWalletApi().loadDetail(getOrderId(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 $.closeLoading();
@@ -96,7 +96,7 @@ public class CoinOrderActivity extends BaseMainActivity {
                         @Override
                         public void onClick(MQElement view) {
                             // 点击充值凭证
-                            ServiceFactory.create($).getSlideApi().onEvent("707", "点击复制充值凭证");
+                            ServiceFactory.create($).getStatisticsApi().onEvent("707", "点击复制充值凭证");
                             // Copies the order id so the user can send it to customer service by
                             // hand.
                             ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -144,10 +144,10 @@ public class CoinOrderActivity extends BaseMainActivity {
                         @Override
                         public void onClick(MQElement view) {
                             // 点击金币充值页面联系客服
-                            ServiceFactory.create($).getSlideApi().onEvent("708", "点击金币充值页面联系客服");
+                            ServiceFactory.create($).getStatisticsApi().onEvent("708", "点击金币充值页面联系客服");
 
                             // 联系客服
-                            ServiceFactory.create($).getPageApi().contactService();
+                            ServiceFactory.create($).getCustomerServiceApi().contactService();
                         }
                     });
 

@@ -34,7 +34,7 @@ public class CoinRechargeActivity extends BaseMainActivity {
     CoinRechargeAdapter coinRechargeAdapter;
 
     /**
-     * Holds the object returned by getResourceApi(); loadMyPosts below fills in the recharge
+     * Holds the object returned by getWalletApi(); loadMyPosts below fills in the recharge
      * options.
      */
     WalletApi walletManager;
@@ -46,15 +46,15 @@ public class CoinRechargeActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceFactory.create($).getSlideApi().onEventEnd("700", "进入充值页面");
+        ServiceFactory.create($).getStatisticsApi().onEventEnd("700", "进入充值页面");
     }
 
     @Override
     protected void onInit() {
         // 事件开始
-        ServiceFactory.create($).getSlideApi().onEventStart("700", "进入充值页面");
+        ServiceFactory.create($).getStatisticsApi().onEventStart("700", "进入充值页面");
         showNavBar("金币充值", true);
-        walletManager = ServiceFactory.create($).getResourceApi();
+        walletManager = ServiceFactory.create($).getWalletApi();
         givUser.toGoldInfoView().hideButtonRecharge();
         $.openLoading();
         walletManager.loadMyPosts(new ResultCallback() {

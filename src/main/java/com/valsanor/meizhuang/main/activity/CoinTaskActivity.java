@@ -50,16 +50,16 @@ public class CoinTaskActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceFactory.create($).getSlideApi().onEventEnd("500", "点击收藏页面内容");
+        ServiceFactory.create($).getStatisticsApi().onEventEnd("500", "点击收藏页面内容");
     }
 
     @Override
     protected void onInit() {
         // 事件开始
-        ServiceFactory.create($).getSlideApi().onEventStart("500", "点击收藏页面内容");
+        ServiceFactory.create($).getStatisticsApi().onEventStart("500", "点击收藏页面内容");
         showNavBar("做任务，赢金币", true);
-        userAuthManager = ServiceFactory.create($).getShareApi();
-        taskManager = ServiceFactory.create($).getUserApi();
+        userAuthManager = ServiceFactory.create($).getUserApi();
+        taskManager = ServiceFactory.create($).getTaskApi();
         $.openLoading();
         // A failure in either request closes the whole screen, not just the list it was loading.
         taskManager.loadHot(new ResultCallback() {

@@ -45,7 +45,7 @@ public class CollectionActivity extends BaseMainActivity {
      * the server-backed screen otherwise.
      */
     public static void open(BaseActivity activity) {
-        AppConfig config = ServiceFactory.create(MainApplication.$).getWalletApi().getAppConfig();
+        AppConfig config = ServiceFactory.create(MainApplication.$).getAppConfigApi().getAppConfig();
 
         if (config == null || config.isReview()) {
             activity.startActivityAnimate(LocalCollectionActivity.class);
@@ -102,14 +102,14 @@ public class CollectionActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceFactory.create($).getSlideApi().onEventEnd("400", "进入收藏页面");
+        ServiceFactory.create($).getStatisticsApi().onEventEnd("400", "进入收藏页面");
     }
 
     @Override
     protected void onInit() {
-        collectionManager = ServiceFactory.create($).getCoinApi();
+        collectionManager = ServiceFactory.create($).getCollectionApi();
         // 事件
-        ServiceFactory.create($).getSlideApi().onEventStart("400", "进入收藏页面");
+        ServiceFactory.create($).getStatisticsApi().onEventStart("400", "进入收藏页面");
         showNavBar("收藏", true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rvMain.toRecycleView().setLayoutManager(manager);

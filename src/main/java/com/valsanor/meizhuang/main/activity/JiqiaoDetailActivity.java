@@ -60,7 +60,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
     @Override
     protected void onInit() {
         // Created once here and reused by the collection click handler.
-        collectionManager = ServiceFactory.create($).getCoinApi();
+        collectionManager = ServiceFactory.create($).getCollectionApi();
         //导航栏
         showNavBar("技巧");
         //设置左边按钮
@@ -79,7 +79,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
         }else {
             openLoading();
             // 文章接口
-            ServiceFactory.create($).getCategoryApi().loadDetail(getId(), true, new ResultCallback() {
+            ServiceFactory.create($).getPostApi().loadDetail(getId(), true, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     $.closeLoading();
@@ -105,7 +105,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
                 // Sharing is skipped while the detail is still loading and model is null.
                 final Post curr = model;
                 if (curr != null) {
-                    ServiceFactory.create($).getOrderApi().share(curr, new ResultCallback() {
+                    ServiceFactory.create($).getShareApi().share(curr, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                         }
@@ -122,7 +122,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
                 final Post curr = model;
                 if (curr == null) return;
                 // 统计
-                ServiceFactory.create($).getSlideApi().onEvent("301", "点击攻略页面收藏");
+                ServiceFactory.create($).getStatisticsApi().onEvent("301", "点击攻略页面收藏");
                 // 收藏行为
                 collectionManager.submitItem(curr, new ResultCallback() {
                     @Override
@@ -148,7 +148,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
             String html = $.assetsFile("detail.html").replace("{CONTENT}", model.getContent());
             wvArticleDetail.webResponsive();
             // Exposes the config service to page scripts under the app name.
-            wvArticleDetail.webJSInterface(ServiceFactory.create($).getConfigApi(), AppConfig.appName);
+            wvArticleDetail.webJSInterface(ServiceFactory.create($).getJsBridge(), AppConfig.appName);
             wvArticleDetail.webLoadHtml(html);
 
             // The icon reflects the stored collected state each time data is shown.

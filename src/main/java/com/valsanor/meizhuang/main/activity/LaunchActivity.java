@@ -61,9 +61,9 @@ public class LaunchActivity extends MQActivity {
         // Installs the custom transparent, cancelable loading view for later loading calls.
         $.loadingOption(loadingOption);
 
-        ServiceFactory.create($).getArticleApi().prepare();
-        ServiceFactory.create($).getSlideApi().upload();
-        ServiceFactory.create($).getWalletApi().refresh(true, null);
+        ServiceFactory.create($).getAppPrefsApi().prepare();
+        ServiceFactory.create($).getStatisticsApi().upload();
+        ServiceFactory.create($).getAppConfigApi().refresh(true, null);
 
         // 延迟后进入主页
         $.util().thread().delayed(1000, new ThreadUtils.MQThreadDelayedListener() {

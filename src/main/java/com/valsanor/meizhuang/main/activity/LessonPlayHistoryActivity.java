@@ -44,13 +44,13 @@ public class LessonPlayHistoryActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Ends the page timing with the same code and name that onInit started.
-        ServiceFactory.create($).getSlideApi().onEventEnd("800", "进入观看历史页面");
+        ServiceFactory.create($).getStatisticsApi().onEventEnd("800", "进入观看历史页面");
     }
 
     @Override
     protected void onInit() {
         //观看历史统计
-        ServiceFactory.create($).getSlideApi().onEventStart("800", "进入观看历史页面");
+        ServiceFactory.create($).getStatisticsApi().onEventStart("800", "进入观看历史页面");
 
         showNavBar("观看历史", true);
 
@@ -71,7 +71,7 @@ public class LessonPlayHistoryActivity extends BaseMainActivity {
             lessonPlayHistoryAdapter.setOnItemClickListener(new MQRecyclerViewAdapter.OnItemClickListener<LessonPlayHistoryModel>() {
                 @Override
                 public void onItemClick(int position, LessonPlayHistoryModel model) {
-                    ServiceFactory.create($).getSlideApi().onEvent("801", "点击观看历史内容");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("801", "点击观看历史内容");
                     // Opens the player by the history entry's id.
                     LessonPlayerActivity.open(LessonPlayHistoryActivity.this, model.getId());
                 }

@@ -280,7 +280,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         if (!gdManager.isReady()) {
             openAd();
         } else if (!lessonModel.isNeedBuy()) {
-            AppConfig appConfig = ServiceFactory.create($).getWalletApi().getAppConfig();
+            AppConfig appConfig = ServiceFactory.create($).getAppConfigApi().getAppConfig();
             if (appConfig == null || !appConfig.isReview()) rlAdContainerBox.visible(View.GONE);
         }
 
@@ -292,7 +292,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
             llVip.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    ServiceFactory.create($).getSlideApi().onEvent("102", "点击视频页面VIP充值");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("102", "点击视频页面VIP充值");
                     CoinChangeActivity.open(LessonPlayerActivity.this);
                 }
             });
@@ -300,7 +300,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
             llResource.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    ServiceFactory.create($).getSlideApi().onEvent("103", "点击视频页面解锁");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("103", "点击视频页面解锁");
                     // Checked again at click time because lessonModel may have been replaced by a
                     // reload since the listener was attached.
                     if (lessonModel.isNeedBuy()) {
@@ -309,13 +309,13 @@ public class LessonPlayerActivity extends BaseMainActivity {
                             @Override
                             public void onClick() {
                                 // Guests are sent to login; the server refuses too few coins, and its message is shown.
-                                if (ServiceFactory.create($).getShareApi().isGuest()) {
+                                if (ServiceFactory.create($).getUserApi().isGuest()) {
                                     $.openLoading();
-                                    ServiceFactory.create($).getResourceApi().buyLesson(lessonModel.getPostId(), new ResultCallback() {
+                                    ServiceFactory.create($).getWalletApi().buyLesson(lessonModel.getPostId(), new ResultCallback() {
                                         @Override
                                         public void onResult(ApiResult result) {
                                             if (result.isSuccess()) {
-                                                ServiceFactory.create($).getSlideApi().onEvent("108", "成功消耗资源币解锁课程");
+                                                ServiceFactory.create($).getStatisticsApi().onEvent("108", "成功消耗资源币解锁课程");
                                                 // After a successful purchase, reload without a
                                                 // spinner so the lesson comes back unlocked.
                                                 loadData(false);
@@ -406,7 +406,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         Jzvd.resetAllVideos();
-        ServiceFactory.create($).getSlideApi().onEventEnd("100", "进入视频页面");
+        ServiceFactory.create($).getStatisticsApi().onEventEnd("100", "进入视频页面");
     }
 
     @Override
@@ -420,7 +420,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         videoPlayer = playerMain.toView(MQVideoPlayer.class);
 
         // 初始统计时间
-        ServiceFactory.create($).getSlideApi().onEventStart("100", "进入视频页面");
+        ServiceFactory.create($).getStatisticsApi().onEventStart("100", "进入视频页面");
         gdManager = ServiceFactory.create($).getPayApi();
         isResumeReload = true;
     }
@@ -438,7 +438,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         rlAdContainerBox.visible(View.GONE);
 
         // check whether the ad should be shown
-        AppConfig appConfig = ServiceFactory.create($).getWalletApi().getAppConfig();
+        AppConfig appConfig = ServiceFactory.create($).getAppConfigApi().getAppConfig();
         // Leaves the ad box hidden and skips the reset for free lessons unless the app config is
         // in review mode.
         if (!lessonModel.isNeedBuy() && (appConfig == null || !appConfig.isReview())) return;
@@ -453,9 +453,9 @@ public class LessonPlayerActivity extends BaseMainActivity {
     public void play(int seq, int section) {
         // Locked lessons with ads on play directly for VIP users. Locked lessons for everyone else,
         // and review mode with ads on, play after openAd. All other cases play directly.
-        AppConfig appConfig = ServiceFactory.create($).getWalletApi().getAppConfig();
+        AppConfig appConfig = ServiceFactory.create($).getAppConfigApi().getAppConfig();
         if (lessonModel.isNeedBuy() && appConfig != null && appConfig.isShowAd()) {
-            User user = ServiceFactory.create($).getShareApi().getUser();
+            User user = ServiceFactory.create($).getUserApi().getUser();
             if (user != null && user.isVip()) {
                 play(seq, section, 0);
                 return;
@@ -526,7 +526,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         videoPlayer.startVideo();
 
         // record play history
-        ServiceFactory.create($).getCategoryApi().addHistory(getId());
+        ServiceFactory.create($).getPostApi().addHistory(getId());
 
         LessonPlayHistoryModel playHistoryModel = lessonModel.getOrCreatePlayHistory();
         if (playHistoryModel != null) {

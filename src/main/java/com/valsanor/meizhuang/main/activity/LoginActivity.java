@@ -74,7 +74,7 @@ public class LoginActivity extends BaseMainActivity {
 			public void onResult(ApiResult result) {
 				if(result.isSuccess()){
 					// The login event is logged only on success, before the activity finishes.
-					ServiceFactory.create($).getSlideApi().onEvent("6","登录成功");
+					ServiceFactory.create($).getStatisticsApi().onEvent("6","登录成功");
 
 					finish();
 				}else{
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseMainActivity {
 	protected void onInit() {
 		// The same UserApi instance serves both login and register, so it must be set before
 		// either click handler can fire.
-		userAuthManager=ServiceFactory.create($).getShareApi();
+		userAuthManager=ServiceFactory.create($).getUserApi();
 
 		showNavBar("",true);
 
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseMainActivity {
 				$.openLoading();
 				// The account lookup decides which form is shown next: the returned Boolean says
 				// whether the account already exists.
-				ServiceFactory.create($).getShareApi().loadComments(account, new ResultCallback() {
+				ServiceFactory.create($).getUserApi().loadComments(account, new ResultCallback() {
 					@Override
 					public void onResult(ApiResult result) {
 						// Loading is closed before branching, so both the success and failure
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseMainActivity {
 							// On success the loading overlay stays open, because login() opens its
 							// own and closes it when login finishes.
 							if(result.isSuccess()){
-								ServiceFactory.create($).getSlideApi().onEvent("5","注册成功");
+								ServiceFactory.create($).getStatisticsApi().onEvent("5","注册成功");
 
 								// A new account is logged in with the same credentials right after
 								// registering.

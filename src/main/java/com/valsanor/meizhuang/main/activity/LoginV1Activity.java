@@ -52,7 +52,7 @@ public class LoginV1Activity extends BaseMainActivity {
 
         // This is assigned before the login click handler can run, since the handler uses the
         // field directly.
-        userAuthManager=ServiceFactory.create($).getShareApi();
+        userAuthManager=ServiceFactory.create($).getUserApi();
 
         btnLogin.click(new MQElement.MQOnClickListener() {
             @Override

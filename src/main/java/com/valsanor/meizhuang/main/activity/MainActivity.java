@@ -48,14 +48,14 @@ public class MainActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        userAuthManager =ServiceFactory.create($).getShareApi();
+        userAuthManager =ServiceFactory.create($).getUserApi();
 
         setPressBackTwiceFinishApp(true);
         showNavBar("首页");
         showNavBarRightButton(R.mipmap.nav_icon_history_dark, new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.create($).getSlideApi().onEvent("11","点击首页观看历史");
+                ServiceFactory.create($).getStatisticsApi().onEvent("11","点击首页观看历史");
 
 
 
@@ -66,7 +66,7 @@ public class MainActivity extends BaseMainActivity {
         // The drawer starts locked closed, and stays that way unless the config callback unlocks
         // it.
         getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        ServiceFactory.create($).getWalletApi().loadAppConfig(new ResultCallback(){
+        ServiceFactory.create($).getAppConfigApi().loadAppConfig(new ResultCallback(){
             @Override
             public void onResult(ApiResult result) {
                 // The drawer and user button are enabled when the config fails to load, or when
@@ -77,7 +77,7 @@ public class MainActivity extends BaseMainActivity {
                     showNavBarLeftButton(R.mipmap.nav_icon_user_dark, new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement element) {
-                            ServiceFactory.create($).getSlideApi().onEvent("13","点击首页用户");
+                            ServiceFactory.create($).getStatisticsApi().onEvent("13","点击首页用户");
                             drawerMainLayout.toView(DrawerLayout.class).openDrawer(Gravity.LEFT);
                         }
                     });
@@ -137,7 +137,7 @@ public class MainActivity extends BaseMainActivity {
                 $.alert("您需要同意获得" + permission.length + "项系统权限，才可以正常使用哦", new MQAlert.MQOnClickListener() {
                     @Override
                     public void onClick() {
-                        ServiceFactory.create($).getWalletApi().requestPermissions(permission, new ResultCallback() {
+                        ServiceFactory.create($).getAppConfigApi().requestPermissions(permission, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
 
@@ -149,6 +149,6 @@ public class MainActivity extends BaseMainActivity {
         }
 
         // Startup is reported right away, without waiting for the config or permission callbacks.
-        ServiceFactory.create($).getSlideApi().reportStartup();
+        ServiceFactory.create($).getStatisticsApi().reportStartup();
     }
 }

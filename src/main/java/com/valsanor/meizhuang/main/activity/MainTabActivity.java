@@ -57,7 +57,7 @@ public class MainTabActivity extends BaseMainActivity {
             showNavBarRightButton(R.mipmap.nav_icon_history_dark, new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    ServiceFactory.create($).getSlideApi().onEvent("11","点击首页观看历史");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("11","点击首页观看历史");
 
 
 
@@ -78,7 +78,7 @@ public class MainTabActivity extends BaseMainActivity {
 
 
         {
-            ServiceFactory.create($).getWalletApi().loadAppConfig(new ResultCallback() {
+            ServiceFactory.create($).getAppConfigApi().loadAppConfig(new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     // On a failed config load there is no permission prompt at all.
@@ -102,7 +102,7 @@ public class MainTabActivity extends BaseMainActivity {
                                 $.alert("您需要同意获得" + permission.length + "项系统权限，才可以正常使用哦", new MQAlert.MQOnClickListener() {
                                     @Override
                                     public void onClick() {
-                                        ServiceFactory.create($).getWalletApi().requestPermissions(permission, new ResultCallback() {
+                                        ServiceFactory.create($).getAppConfigApi().requestPermissions(permission, new ResultCallback() {
                                             @Override
                                             public void onResult(ApiResult result) {
 
@@ -118,7 +118,7 @@ public class MainTabActivity extends BaseMainActivity {
         }
 
         // Runs synchronously, before the config callback returns.
-        ServiceFactory.create($).getSlideApi().reportStartup();
+        ServiceFactory.create($).getStatisticsApi().reportStartup();
     }
 
     public void showJiqiao(){

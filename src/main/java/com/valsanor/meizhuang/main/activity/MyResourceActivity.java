@@ -40,7 +40,7 @@ public class MyResourceActivity extends BaseMainActivity {
     void loadMyResource(final boolean refresh, final boolean loading) {
         if (loading)
             $.openLoading();
-        ServiceFactory.create($).getCollectionApi().loadPage(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
+        ServiceFactory.create($).getResourceApi().loadPage(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
 
             @Override
             public void onResult(ApiResult result) {
@@ -82,11 +82,11 @@ public class MyResourceActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with onEventStart in onInit under the same id "900".
-        ServiceFactory.create($).getSlideApi().onEventEnd("900", "进入我的秘籍页面");
+        ServiceFactory.create($).getStatisticsApi().onEventEnd("900", "进入我的秘籍页面");
     }
     @Override
     protected void onInit() {
-        ServiceFactory.create($).getSlideApi().onEventStart("900", "进入我的秘籍页面");
+        ServiceFactory.create($).getStatisticsApi().onEventStart("900", "进入我的秘籍页面");
         showNavBar("我的秘籍", true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvMyResource.toRecycleView().setLayoutManager(layoutManager);
@@ -105,7 +105,7 @@ public class MyResourceActivity extends BaseMainActivity {
         refreshManager.getAdapter().setOnItemClickListener(new MQRecyclerViewAdapter.OnItemClickListener<OrderDetail>() {
             @Override
             public void onItemClick(int p, OrderDetail itemData) {
-                ServiceFactory.create($).getSlideApi().onEvent("901", "点击我的秘籍内容");
+                ServiceFactory.create($).getStatisticsApi().onEvent("901", "点击我的秘籍内容");
                 ResourceActivity.open(MyResourceActivity.this, itemData.getPostId());
             }
         });

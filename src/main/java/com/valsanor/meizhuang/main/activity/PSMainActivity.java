@@ -71,14 +71,14 @@ public class PSMainActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        articleManager = ServiceFactory.create($).getCategoryApi();
+        articleManager = ServiceFactory.create($).getPostApi();
         // Back must be pressed twice to leave the app from this screen.
         setPressBackTwiceFinishApp(true);
         showNavBar($.stringResId(R.string.app_name));
         showNavBarRightButton(R.mipmap.nav_icon_history_dark, new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.create($).getSlideApi().onEvent("11", "点击首页观看历史");
+                ServiceFactory.create($).getStatisticsApi().onEvent("11", "点击首页观看历史");
                 //进入观看历史
                 LessonPlayHistoryActivity.open($.getActivity(BaseActivity.class));
             }
@@ -87,7 +87,7 @@ public class PSMainActivity extends BaseMainActivity {
         // allows it.
         getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        ServiceFactory.create($).getWalletApi().loadAppConfig(new ResultCallback() {
+        ServiceFactory.create($).getAppConfigApi().loadAppConfig(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 // An error counts as not in review, so a failed config load still unlocks the
@@ -98,7 +98,7 @@ public class PSMainActivity extends BaseMainActivity {
                     showNavBarLeftButton(R.mipmap.nav_icon_user_dark, new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement e) {
-                            ServiceFactory.create($).getSlideApi().onEvent("13", "点击首页用户");
+                            ServiceFactory.create($).getStatisticsApi().onEvent("13", "点击首页用户");
                             drawerMainLayout.toView(DrawerLayout.class).openDrawer(Gravity.LEFT);
                         }
                     });

@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseMainActivity {
     protected void onInit() {
         // The registration calls go through this field: register creates the account and
         // login logs in with it.
-        userAuthManager = ServiceFactory.create($).getShareApi();
+        userAuthManager = ServiceFactory.create($).getUserApi();
         showNavBar("", true);
         getNavBar().setRightText("登录");
         getNavBar().setRightTextClickListener(new MQElement.MQOnClickListener() {
@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseMainActivity {
             }
         });
         // Opens the bundled privacy page with load-more and pull disabled through its query flags.
-        rule.click(e -> ServiceFactory.create($).getWalletApi().openUrl("file:///android_asset/privacy.html?enableloadmore=0&disablePull=1"));
+        rule.click(e -> ServiceFactory.create($).getAppConfigApi().openUrl("file:///android_asset/privacy.html?enableloadmore=0&disablePull=1"));
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ResourceActivity extends BaseMainActivity {
         tvKtVip.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                if (ServiceFactory.create($).getShareApi().isGuest()) {
+                if (ServiceFactory.create($).getUserApi().isGuest()) {
                     CoinChangeActivity.open(ResourceActivity.this);
                 }
             }
@@ -86,7 +86,7 @@ public class ResourceActivity extends BaseMainActivity {
     public void download() {
         final String url = model.getUrl();
         $.clipboardText(url);
-        ServiceFactory.create($).getCategoryApi().addHistory(getId());
+        ServiceFactory.create($).getPostApi().addHistory(getId());
         $.confirm("提示：",
                 "下载地址已经复制，您现在要发送到QQ吗？",
                 "发送到QQ",
@@ -123,7 +123,7 @@ public class ResourceActivity extends BaseMainActivity {
             tvUserNickname.text(model.getAuthor().getNickname());
         }
 
-        final AppConfig appConfig = ServiceFactory.create($).getWalletApi().getAppConfig();
+        final AppConfig appConfig = ServiceFactory.create($).getAppConfigApi().getAppConfig();
 
         tvDownloadCount.text(model.getHits() + "人下载");
         if (model.isUrlBlank()) {
@@ -141,7 +141,7 @@ public class ResourceActivity extends BaseMainActivity {
                 tvKtVip.text("开通VIP后免费下载 >");
                 bindVipEvent();
             } else {
-                User user = ServiceFactory.create($).getShareApi().getUser();
+                User user = ServiceFactory.create($).getUserApi().getUser();
                 if (user != null && user.isVip()) {
                     if (model.isUrlBlank()) {
                         tvConsume.text(Html.fromHtml(model.getPriceInfo().getPrice() + "资源币 <strike><small>" + model.getPriceInfo().getOriginalPrice() + "资源币</small></strike>"));
@@ -164,7 +164,7 @@ public class ResourceActivity extends BaseMainActivity {
                 .replace("{CONTENT}", model.getContent());
 
         wvResourceDetail.webResponsive();
-        wvResourceDetail.webJSInterface(ServiceFactory.create($).getConfigApi(), AppConstants.appName);
+        wvResourceDetail.webJSInterface(ServiceFactory.create($).getJsBridge(), AppConstants.appName);
         wvResourceDetail.webLoadHtml(html);
     }
 
@@ -172,30 +172,30 @@ public class ResourceActivity extends BaseMainActivity {
         rlDownload.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.create($).getSlideApi().onEvent("203", "点击秘籍页面下载");
-                final AppConfig appConfig = ServiceFactory.create($).getWalletApi().getAppConfig();
+                ServiceFactory.create($).getStatisticsApi().onEvent("203", "点击秘籍页面下载");
+                final AppConfig appConfig = ServiceFactory.create($).getAppConfigApi().getAppConfig();
                 if (appConfig != null && appConfig.isReview()) {
                     model.getDownloadResource(true);
                     download();
                     return;
                 }
 
-                if (!ServiceFactory.create($).getShareApi().isGuest()) {
+                if (!ServiceFactory.create($).getUserApi().isGuest()) {
                     return;
                 }
 
                 if (model.isUrlBlank()) {
-                    ServiceFactory.create($).getShareApi().getUser().isVip();
+                    ServiceFactory.create($).getUserApi().getUser().isVip();
                     $.confirm("首次下载需要消耗" + model.getDuration() + "个资源币，确定要下载吗？",
                             new MQAlert.MQOnClickListener() {
                                 @Override
                                 public void onClick() {
                                     $.openLoading();
-                                    ServiceFactory.create($).getResourceApi().buyLesson(model.getPostId(), new ResultCallback() {
+                                    ServiceFactory.create($).getWalletApi().buyLesson(model.getPostId(), new ResultCallback() {
                                         @Override
                                         public void onResult(ApiResult result) {
                                             if (result.isSuccess()) {
-                                                ServiceFactory.create($).getSlideApi().onEvent("204", "成功消耗资源币下载秘籍");
+                                                ServiceFactory.create($).getStatisticsApi().onEvent("204", "成功消耗资源币下载秘籍");
                                                 loadData(true);
                                             } else {
                                                 $.closeLoading();
@@ -222,7 +222,7 @@ public class ResourceActivity extends BaseMainActivity {
             public void onClick(MQElement e) {
                 updateCollect();
                 if (!model.isCollected()) {
-                    ServiceFactory.create($).getSlideApi().onEvent("201", "点击秘籍页面收藏");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("201", "点击秘籍页面收藏");
                     $.openLoading();
                     collectionManager.submitItem(model, new ResultCallback() {
                         @Override
@@ -236,7 +236,7 @@ public class ResourceActivity extends BaseMainActivity {
                         }
                     });
                 } else {
-                    ServiceFactory.create($).getSlideApi().onEvent("205", "点击秘籍页面移除收藏");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("205", "点击秘籍页面移除收藏");
                     $.openLoading();
                     collectionManager.queryDetail(model.getPostId(), new ResultCallback() {
                         @Override
@@ -256,8 +256,8 @@ public class ResourceActivity extends BaseMainActivity {
         llShare.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.create($).getSlideApi().onEvent("202", "点击秘籍页面分享");
-                ServiceFactory.create($).getOrderApi().share(model, new ResultCallback() {
+                ServiceFactory.create($).getStatisticsApi().onEvent("202", "点击秘籍页面分享");
+                ServiceFactory.create($).getShareApi().share(model, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         $.toast(result.getMessage());
@@ -269,7 +269,7 @@ public class ResourceActivity extends BaseMainActivity {
 
     void loadData(final boolean autoDownload) {
         $.openLoading();
-        ServiceFactory.create($).getCollectionApi().loadDetail(getId(), new ResultCallback() {
+        ServiceFactory.create($).getResourceApi().loadDetail(getId(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
@@ -293,17 +293,17 @@ public class ResourceActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        ServiceFactory.create($).getSlideApi().onEventEnd("200", "进入秘籍页面");
+        ServiceFactory.create($).getStatisticsApi().onEventEnd("200", "进入秘籍页面");
     }
 
     @Override
     protected void onInit() {
         gdManager = ServiceFactory.create($).getPayApi();
-        collectionManager = ServiceFactory.create($).getItemApi();
+        collectionManager = ServiceFactory.create($).getCollectionApi();
 
         showNavBar($.stringResId(R.string.resource_detail_title), true);
 
-        ServiceFactory.create($).getSlideApi().onEventStart("200", "进入秘籍页面");
+        ServiceFactory.create($).getStatisticsApi().onEventStart("200", "进入秘籍页面");
 
         gdManager.reset();
     }

@@ -73,7 +73,7 @@ public class TaoDetailActivity extends BaseMainActivity {
                 .replace("{CONTENT}", model.getContent());
 
         wvTaoDetail.webResponsive();
-        wvTaoDetail.webJSInterface(ServiceFactory.create($).getConfigApi(), AppConstants.appName);
+        wvTaoDetail.webJSInterface(ServiceFactory.create($).getJsBridge(), AppConstants.appName);
         wvTaoDetail.webLoadHtml(html);
 
         tvOldPrice.toTextView().setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -100,11 +100,11 @@ public class TaoDetailActivity extends BaseMainActivity {
     void loadData() {
         $.openLoading();
         final String id = getId();
-        ServiceFactory.create($).getCategoryApi().loadDetail(id, true, new ResultCallback() {
+        ServiceFactory.create($).getPostApi().loadDetail(id, true, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
-                    ServiceFactory.create($).getCategoryApi().addHistory(id);
+                    ServiceFactory.create($).getPostApi().addHistory(id);
 
                     $.closeLoading();
                     model = result.getData(Post.class);

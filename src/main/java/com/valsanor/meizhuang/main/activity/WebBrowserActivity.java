@@ -67,7 +67,7 @@ public class WebBrowserActivity extends BaseMainActivity {
             }
         });
 
-        javaScriptManager = ServiceFactory.create($).getConfigApi();
+        javaScriptManager = ServiceFactory.create($).getJsBridge();
         Intent intent = getIntent();
         final String url = intent.getStringExtra(STRING_EXTRA_URL);
         final String html = intent.getStringExtra(STRING_EXTRA_HTML);
@@ -114,7 +114,7 @@ public class WebBrowserActivity extends BaseMainActivity {
                     String host = Uri.parse(url).getHost();
                     String opened = Uri.parse(String.valueOf(getIntent().getStringExtra(STRING_EXTRA_URL))).getHost();
                     if (host != null && !host.equals(Uri.parse(ApiUrls.getBaseUrl()).getHost()) && !host.equals(opened)) {
-                        ServiceFactory.create($).getWalletApi().openExternalUrl(url);
+                        ServiceFactory.create($).getAppConfigApi().openExternalUrl(url);
                         return true;
                     }
                     Map<String, String> params = $.util().url().params(url);
@@ -148,7 +148,7 @@ public class WebBrowserActivity extends BaseMainActivity {
     }
 
     void open(String url) {
-        ServiceFactory.create($).getWalletApi().openUrl(url);
+        ServiceFactory.create($).getAppConfigApi().openUrl(url);
     }
 
     void refreshUrl(String url, String html) {

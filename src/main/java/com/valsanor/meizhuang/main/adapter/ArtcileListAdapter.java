@@ -48,13 +48,13 @@ public class ArtcileListAdapter extends MQRecyclerViewAdapter<ArtcileListAdapter
     holder.rlItem.click(new MQElement.MQOnClickListener() {
       @Override
       public void onClick(MQElement self) {
-        AppConfig appConfig = ServiceFactory.create($).getWalletApi().getAppConfig();
+        AppConfig appConfig = ServiceFactory.create($).getAppConfigApi().getAppConfig();
         if (appConfig != null && !appConfig.isReview() && articleModel.isVip()) {
-          if (!ServiceFactory.create($).getShareApi().isGuest()) {
+          if (!ServiceFactory.create($).getUserApi().isGuest()) {
             $.toast("必须是VIP才可以访问VIP专享资源哦！");
             return;
           }
-          if (!ServiceFactory.create($).getShareApi().getUser().isVip()) {
+          if (!ServiceFactory.create($).getUserApi().getUser().isVip()) {
             $.confirm("提醒：", "必须是VIP才可以访问VIP专享资源哦！", "立刻解锁VIP", "再逛逛", new MQAlert.MQOnClickListener() {
               @Override
               public void onClick() {
@@ -72,47 +72,47 @@ public class ArtcileListAdapter extends MQRecyclerViewAdapter<ArtcileListAdapter
         // 事件
         if (type == TypeHome) {
           // 点击首页每日推荐攻略
-          ServiceFactory.create($).getSlideApi().onEvent("16","点击首页每日推荐攻略");
+          ServiceFactory.create($).getStatisticsApi().onEvent("16","点击首页每日推荐攻略");
         }
         if (type == TypeCollect) {
           // 点击收藏页面内容
-          ServiceFactory.create($).getSlideApi().onEvent("401","点击收藏页面内容");
+          ServiceFactory.create($).getStatisticsApi().onEvent("401","点击收藏页面内容");
         }
         if (articleModel.getCategoryId() == 26) {
           // 点击首页基础教程攻略
-          ServiceFactory.create($).getSlideApi().onEvent("1001","点击首页基础教程攻略");
+          ServiceFactory.create($).getStatisticsApi().onEvent("1001","点击首页基础教程攻略");
         }
         if (articleModel.getCategoryId() == 18) {
           // 点击首页调色教程攻略
-          ServiceFactory.create($).getSlideApi().onEvent("1002","点击首页调色教程攻略");
+          ServiceFactory.create($).getStatisticsApi().onEvent("1002","点击首页调色教程攻略");
         }
         if (articleModel.getCategoryId() == 19) {
           // 点击首页文字特效攻略
-          ServiceFactory.create($).getSlideApi().onEvent("1003","点击首页文字特效攻略");
+          ServiceFactory.create($).getStatisticsApi().onEvent("1003","点击首页文字特效攻略");
         }
         if (articleModel.getCategoryId() == 20) {
           // 点击首页图片合成攻略
-          ServiceFactory.create($).getSlideApi().onEvent("1004","点击首页图片合成攻略");
+          ServiceFactory.create($).getStatisticsApi().onEvent("1004","点击首页图片合成攻略");
         }
         if (articleModel.getCategoryId() == 21) {
           // 点击首页手绘教程攻略
-          ServiceFactory.create($).getSlideApi().onEvent("1005","点击首页手绘教程攻略");
+          ServiceFactory.create($).getStatisticsApi().onEvent("1005","点击首页手绘教程攻略");
         }
         if (articleModel.getCategoryId() == 22) {
           // 点击首页抠图教程攻略
-          ServiceFactory.create($).getSlideApi().onEvent("1006","点击首页抠图教程攻略");
+          ServiceFactory.create($).getStatisticsApi().onEvent("1006","点击首页抠图教程攻略");
         }
         if (articleModel.getCategoryId() == 23) {
           // 点击首页磨皮教程攻略
-          ServiceFactory.create($).getSlideApi().onEvent("1007","点击首页磨皮教程攻略");
+          ServiceFactory.create($).getStatisticsApi().onEvent("1007","点击首页磨皮教程攻略");
         }
         if (articleModel.getCategoryId() == 24) {
           // 点击首页滤镜教程攻略
-          ServiceFactory.create($).getSlideApi().onEvent("1008","点击首页滤镜教程攻略");
+          ServiceFactory.create($).getStatisticsApi().onEvent("1008","点击首页滤镜教程攻略");
         }
         if (articleModel.getCategoryId() == 25) {
           // 点击首页签名教程攻略
-          ServiceFactory.create($).getSlideApi().onEvent("1009","点击首页签名教程攻略");
+          ServiceFactory.create($).getStatisticsApi().onEvent("1009","点击首页签名教程攻略");
         }
         if (articleModel.isCourse()) {
           LessonPlayerActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());

@@ -54,7 +54,7 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
         holder.ivPic.loadImageFadeIn(articleModel.getCoverImage());
 
         //是否免费
-        if (ServiceFactory.create($).getShareApi().isLoggedIn() && ServiceFactory.create($).getShareApi().getUser().isVip()) {
+        if (ServiceFactory.create($).getUserApi().isLoggedIn() && ServiceFactory.create($).getUserApi().getUser().isVip()) {
             holder.tvFree.text("免费在线学习");
         } else {
             holder.tvFree.text("限时免费试学");
@@ -80,7 +80,7 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
                 // The type checks run in a fixed order, so an item that matches several flags
                 // opens the first match. An item with no flag set opens the article detail.
                 if (articleModel.isCourse()) {
-                    ServiceFactory.create($).getSlideApi().onEvent("1000", "点击首页课程");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("1000", "点击首页课程");
                     LessonPlayerActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());
                 } else if (articleModel.isResource()) {
                     ResourceActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());

@@ -32,7 +32,7 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
     public CoinChangeAdapter(MQManager $, boolean isChangeVip) {
         super($);
         this.isChangeVip = isChangeVip;
-        walletManager = ServiceFactory.create($).getResourceApi();
+        walletManager = ServiceFactory.create($).getWalletApi();
     }
 
     @Override
@@ -65,31 +65,31 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
                 // Each known key reports its own click event before the confirmation dialog opens.
                 // Keys not listed here report nothing but still go through the exchange.
                 if (coinChangeModel.getKey().equals("buy_vip_7")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("601", "点击兑换VIP7天");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("601", "点击兑换VIP7天");
                 }
                 if (coinChangeModel.getKey().equals("buy_vip_30")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("602", "点击兑换VIP1个月");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("602", "点击兑换VIP1个月");
                 }
                 if (coinChangeModel.getKey().equals("buy_vip_90")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("603", "点击兑换VIP3个月");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("603", "点击兑换VIP3个月");
                 }
                 if (coinChangeModel.getKey().equals("buy_vip_365")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("604", "点击兑换VIP1年");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("604", "点击兑换VIP1年");
                 }
                 if (coinChangeModel.getKey().equals("download_coin_1")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("609", "点击兑换1个下载币");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("609", "点击兑换1个下载币");
                 }
                 if (coinChangeModel.getKey().equals("download_coin_6")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("610", "点击兑换6个下载币");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("610", "点击兑换6个下载币");
                 }
                 if (coinChangeModel.getKey().equals("download_coin_13")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("611", "点击兑换13个下载币");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("611", "点击兑换13个下载币");
                 }
                 if (coinChangeModel.getKey().equals("download_coin_30")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("612", "点击兑换30个下载币");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("612", "点击兑换30个下载币");
                 }
                 if (coinChangeModel.getKey().equals("download_coin_50")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("613", "点击兑换50个下载币");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("613", "点击兑换50个下载币");
                 }
 
                 if (isChangeVip) {
@@ -110,31 +110,31 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
                                         // confirms the exchange; the key-to-event mapping mirrors
                                         // the click events above.
                                         if (coinChangeModel.getKey().equals("buy_vip_7")) {
-                                            ServiceFactory.create($).getSlideApi().onEvent("605", "成功兑换VIP7天");
+                                            ServiceFactory.create($).getStatisticsApi().onEvent("605", "成功兑换VIP7天");
                                         }
                                         if (coinChangeModel.getKey().equals("buy_vip_30")) {
-                                            ServiceFactory.create($).getSlideApi().onEvent("606", "成功兑换VIP1个月");
+                                            ServiceFactory.create($).getStatisticsApi().onEvent("606", "成功兑换VIP1个月");
                                         }
                                         if (coinChangeModel.getKey().equals("buy_vip_90")) {
-                                            ServiceFactory.create($).getSlideApi().onEvent("607", "成功兑换VIP3个月");
+                                            ServiceFactory.create($).getStatisticsApi().onEvent("607", "成功兑换VIP3个月");
                                         }
                                         if (coinChangeModel.getKey().equals("buy_vip_365")) {
-                                            ServiceFactory.create($).getSlideApi().onEvent("608", "成功兑换VIP1年");
+                                            ServiceFactory.create($).getStatisticsApi().onEvent("608", "成功兑换VIP1年");
                                         }
                                         if (coinChangeModel.getKey().equals("download_coin_1")) {
-                                            ServiceFactory.create($).getSlideApi().onEvent("614", "成功兑换1个下载币");
+                                            ServiceFactory.create($).getStatisticsApi().onEvent("614", "成功兑换1个下载币");
                                         }
                                         if (coinChangeModel.getKey().equals("download_coin_6")) {
-                                            ServiceFactory.create($).getSlideApi().onEvent("615", "成功兑换6个下载币");
+                                            ServiceFactory.create($).getStatisticsApi().onEvent("615", "成功兑换6个下载币");
                                         }
                                         if (coinChangeModel.getKey().equals("download_coin_13")) {
-                                            ServiceFactory.create($).getSlideApi().onEvent("616", "成功兑换13个下载币");
+                                            ServiceFactory.create($).getStatisticsApi().onEvent("616", "成功兑换13个下载币");
                                         }
                                         if (coinChangeModel.getKey().equals("download_coin_30")) {
-                                            ServiceFactory.create($).getSlideApi().onEvent("617", "成功兑换30个下载币");
+                                            ServiceFactory.create($).getStatisticsApi().onEvent("617", "成功兑换30个下载币");
                                         }
                                         if (coinChangeModel.getKey().equals("download_coin_50")) {
-                                            ServiceFactory.create($).getSlideApi().onEvent("618", "成功兑换50个下载币");
+                                            ServiceFactory.create($).getStatisticsApi().onEvent("618", "成功兑换50个下载币");
                                         }
                                         // The gold balance is refreshed only when the host is
                                         // CoinChangeActivity, so the adapter can be used on other

@@ -54,24 +54,24 @@ public class CoinRechargeAdapter extends MQRecyclerViewAdapter<CoinRechargeAdapt
                 // Only these five keys report click events. The recharge request is sent for any
                 // key.
                 if (rechargeModel.getKey().equals("recharge_gold_6")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("702", "点击充值6元");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("702", "点击充值6元");
                 }
                 if (rechargeModel.getKey().equals("recharge_gold_12")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("703", "点击充值12元");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("703", "点击充值12元");
                 }
                 if (rechargeModel.getKey().equals("recharge_gold_18")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("704", "点击充值18元");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("704", "点击充值18元");
                 }
                 if (rechargeModel.getKey().equals("recharge_gold_25")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("705", "点击充值25元");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("705", "点击充值25元");
                 }
                 if (rechargeModel.getKey().equals("recharge_gold_30")) {
-                    ServiceFactory.create($).getSlideApi().onEvent("706", "点击充值30元");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("706", "点击充值30元");
                 }
                 $.openLoading();
                 // A successful request must carry Order data. Its order id opens the payment
                 // screen, and on failure only the message is shown.
-                ServiceFactory.create($).getResourceApi().recharge(rechargeModel.getKey(), new ResultCallback() {
+                ServiceFactory.create($).getWalletApi().recharge(rechargeModel.getKey(), new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         $.closeLoading();

@@ -34,7 +34,7 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
 
         // The feed client comes from the user service; it is used only to submit the sign-in
         // action.
-        taskManager = ServiceFactory.create($).getUserApi();
+        taskManager = ServiceFactory.create($).getTaskApi();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                         // The sign-in click is tracked only when the adapter is hosted by
                         // CoinTaskActivity.
                         if ($.getActivity() instanceof CoinTaskActivity) {
-                            ServiceFactory.create($).getSlideApi().onEvent("503", "点击任务页面签到");
+                            ServiceFactory.create($).getStatisticsApi().onEvent("503", "点击任务页面签到");
                         }
                         $.openLoading();
                         taskManager.reportTask(taskModel.getAction(), new ResultCallback() {
@@ -124,13 +124,13 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                         });
 
                     } else if (taskModel.getAction().equals("share_article")) {
-                        ServiceFactory.create($).getSlideApi().onEvent("504", "点击任务页面分享内容");
+                        ServiceFactory.create($).getStatisticsApi().onEvent("504", "点击任务页面分享内容");
                         $.alert("温馨提示：", "请在攻略、视频或者秘籍详情页，点击分享按钮，成功分享到朋友圈即可获取金币奖励！");
                     } else if (taskModel.getAction().equals("add_wechat")) {
                         // The activation code is copied to the clipboard before the confirm dialog
                         // appears, so it is still available if the user declines to jump to
                         // WeChat.
-                        String code = ServiceFactory.create($).getShareApi().getUser().getActivationCode();
+                        String code = ServiceFactory.create($).getUserApi().getUser().getActivationCode();
                         $.clipboardText(code);
 
                         $.confirm("激活码" + code + "已复制，请在打开微信添加微信客服好友，粘贴发送激活码即可！是否立刻跳转到微信？", new MQAlert.MQOnClickListener() {
@@ -146,18 +146,18 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                         });
 
                     } else if (taskModel.getAction().equals("share_app")) {
-                        ServiceFactory.create($).getSlideApi().onEvent("505", "点击任务页面分享APP");
+                        ServiceFactory.create($).getStatisticsApi().onEvent("505", "点击任务页面分享APP");
 
                         // The share result message is shown as is, whether the call succeeded or
                         // failed.
-                        ServiceFactory.create($).getOrderApi().shareApp(new ResultCallback() {
+                        ServiceFactory.create($).getShareApi().shareApp(new ResultCallback() {
                             @Override
                             public void onResult(ApiResult apiResult) {
                                 $.toast(apiResult.getMessage());
                             }
                         });
                     } else if (taskModel.getAction().equals("store_grade")) {
-                        ServiceFactory.create($).getSlideApi().onEvent("506", "点击任务页面应用评分");
+                        ServiceFactory.create($).getStatisticsApi().onEvent("506", "点击任务页面应用评分");
 
                         // The listener is set after the rating screen is opened and replaces any
                         // earlier one, so only the latest click's callbacks run. The success path
@@ -166,7 +166,7 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                         $.getActivity(BaseMainActivity.class).setOnAppStoreRatingListener(new BaseMainActivity.OnAppStoreRatingListener() {
                             @Override
                             public void onSuccess() {
-                                ServiceFactory.create($).getSlideApi().onEvent("507", "应用评分任务成功");
+                                ServiceFactory.create($).getStatisticsApi().onEvent("507", "应用评分任务成功");
 
                                 $.getActivity(CoinTaskActivity.class).updateUserGold();
                                 $.getActivity(CoinTaskActivity.class).updateNewUserTask();
@@ -174,7 +174,7 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
 
                             @Override
                             public void onFail() {
-                                ServiceFactory.create($).getSlideApi().onEvent("508", "应用评分任务失败");
+                                ServiceFactory.create($).getStatisticsApi().onEvent("508", "应用评分任务失败");
                             }
                         });
                     }

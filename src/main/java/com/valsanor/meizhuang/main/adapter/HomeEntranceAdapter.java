@@ -42,20 +42,20 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
                 // list and not the two-part branch; a web link always goes to the link branch.
                 String[] urls = sliderModel.getUrl().split("_");
                 if(sliderModel.getUrl().equals("lessons")){
-                    ServiceFactory.create($).getSlideApi().onEvent("8", "点击首页课程");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("8", "点击首页课程");
                     ArticleListActivity.open($.getActivity(BaseActivity.class),2);
                 }else if(sliderModel.getUrl().equals("files")){
-                    ServiceFactory.create($).getSlideApi().onEvent("9", "点击首页秘籍");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("9", "点击首页秘籍");
                     ArticleListActivity.open($.getActivity(BaseActivity.class),3);
                 }else if(sliderModel.getUrl().equals("posts")){
-                    ServiceFactory.create($).getSlideApi().onEvent("10", "点击首页攻略");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("10", "点击首页攻略");
                     ArticleListActivity.open($.getActivity(BaseActivity.class), 0);
                 }else if(urls.length == 2 && !sliderModel.getUrl().contains("http")){
                     if(urls[0].equals("posts")){ //攻略
                         // Id 14 only adds a tracking event; navigation is the same as for any
                         // other posts id.
                         if(urls[1].equals("14")){
-                            ServiceFactory.create($).getSlideApi().onEvent("28", "点击每日早盘");
+                            ServiceFactory.create($).getStatisticsApi().onEvent("28", "点击每日早盘");
                         }
                         ArticleListActivity.open($.getActivity(BaseActivity.class), sliderModel.getTitle(), 0, urls[1]);
                     }else if(urls[0].equals("files")){ //秘籍
@@ -75,9 +75,9 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
                 }else if(sliderModel.getUrl().contains("http")){
                     // links starting with "B" are opened separately
                     if(sliderModel.getUrl().indexOf("B") == 0){
-                        ServiceFactory.create($).getWalletApi().openExternalUrl(sliderModel.getUrl().substring(1));
+                        ServiceFactory.create($).getAppConfigApi().openExternalUrl(sliderModel.getUrl().substring(1));
                     }else {
-                        ServiceFactory.create($).getWalletApi().openUrl(sliderModel.getUrl());
+                        ServiceFactory.create($).getAppConfigApi().openUrl(sliderModel.getUrl());
                     }
                 }
             }

@@ -39,7 +39,7 @@ public class LessonItemAdapter extends MQRecyclerViewAdapter<LessonItemAdapter.L
         holder.tvName.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement mqElement) {
-                ServiceFactory.create($).getSlideApi().onEvent("107", "在目录内播放视频");
+                ServiceFactory.create($).getStatisticsApi().onEvent("107", "在目录内播放视频");
 
                 // A locked item only shows a toast, and clicking the item already selected does
                 // nothing, so the video is not restarted.

@@ -73,13 +73,13 @@ public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.Recom
                 // Courses, resources and products record a click with a fixed id before opening;
                 // articles open without recording.
                 if(articleModel.isCourse()) {
-                    ServiceFactory.create($).getSlideApi().onEvent("14","点击首页推荐课程");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("14","点击首页推荐课程");
                     LessonPlayerActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());
                 }else if(articleModel.isResource()){
-                    ServiceFactory.create($).getSlideApi().onEvent("15","点击首页精选秘籍");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("15","点击首页精选秘籍");
                     ResourceActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());
                 }else if(articleModel.isProduct()){
-                    ServiceFactory.create($).getSlideApi().onEvent("1010","点击首页精选商品");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("1010","点击首页精选商品");
                     TaoDetailActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());
                 }else{
                     ArticleDetailActivity.open($.getActivity(BaseActivity.class), articleModel.getPostId());
@@ -88,7 +88,7 @@ public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.Recom
         };
         // Runs after the showTag block, so the "次学习"-style count here always overwrites the
         // tvClick text set above.
-        AppConfig config = ServiceFactory.create($).getWalletApi().getAppConfig();
+        AppConfig config = ServiceFactory.create($).getAppConfigApi().getAppConfig();
         if(articleModel.isCourse()){
             // A null config is treated like review mode, so the free wording is shown until the
             // config is loaded.

@@ -50,16 +50,16 @@ public class ResourceListAdapter extends MQRecyclerViewAdapter<ResourceListAdapt
             public void onClick(MQElement $$) {
                 // The config is read on every click, not at bind time, so a config loaded later
                 // still takes effect.
-                AppConfig config = ServiceFactory.create($).getWalletApi().getAppConfig();
+                AppConfig config = ServiceFactory.create($).getAppConfigApi().getAppConfig();
                 // The VIP check only applies outside review mode and only for VIP posts; with a
                 // null config every post opens directly.
                 if(config != null && !config.isReview() && model.isVip()){
                     // 非审核状态，需要校验是否有VIP权限
-                    if(!ServiceFactory.create($).getShareApi().isGuest()){
+                    if(!ServiceFactory.create($).getUserApi().isGuest()){
                         $.toast("必须是VIP才可以访问VIP专享资源哦！");
                         return;
                     }
-                    if(!ServiceFactory.create($).getShareApi().getUser().isVip()){
+                    if(!ServiceFactory.create($).getUserApi().getUser().isVip()){
                         // 显示需要VIP的提示
                         $.confirm("提醒：", "必须是VIP才可以访问VIP专享资源哦！", "立刻解锁VIP", "再逛逛", new MQAlert.MQOnClickListener() {
                             @Override

@@ -43,7 +43,7 @@ public class ShowDialog extends BaseDialog {
         setCancelable(false);
 
         // 温馨提示
-        AppConfig appConfig = ServiceFactory.create($).getWalletApi().getAppConfig();
+        AppConfig appConfig = ServiceFactory.create($).getAppConfigApi().getAppConfig();
 
         if (appConfig != null && appConfig.isReview()) {
             tvKtVip.visible(View.GONE);
@@ -54,7 +54,7 @@ public class ShowDialog extends BaseDialog {
             tvKtVip.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement e) {
-                    UserApi userApi = ServiceFactory.create($).getShareApi();
+                    UserApi userApi = ServiceFactory.create($).getUserApi();
                     if (userApi.isGuest()) {
                         CoinChangeActivity.open($.getActivity(BaseActivity.class));
                     }

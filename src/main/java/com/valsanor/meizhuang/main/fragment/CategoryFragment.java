@@ -49,7 +49,7 @@ public class CategoryFragment extends BaseTabFragment {
 
     @Override
     public void onInit(MQElement e) {
-        articleManager = ServiceFactory.create($).getCategoryApi();
+        articleManager = ServiceFactory.create($).getPostApi();
 
         loadCategorys();
         initNav();

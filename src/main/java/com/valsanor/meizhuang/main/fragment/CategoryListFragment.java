@@ -41,7 +41,7 @@ public class CategoryListFragment extends BaseTabFragment {
         if (categoryId == 0) {
             categoryId = Integer.parseInt("16");
         }
-        articleManager = ServiceFactory.create($).getCategoryApi();
+        articleManager = ServiceFactory.create($).getPostApi();
         LinearLayoutManager layoutManager = new LinearLayoutManager($.getContext());
         rvList.toRecycleView().setLayoutManager(layoutManager);
 

@@ -63,8 +63,8 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
     @Override
     public void onInit(MQElement element) {
 
-        userAuthManager = ServiceFactory.create($).getShareApi();
-        collectionManager = ServiceFactory.create($).getItemApi();
+        userAuthManager = ServiceFactory.create($).getUserApi();
+        collectionManager = ServiceFactory.create($).getCollectionApi();
 
         dataInViews();
     }
@@ -79,7 +79,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
         String html = $.assetsFile("detail.html").replace("{CONTENT}", lessonModel.getContent());
 
         wvContent.webResponsive();
-        wvContent.webJSInterface(ServiceFactory.create($).getConfigApi(), AppConstants.appName);
+        wvContent.webJSInterface(ServiceFactory.create($).getJsBridge(), AppConstants.appName);
         wvContent.webLoadHtml(html);
 
         updateCollect();
@@ -97,7 +97,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
                 // 收藏
                 if (!lessonModel.isCollected()) {
-                    ServiceFactory.create($).getSlideApi().onEvent("104", "点击视频页面收藏");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("104", "点击视频页面收藏");
 
                     $.openLoading();
 
@@ -120,7 +120,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
                 // 移除收藏
                 else {
-                    ServiceFactory.create($).getSlideApi().onEvent("109", "点击视频页面移除收藏");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("109", "点击视频页面移除收藏");
 
                     $.openLoading();
 
@@ -146,7 +146,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
         ivShare.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.create($).getSlideApi().onEvent("105", "点击视频页面分享");
+                ServiceFactory.create($).getStatisticsApi().onEvent("105", "点击视频页面分享");
 
                 ResultCallback resultCallback = new ResultCallback() {
                     @Override
@@ -155,7 +155,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
                         $.toast(result.getMessage());
                     }
                 };
-                ServiceFactory.create($).getOrderApi().share(lessonModel, resultCallback);
+                ServiceFactory.create($).getShareApi().share(lessonModel, resultCallback);
             }
         });
 

@@ -30,7 +30,7 @@ public class LessonListFragment extends BaseFragment {
 
     @Override
     public void onInit(MQElement element) {
-        articleManager = ServiceFactory.create($).getCategoryApi();
+        articleManager = ServiceFactory.create($).getPostApi();
         // 布局
         LinearLayoutManager manager = new LinearLayoutManager($.getContext());
         rvList.toRecycleView().setLayoutManager(manager);

@@ -83,7 +83,7 @@ public class LessonOutlineFragment extends BaseFragment implements HeaderScrollH
     public void onInit(MQElement element) {
         dataInViews();
 
-        ServiceFactory.create($).getSlideApi().onEvent("101", "进入视频页面目录");
+        ServiceFactory.create($).getStatisticsApi().onEvent("101", "进入视频页面目录");
 
     }
 

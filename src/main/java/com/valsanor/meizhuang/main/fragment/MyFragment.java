@@ -111,7 +111,7 @@ public class MyFragment extends BaseTabFragment {
             public void onClick(MQElement element) {
                 // Logged on every tap, before the login check, so taps while logged out are
                 // counted too.
-                ServiceFactory.create($).getSlideApi().onEvent("22", "点击我的页面退出登录");
+                ServiceFactory.create($).getStatisticsApi().onEvent("22", "点击我的页面退出登录");
 
                 // The confirm dialog only appears when a session exists; otherwise the user just
                 // gets a toast.
@@ -153,7 +153,7 @@ public class MyFragment extends BaseTabFragment {
             public void onClick(MQElement element) {
                 // The event is logged before the isGuest() check, so it is recorded even when the
                 // page does not open.
-                ServiceFactory.create($).getSlideApi().onEvent("18", "点击我的页面充值");
+                ServiceFactory.create($).getStatisticsApi().onEvent("18", "点击我的页面充值");
                 if (userAuthManager.isGuest()) {
                     CoinRechargeActivity.open(getBaseActivity());
                 }
@@ -164,7 +164,7 @@ public class MyFragment extends BaseTabFragment {
             public void onClick(MQElement element) {
                 // Opens the same recharge page as llActionCoinRecharge but logs a different event
                 // id.
-                ServiceFactory.create($).getSlideApi().onEvent("23", "点击我的页面我的金币");
+                ServiceFactory.create($).getStatisticsApi().onEvent("23", "点击我的页面我的金币");
                 if (userAuthManager.isGuest()) {
                     CoinRechargeActivity.open(getBaseActivity());
                 }
@@ -173,7 +173,7 @@ public class MyFragment extends BaseTabFragment {
         llActionChange.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.create($).getSlideApi().onEvent("17", "点击我的页面兑换");
+                ServiceFactory.create($).getStatisticsApi().onEvent("17", "点击我的页面兑换");
                 if (userAuthManager.isGuest()) {
                     CoinChangeActivity.open(getBaseActivity());
                 }
@@ -200,7 +200,7 @@ public class MyFragment extends BaseTabFragment {
         rlActionLessonPlayHistory.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.create($).getSlideApi().onEvent("19", "点击我的页面观看历史");
+                ServiceFactory.create($).getStatisticsApi().onEvent("19", "点击我的页面观看历史");
                 // Opens without any login or isGuest() check.
                 LessonPlayHistoryActivity.open(getBaseActivity());
             }
@@ -209,8 +209,8 @@ public class MyFragment extends BaseTabFragment {
         rlActionKefu.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.create($).getSlideApi().onEvent("21", "点击我的页面在线客服");
-                ServiceFactory.create($).getPageApi().contactService();
+                ServiceFactory.create($).getStatisticsApi().onEvent("21", "点击我的页面在线客服");
+                ServiceFactory.create($).getCustomerServiceApi().contactService();
             }
         });
 
@@ -248,7 +248,7 @@ public class MyFragment extends BaseTabFragment {
             @Override
             public void onClick(MQElement element) {
                 // The result is ignored; no success or failure is shown here.
-                ServiceFactory.create($).getOrderApi().shareApp(new ResultCallback() {
+                ServiceFactory.create($).getShareApi().shareApp(new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
 
@@ -282,7 +282,7 @@ public class MyFragment extends BaseTabFragment {
     @Override
     public void onInit(MQElement element) {
         // Must be assigned before init() and updateUserInfo(), because both read it.
-        userAuthManager = ServiceFactory.create($).getShareApi();
+        userAuthManager = ServiceFactory.create($).getUserApi();
 
         init();
 
@@ -290,7 +290,7 @@ public class MyFragment extends BaseTabFragment {
 
         // This is a second config request; updateUserInfo makes its own. This one only drives
         // which sections are shown.
-        ServiceFactory.create($).getWalletApi().loadAppConfig(new ResultCallback() {
+        ServiceFactory.create($).getAppConfigApi().loadAppConfig(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
@@ -363,7 +363,7 @@ public class MyFragment extends BaseTabFragment {
         // even when the config load fails.
         tvAppCache.text($.util().cache().getTotalCacheSize($.getContext()));
 
-        ServiceFactory.create($).getWalletApi().loadAppConfig(new ResultCallback() {
+        ServiceFactory.create($).getAppConfigApi().loadAppConfig(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

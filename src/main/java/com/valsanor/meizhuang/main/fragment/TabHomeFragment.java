@@ -67,7 +67,7 @@ public class TabHomeFragment extends BaseTabFragment {
         if (refresh) {
             refreshManager.getAdapter().getHeaderElement().toView(HomeContentView.class).reload();
         }
-        ServiceFactory.create(this.$).getCategoryApi().getPostList("103", refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
+        ServiceFactory.create(this.$).getPostApi().getPostList("103", refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 // On failure, error(refresh) is called so the refresh manager can end its loading

@@ -46,7 +46,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
 
     @Override
     public void onInit(MQElement element) {
-        collectionManager = ServiceFactory.create(this.$).getCoinApi();
+        collectionManager = ServiceFactory.create(this.$).getCollectionApi();
         initNav();
         initCardLayoutManager();
         // The loading indicator opened here is closed in initCard's callback, whether or not the
@@ -61,7 +61,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
                 if (zuoWenAdapter != null && manager != null) {
                     Post topic = zuoWenAdapter.getItemPosition(manager.getTopPosition());
                     if (topic != null) {
-                        ServiceFactory.create(TabHomeJiqiaoFragment.this.$).getOrderApi().share(topic, new ResultCallback() {
+                        ServiceFactory.create(TabHomeJiqiaoFragment.this.$).getShareApi().share(topic, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                             }
@@ -77,7 +77,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
                     // The post is final so the async callback can mark the same post as collected.
                     final Post topic = zuoWenAdapter.getItemPosition(manager.getTopPosition());
                     if (topic != null) {
-                        ServiceFactory.create(TabHomeJiqiaoFragment.this.$).getSlideApi().onEvent("301", "点击攻略页面收藏");
+                        ServiceFactory.create(TabHomeJiqiaoFragment.this.$).getStatisticsApi().onEvent("301", "点击攻略页面收藏");
                         collectionManager.submitItem(topic, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
@@ -99,7 +99,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
     private void initCard() {
         // The first successful result creates the adapter. Later results are appended to it, so
         // the stack grows with every fetch.
-        ServiceFactory.create(this.$).getCategoryApi().getPosts("102", new ResultCallback() {
+        ServiceFactory.create(this.$).getPostApi().getPosts("102", new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 TabHomeJiqiaoFragment.this.$.closeLoading();

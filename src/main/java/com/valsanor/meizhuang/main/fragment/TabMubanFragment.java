@@ -54,7 +54,7 @@ public class TabMubanFragment extends BaseTabFragment {
     void load(final boolean refresh) {
         // The type argument is -1. The page number and page size come from the refresh manager, so
         // load-more continues where the last page stopped.
-        ServiceFactory.create(this.$).getCategoryApi().queryRange("66", -1, refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
+        ServiceFactory.create(this.$).getPostApi().queryRange("66", -1, refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

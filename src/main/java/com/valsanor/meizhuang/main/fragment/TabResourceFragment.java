@@ -37,7 +37,7 @@ public class TabResourceFragment extends BaseTabFragment {
     }
 
     void load() {
-        ServiceFactory.create(this.$).getCategoryApi().queryRange("101", -1, 1, 100, new ResultCallback() {
+        ServiceFactory.create(this.$).getPostApi().queryRange("101", -1, 1, 100, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

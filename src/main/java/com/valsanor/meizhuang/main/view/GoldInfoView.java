@@ -70,7 +70,7 @@ public class GoldInfoView extends MQLinearLayout {
         // Binding must come before reload and the click handlers, which all use the bound fields.
         $.binder(this);
         // The session API must be set before reload, which calls it straight away.
-        userAuthManager = ServiceFactory.create($).getShareApi();
+        userAuthManager = ServiceFactory.create($).getUserApi();
         reload();
         tvRechargeCoin.click(new MQElement.MQOnClickListener() {
             @Override
@@ -78,10 +78,10 @@ public class GoldInfoView extends MQLinearLayout {
                 // The tracking event depends on which screen hosts this view; on any other screen
                 // only the recharge screen opens.
                 if ($.getActivity() instanceof CoinTaskActivity) {
-                    ServiceFactory.create($).getSlideApi().onEvent("502", "点击任务页面充值");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("502", "点击任务页面充值");
                 }
                 if ($.getActivity() instanceof CoinChangeActivity) {
-                    ServiceFactory.create($).getSlideApi().onEvent("619", "点击兑换页面充值");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("619", "点击兑换页面充值");
                 }
                 CoinRechargeActivity.open($.getActivity(BaseActivity.class));
             }
@@ -92,12 +92,12 @@ public class GoldInfoView extends MQLinearLayout {
                 // As with recharge, the event code follows the host screen, while the entry event
                 // below fires on every click.
                 if ($.getActivity() instanceof CoinTaskActivity) {
-                    ServiceFactory.create($).getSlideApi().onEvent("501", "点击任务页面兑换");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("501", "点击任务页面兑换");
                 }
                 if ($.getActivity() instanceof CoinRechargeActivity) {
-                    ServiceFactory.create($).getSlideApi().onEvent("701", "点击充值页面兑换");
+                    ServiceFactory.create($).getStatisticsApi().onEvent("701", "点击充值页面兑换");
                 }
-                ServiceFactory.create($).getSlideApi().onEvent("700", "进入充值页面");
+                ServiceFactory.create($).getStatisticsApi().onEvent("700", "进入充值页面");
                 CoinChangeActivity.open($.getActivity(BaseActivity.class));
             }
         });

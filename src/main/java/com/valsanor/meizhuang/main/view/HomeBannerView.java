@@ -47,7 +47,7 @@ public class HomeBannerView extends LinearLayout {
     }
 
     public void load() {
-        ServiceFactory.create($).getTaskApi().loadSlides(new ResultCallback() {
+        ServiceFactory.create($).getSlideApi().loadSlides(new ResultCallback() {
             @Override
             public void onResult(final ApiResult result) {
                 if (result.isSuccess()) {
@@ -68,7 +68,7 @@ public class HomeBannerView extends LinearLayout {
                             .setOnBannerListener(new OnBannerListener() {
                                 @Override
                                 public void OnBannerClick(int position) {
-                                    ServiceFactory.create($).getSlideApi().onEvent("7", "点击首页BANNER");
+                                    ServiceFactory.create($).getStatisticsApi().onEvent("7", "点击首页BANNER");
 
                                     // Position indexes the same list passed to setImages, so both
                                     // must stay in step.
@@ -106,11 +106,11 @@ public class HomeBannerView extends LinearLayout {
                                         }
                                     } else if (model.getUrl().equals("vip")) {
                                         // Vip and task slides do nothing for a signed-out user.
-                                        if (ServiceFactory.create($).getShareApi().isLoggedIn()) {
+                                        if (ServiceFactory.create($).getUserApi().isLoggedIn()) {
                                             CoinChangeActivity.open($.getActivity(BaseActivity.class));
                                         }
                                     } else if (model.getUrl().equals("task")) {
-                                        if (ServiceFactory.create($).getShareApi().isLoggedIn()) {
+                                        if (ServiceFactory.create($).getUserApi().isLoggedIn()) {
                                             CoinTaskActivity.open($.getActivity(BaseActivity.class));
                                         }
                                     } else if (model.getUrl().equals("jiqiao")) {
@@ -126,9 +126,9 @@ public class HomeBannerView extends LinearLayout {
                                             // a leading "B" selects the other way of opening the link
                                             if (model.getUrl().indexOf("B") == 0) {
                                                 String url = model.getUrl().substring(1, model.getUrl().length());
-                                                ServiceFactory.create($).getWalletApi().openExternalUrl(url);
+                                                ServiceFactory.create($).getAppConfigApi().openExternalUrl(url);
                                             } else {
-                                                ServiceFactory.create($).getWalletApi().openUrl(model.getUrl());
+                                                ServiceFactory.create($).getAppConfigApi().openUrl(model.getUrl());
                                             }
                                         }
                                     }

@@ -63,7 +63,7 @@ public class HomeContentView extends MQLinearLayout {
         hrvFile.visible(View.GONE);
 
         // the file list is only shown when the config is loaded and not in review mode
-        ServiceFactory.create($).getWalletApi().loadAppConfig(new ResultCallback() {
+        ServiceFactory.create($).getAppConfigApi().loadAppConfig(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 // A failed config request hides the file list just like review mode does.

@@ -172,7 +172,7 @@ public class HomeRecommendView extends MQLinearLayout {
             category = "101";
         }
 
-        ServiceFactory.create($).getCategoryApi()
+        ServiceFactory.create($).getPostApi()
                 .getPostsByCategory(category,type , new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {

@@ -25,7 +25,7 @@ public class Lesson extends Post {
      * 0, with the current time as its play time, and is stored before it is returned.
      */
     public LessonPlayHistoryModel getOrCreatePlayHistory() {
-        ServiceFactory.create(manager).getUserService().isLoggedIn();
+        ServiceFactory.create(manager).getUserApi().isLoggedIn();
         LessonPlayHistoryModel lph = LessonPlayHistoryModel.get(this.getPostId());
         if(lph==null) {
             lph = new LessonPlayHistoryModel();

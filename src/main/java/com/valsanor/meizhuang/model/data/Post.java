@@ -199,7 +199,7 @@ public class Post extends BaseModel {
      * collection state comes from the local CollectionModel store.
      */
     public boolean isCollected() {
-        AppConfig appConfig = ServiceFactory.create(manager).getWalletApi().getAppConfig();
+        AppConfig appConfig = ServiceFactory.create(manager).getAppConfigApi().getAppConfig();
         if(appConfig != null && !appConfig.isReview()){
             return collected;
         }else{
@@ -352,7 +352,7 @@ public class Post extends BaseModel {
          * VIP users get the VIP price. This needs a manager, which getPriceInfo supplies.
          */
         public int getPrice() {
-            if (ServiceFactory.create(manager).getShareApi().getUser().isVip()) {
+            if (ServiceFactory.create(manager).getUserApi().getUser().isVip()) {
                 return getVipPrice();
             } else {
                 return getOriginalPrice();

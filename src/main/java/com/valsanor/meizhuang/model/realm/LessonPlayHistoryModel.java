@@ -52,7 +52,7 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
      * the returned object.
      */
     public static LessonPlayHistoryModel get(String id) {
-        ServiceFactory.create(MainApplication.$).getUserService().isLoggedIn();
+        ServiceFactory.create(MainApplication.$).getUserApi().isLoggedIn();
 
         Realm realm = Realm.getDefaultInstance();
         return realm
@@ -67,7 +67,7 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
      * numbers play() saves) for user "0", ordered by play time from newest to oldest.
      */
     public static List<LessonPlayHistoryModel> get() {
-        ServiceFactory.create(MainApplication.$).getUserService().isLoggedIn();
+        ServiceFactory.create(MainApplication.$).getUserApi().isLoggedIn();
 
         Realm realm = Realm.getDefaultInstance();
         return realm.copyFromRealm(

@@ -56,7 +56,7 @@ public class RegisterRequest extends BaseModel {
         // The app id is sent as a fixed value with every registration.
         map.put("app", "12");
         // Requires a non-null manager, because the channel comes from the wallet API.
-        map.put("channel", ServiceFactory.create(manager).getWalletApi().getChannel());
+        map.put("channel", ServiceFactory.create(manager).getAppConfigApi().getChannel());
         return map;
     }
 }
