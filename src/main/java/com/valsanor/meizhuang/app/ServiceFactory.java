@@ -8,7 +8,7 @@ import com.valsanor.meizhuang.ad.gdt.PostApi;
 import com.valsanor.meizhuang.ad.gdt.ShareApi;
 import com.valsanor.meizhuang.ad.gdt.ResourceApi;
 import com.valsanor.meizhuang.ad.gdt.CustomerServiceApi;
-import com.valsanor.meizhuang.ad.gdt.PayApi;
+import com.valsanor.meizhuang.ad.gdt.AdApi;
 import com.valsanor.meizhuang.ad.gdt.StatisticsApi;
 import com.valsanor.meizhuang.ad.gdt.LessonApi;
 import com.valsanor.meizhuang.ad.gdt.UserApi;
@@ -23,7 +23,7 @@ import com.valsanor.meizhuang.api.account.ResourceServiceImpl;
 import com.valsanor.meizhuang.api.account.ShareServiceImpl;
 import com.valsanor.meizhuang.api.account.StatisticsServiceImpl;
 import com.valsanor.meizhuang.api.account.TaskServiceImpl;
-import com.valsanor.meizhuang.api.account.PayServiceImpl;
+import com.valsanor.meizhuang.api.account.AdServiceImpl;
 import com.valsanor.meizhuang.app.api.AppConfigApi;
 import com.valsanor.meizhuang.app.api.AppPrefsApi;
 import com.valsanor.meizhuang.app.impl.AppConfigManager;
@@ -97,8 +97,8 @@ public class ServiceFactory {
         return new QqServiceImpl(manager);
     }
 
-    public PayApi getPayApi() {
-        return new PayServiceImpl(manager);
+    public AdApi getAdApi() {
+        return new AdServiceImpl(manager);
     }
 
     public UserApi getUserApi() {

@@ -9,7 +9,7 @@ import com.valsanor.meizhuang.main.ProElement;
 import com.valsanor.meizhuang.model.data.Post;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.ad.gdt.CollectionApi;
-import com.valsanor.meizhuang.ad.gdt.PayApi;
+import com.valsanor.meizhuang.ad.gdt.AdApi;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
 
@@ -51,11 +51,11 @@ public class ArticleDetailActivity extends BaseMainActivity {
         return getIntent().getStringExtra(KEY_ID);
     }
 
-    PayApi gdManager;
+    AdApi gdManager;
     CollectionApi collectionManager;
     @Override
     protected void onInit() {
-        gdManager = ServiceFactory.create($).getPayApi();
+        gdManager = ServiceFactory.create($).getAdApi();
         collectionManager = ServiceFactory.create($).getCollectionApi();
         showNavBar("攻略详情", true);
         ServiceFactory.create($).getStatisticsApi().onEventStart("300", "进入攻略页面");

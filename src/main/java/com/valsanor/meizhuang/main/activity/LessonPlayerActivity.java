@@ -11,7 +11,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.widget.HeaderScrollHelper;
 import com.lzy.widget.HeaderViewPager;
 import com.valsanor.meizhuang.R;
-import com.valsanor.meizhuang.ad.gdt.PayApi;
+import com.valsanor.meizhuang.ad.gdt.AdApi;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.callback.ResultCallback;
 import com.valsanor.meizhuang.main.MainApplication;
@@ -63,7 +63,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
     LessonOutlineFragment lessonOutlineFragment;
 
     Lesson lessonModel;
-    PayApi gdManager;
+    AdApi gdManager;
 
     /**
      * Not read or written by any code in this class.
@@ -421,7 +421,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
         // 初始统计时间
         ServiceFactory.create($).getStatisticsApi().onEventStart("100", "进入视频页面");
-        gdManager = ServiceFactory.create($).getPayApi();
+        gdManager = ServiceFactory.create($).getAdApi();
         isResumeReload = true;
     }
 

@@ -8,7 +8,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.valsanor.meizhuang.R;
 import com.valsanor.meizhuang.app.ServiceFactory;
 import com.valsanor.meizhuang.ad.gdt.CollectionApi;
-import com.valsanor.meizhuang.ad.gdt.PayApi;
+import com.valsanor.meizhuang.ad.gdt.AdApi;
 import com.valsanor.meizhuang.net.result.ApiResult;
 import com.valsanor.meizhuang.callback.ResultCallback;
 import com.valsanor.meizhuang.common.config.AppConstants;
@@ -60,7 +60,7 @@ public class ResourceActivity extends BaseMainActivity {
     FileDownloadListener fileDownloadListener;
 
     PostResource model;
-    PayApi gdManager;
+    AdApi gdManager;
     CollectionApi collectionManager;
 
     public static void open(BaseActivity activity, String id) {
@@ -298,7 +298,7 @@ public class ResourceActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        gdManager = ServiceFactory.create($).getPayApi();
+        gdManager = ServiceFactory.create($).getAdApi();
         collectionManager = ServiceFactory.create($).getCollectionApi();
 
         showNavBar($.stringResId(R.string.resource_detail_title), true);

@@ -1,13 +1,13 @@
 package com.valsanor.meizhuang.api.account;
 
 import com.valsanor.meizhuang.app.BasePresenter;
-import com.valsanor.meizhuang.ad.gdt.PayApi;
+import com.valsanor.meizhuang.ad.gdt.AdApi;
 
 import m.query.main.MQManager;
 
-public class PayServiceImpl extends BasePresenter implements PayApi {
+public class AdServiceImpl extends BasePresenter implements AdApi {
 
-    public PayServiceImpl(MQManager manager) {
+    public AdServiceImpl(MQManager manager) {
         super(manager);
     }
 
