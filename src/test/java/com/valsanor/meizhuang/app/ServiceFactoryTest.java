@@ -134,19 +134,19 @@ public class ServiceFactoryTest {
         Post post = await(cb -> services.getPostApi().loadDetail("2", false, cb)).getData(Post.class);
         assertFalse(post.isCollected());
 
-        assertTrue(await(cb -> services.getCollectionApi().submitItem(post, cb)).isSuccess());
+        assertTrue(await(cb -> services.getCollectionApi().addCollection(post, cb)).isSuccess());
         assertTrue(await(cb -> services.getPostApi().loadDetail("2", false, cb)).getData(Post.class).isCollected());
-        List<FeedItem> collected = await(cb -> services.getCollectionApi().loadCategory(1, 10, cb)).getData(List.class);
+        List<FeedItem> collected = await(cb -> services.getCollectionApi().loadCollections(1, 10, cb)).getData(List.class);
         assertEquals("2", collected.get(0).getPost().getPostId());
 
-        assertTrue(await(cb -> services.getCollectionApi().queryDetail("2", cb)).isSuccess());
+        assertTrue(await(cb -> services.getCollectionApi().removeCollection("2", cb)).isSuccess());
         assertFalse(await(cb -> services.getPostApi().loadDetail("2", false, cb)).getData(Post.class).isCollected());
     }
 
     @Test
     public void signInOnceADayWithTheTokenRefreshedWhenItExpires() {
         newUser();
-        List<Task> daily = await(cb -> services.getTaskApi().loadHot(cb)).getData(List.class);
+        List<Task> daily = await(cb -> services.getTaskApi().loadDailyTasks(cb)).getData(List.class);
         assertEquals("sign_in", daily.get(0).getAction());
         assertFalse(daily.get(0).isFinish());
 
@@ -159,7 +159,7 @@ public class ServiceFactoryTest {
         server.advance(86400); // the next day, past the token's expiry
         assertTrue(await(cb -> services.getTaskApi().reportTask("sign_in", cb)).isSuccess());
         assertNotEquals(token, services.getUserApi().getSession().getAuthInfo().getAccessToken());
-        User user = await(cb -> services.getUserApi().checkLogin(cb)).getData(User.class);
+        User user = await(cb -> services.getUserApi().loadUserInfo(cb)).getData(User.class);
         assertEquals(20, user.getCoin());
     }
 
@@ -186,14 +186,14 @@ public class ServiceFactoryTest {
         try {
             assertTrue(loadConfig().isReview());
             List<Post> posts = await(cb -> services.getPostApi().queryRange("13", -1, 1, 2, cb)).getData(List.class);
-            assertTrue(await(cb -> services.getCollectionApi().submitItem(posts.get(1), cb)).isSuccess());
+            assertTrue(await(cb -> services.getCollectionApi().addCollection(posts.get(1), cb)).isSuccess());
             Thread.sleep(5);
-            assertTrue(await(cb -> services.getCollectionApi().submitItem(posts.get(0), cb)).isSuccess());
+            assertTrue(await(cb -> services.getCollectionApi().addCollection(posts.get(0), cb)).isSuccess());
             assertTrue(posts.get(1).isCollected());
             List<CollectionModel> local = CollectionModel.get();
             assertEquals(2, local.size());
             assertEquals(posts.get(0).getPostId(), local.get(0).getId());
-            assertTrue(await(cb -> services.getCollectionApi().queryDetail(posts.get(1).getPostId(), cb)).isSuccess());
+            assertTrue(await(cb -> services.getCollectionApi().removeCollection(posts.get(1).getPostId(), cb)).isSuccess());
             assertEquals(1, CollectionModel.get().size());
             assertFalse(posts.get(1).isCollected());
         } finally {

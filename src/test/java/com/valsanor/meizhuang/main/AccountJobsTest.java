@@ -89,7 +89,7 @@ public class AccountJobsTest {
     void collect(String... ids) {
         for (String id : ids) {
             Post post = await(cb -> f.getPostApi().loadDetail(id, false, cb)).getData(Post.class);
-            ok(cb -> f.getCollectionApi().submitItem(post, cb));
+            ok(cb -> f.getCollectionApi().addCollection(post, cb));
         }
     }
 

@@ -87,11 +87,11 @@ public class LessonJobsTest {
         if (recharge != null) server.pay(await(cb -> s.getWalletApi().recharge(recharge, cb)).getData(Order.class).getOrderId());
         for (String e : exchanges)
             assertTrue(await(cb -> { if (e.startsWith("buy_vip")) s.getWalletApi().exchangeVip(e, cb); else s.getWalletApi().exchange(e, cb); }).isSuccess());
-        await(cb -> s.getUserApi().checkLogin(cb));
+        await(cb -> s.getUserApi().loadUserInfo(cb));
     }
 
     int score() {
-        return await(cb -> ServiceFactory.create($).getUserApi().checkLogin(cb)).getData(User.class).getScore();
+        return await(cb -> ServiceFactory.create($).getUserApi().loadUserInfo(cb)).getData(User.class).getScore();
     }
 
     /** Taps the home list row with this title. */

@@ -216,7 +216,7 @@ public class WebAndShareTest {
         shadowOf(chooser).clickOnItem(0);
         Screens.settle(1000);
         assertEquals("分享成功，金币已奉上，请查收！", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, await(cb -> services().getUserApi().checkLogin(cb)).getData(User.class).getCoin());
+        assertEquals(5, await(cb -> services().getUserApi().loadUserInfo(cb)).getData(User.class).getCoin());
 
         article.findViewById(R.id.ll_share).performClick();
         ShadowAlertDialog.getLatestAlertDialog().cancel();
@@ -229,7 +229,7 @@ public class WebAndShareTest {
         assertEquals("眉笔削成扁平状", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Screens.settle(1000);
-        assertEquals(10, await(cb -> services().getUserApi().checkLogin(cb)).getData(User.class).getCoin());
+        assertEquals(10, await(cb -> services().getUserApi().loadUserInfo(cb)).getData(User.class).getCoin());
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Screens.settle(1000);

@@ -4,13 +4,12 @@ import com.valsanor.meizhuang.callback.ResultCallback;
 import com.valsanor.meizhuang.model.data.Post;
 
 /**
- * Favourites: list, add (submitItem) and remove (queryDetail); kept locally while the config is
- * missing or in review.
+ * Favourites: list, add and remove; kept locally while the config is missing or in review.
  */
 public interface CollectionApi {
-    void loadCategory(int page, int pageSize, ResultCallback callback);
+    void loadCollections(int page, int pageSize, ResultCallback callback);
 
-    void submitItem(Post post, ResultCallback callback);
+    void addCollection(Post post, ResultCallback callback);
 
-    void queryDetail(String postId, ResultCallback callback);
+    void removeCollection(String postId, ResultCallback callback);
 }

@@ -6,9 +6,9 @@ import com.valsanor.meizhuang.callback.ResultCallback;
  * Article categories, post lists and details, and the hit counter.
  */
 public interface PostApi {
-    void loadPage(int pid, ResultCallback callback);
+    void loadCategories(int pid, ResultCallback callback);
 
-    void addHistory(String postId);
+    void addHit(String postId);
 
     /**
      * Type -1 means any type.

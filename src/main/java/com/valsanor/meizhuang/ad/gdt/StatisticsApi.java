@@ -6,11 +6,11 @@ package com.valsanor.meizhuang.ad.gdt;
 public interface StatisticsApi {
     void onEvent(String eventId, String label);
 
-    void reportStartup();
+    void reportHomeEntry();
 
     void onEventStart(String eventId, String label);
 
-    void upload();
+    void start();
 
     void onEventEnd(String eventId, String label);
 }

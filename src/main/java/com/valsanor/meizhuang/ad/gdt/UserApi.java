@@ -17,18 +17,18 @@ public interface UserApi {
     UserProfile getSession();
 
     /** Whether an account with this username exists (Boolean). */
-    void loadComments(String username, ResultCallback callback);
+    void checkUserExists(String username, ResultCallback callback);
 
     void getToken(ResultCallback callback);
 
     boolean isLoggedIn();
 
-    void checkLogin(ResultCallback callback);
+    void loadUserInfo(ResultCallback callback);
 
     /**
      * Login gate: true when logged in; otherwise opens the login screen and returns false.
      */
-    boolean isGuest();
+    boolean requireLogin();
 
     void invalidate();
 }

@@ -12,7 +12,7 @@ public interface WalletApi {
 
     void exchange(String action, ResultCallback callback);
 
-    void loadMyPosts(ResultCallback callback);
+    void loadRechargeTypes(ResultCallback callback);
 
     /**
      * The implementation sends this argument as "post_id".

@@ -234,7 +234,7 @@ public class AccountApi extends BasePresenter implements UserApi {
     }
 
     @Override
-    public void loadComments(final String username, final ResultCallback callback) {
+    public void checkUserExists(final String username, final ResultCallback callback) {
         if (Validator.isPhoneOrEmail(username)) {
             final String url = manager.util().str().format(ApiUrls.userExist, username, "12");
             manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
@@ -265,7 +265,7 @@ public class AccountApi extends BasePresenter implements UserApi {
     }
 
     @Override
-    public void checkLogin(final ResultCallback callback) {
+    public void loadUserInfo(final ResultCallback callback) {
         getToken(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
@@ -306,7 +306,7 @@ public class AccountApi extends BasePresenter implements UserApi {
     }
 
     @Override
-    public boolean isGuest() {
+    public boolean requireLogin() {
         if (isLoggedIn()) {
             return true;
         }

@@ -22,7 +22,7 @@ public class CollectionServiceImpl extends BasePresenter implements CollectionAp
     }
 
     @Override
-    public void loadCategory(int page, int size, final ResultCallback callback) {
+    public void loadCollections(int page, int size, final ResultCallback callback) {
         // Transport errors and server-side errors both reach the caller through sendError, each
         // with its own message.
         requestGet(manager.util().str().format(ApiUrls.getCollection, page, size), new ResultCallback() {
@@ -48,7 +48,7 @@ public class CollectionServiceImpl extends BasePresenter implements CollectionAp
      * uploaded.
      */
     @Override
-    public void submitItem(Post post, ResultCallback callback) {
+    public void addCollection(Post post, ResultCallback callback) {
         //审核期间只在本地收藏
         AppConfig configData = ServiceFactory.create(manager).getAppConfigApi().getAppConfig();
         if(configData != null && !configData.isReview()) {
@@ -64,11 +64,11 @@ public class CollectionServiceImpl extends BasePresenter implements CollectionAp
     }
 
     /**
-     * The request is sent only when isGuest() is true; otherwise login is asked for and the
+     * The request is sent only when requireLogin() is true; otherwise login is asked for and the
      * callback gets that message, so the caller can close its loading view.
      */
     public void uploadCollection(String postId, final ResultCallback callback){
-        if(ServiceFactory.create(manager).getUserApi().isGuest()){
+        if(ServiceFactory.create(manager).getUserApi().requireLogin()){
             HashMap<String, String> params = new HashMap<>();
             params.put("post_id", postId);
             requestPost(ApiUrls.addCollection, params, new ResultCallback() {
@@ -92,10 +92,10 @@ public class CollectionServiceImpl extends BasePresenter implements CollectionAp
     }
 
     /**
-     * Mirrors submitItem: with no config or during review, only the local copy is removed.
+     * Mirrors addCollection: with no config or during review, only the local copy is removed.
      */
     @Override
-    public void queryDetail(String postId, final ResultCallback callback) {
+    public void removeCollection(String postId, final ResultCallback callback) {
         //审核期间只在本地删除收藏
         AppConfig configData = ServiceFactory.create(manager).getAppConfigApi().getAppConfig();
         if(configData != null && !configData.isReview()) {

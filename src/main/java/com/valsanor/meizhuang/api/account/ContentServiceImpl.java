@@ -22,7 +22,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
     }
 
     @Override
-    public void loadPage(int pid, final ResultCallback callback) {
+    public void loadCategories(int pid, final ResultCallback callback) {
         String url = manager.util().str().format(ApiUrls.articleCategories, pid);
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
@@ -49,7 +49,7 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
      * The request result is ignored both on success and on failure, and no callback is given.
      */
     @Override
-    public void addHistory(String postId) {
+    public void addHit(String postId) {
         manager.get(manager.util().str().format(ApiUrls.addArticleHit, postId),
                 new MQHttpRequestManager.MQHttpRequestListener() {
             @Override

@@ -30,7 +30,7 @@ public class StatisticsServiceImpl extends BasePresenter implements StatisticsAp
      * Counts the home-page entry at most once per day, keyed by a "yyyy-MM-dd" date string.
      */
     @Override
-    public void reportStartup() {
+    public void reportHomeEntry() {
         AppPrefsApi defaultPrefs = ServiceFactory.create(manager).getAppPrefsApi();
         String openDate = defaultPrefs.getOpenDate();
         String today = manager.util().date().toString(manager.util().date().now(),"yyyy-MM-dd");
@@ -68,7 +68,7 @@ public class StatisticsServiceImpl extends BasePresenter implements StatisticsAp
     }
 
     @Override
-    public void upload() {
+    public void start() {
         AppConfigApi configApi = ServiceFactory.create(manager).getAppConfigApi();
         String channel = configApi.getChannel();
         StatService.setOn(manager.getContext(), StatService.EXCEPTION_LOG);

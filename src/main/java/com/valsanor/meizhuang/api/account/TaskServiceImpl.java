@@ -80,12 +80,12 @@ public class TaskServiceImpl extends BasePresenter implements TaskApi {
     }
 
     @Override
-    public void loadHot(ResultCallback callback) {
+    public void loadDailyTasks(ResultCallback callback) {
         loadTasks(1, callback);
     }
 
     @Override
-    public void loadLatest(ResultCallback callback) {
+    public void loadNewbieTasks(ResultCallback callback) {
         loadTasks(3, callback);
     }
 

@@ -63,7 +63,7 @@ public class WalletServiceImpl extends BasePresenter implements WalletApi {
      * The parsed response dispatches its data as ToolEntry to the callback.
      */
     @Override
-    public void loadMyPosts(final ResultCallback callback) {
+    public void loadRechargeTypes(final ResultCallback callback) {
         String url = ApiUrls.coinRechargeType;
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
@@ -106,12 +106,12 @@ public class WalletServiceImpl extends BasePresenter implements WalletApi {
     }
 
     /**
-     * The request is sent only when getUserApi().isGuest() is true. Otherwise nothing is posted
+     * The request is sent only when getUserApi().requireLogin() is true. Otherwise nothing is posted
      * and the callback is never called.
      */
     @Override
     public void buyLesson(String postId, final ResultCallback callback) {
-        if (ServiceFactory.create(manager).getUserApi().isGuest()) {
+        if (ServiceFactory.create(manager).getUserApi().requireLogin()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("post_id", postId);
             String url = ApiUrls.buyItem;

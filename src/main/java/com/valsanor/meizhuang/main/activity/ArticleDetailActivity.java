@@ -59,7 +59,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
         collectionManager = ServiceFactory.create($).getCollectionApi();
         showNavBar("攻略详情", true);
         ServiceFactory.create($).getStatisticsApi().onEventStart("300", "进入攻略页面");
-        ServiceFactory.create($).getPostApi().addHistory(getId());
+        ServiceFactory.create($).getPostApi().addHit(getId());
         gdManager.reset();
     }
 
@@ -119,7 +119,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
                 if (!model.isCollected()) {
                     $.openLoading();
                     ServiceFactory.create($).getStatisticsApi().onEvent("301", "点击攻略页面收藏");
-                    collectionManager.submitItem(model, new ResultCallback() {
+                    collectionManager.addCollection(model, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult apiResult) {
                             if (apiResult.isSuccess()) {
@@ -133,7 +133,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
                 } else {
                     ServiceFactory.create($).getStatisticsApi().onEvent("303", "点击攻略页面移除收藏");
                     $.openLoading();
-                    collectionManager.queryDetail(model.getPostId(), new ResultCallback() {
+                    collectionManager.removeCollection(model.getPostId(), new ResultCallback() {
                         @Override
                         public void onResult(ApiResult apiResult) {
                             if (apiResult.isSuccess()) {

@@ -37,7 +37,7 @@ public class CoinChangeActivity extends BaseMainActivity {
 
     public static void open(BaseActivity $) {
         // Opens only when the share API allows it; otherwise the call silently does nothing.
-        if (ServiceFactory.create(MQManager.instance($)).getUserApi().isGuest()) {
+        if (ServiceFactory.create(MQManager.instance($)).getUserApi().requireLogin()) {
             $.startActivityAnimate(CoinChangeActivity.class);
         }
     }

@@ -34,7 +34,7 @@ public class CoinRechargeActivity extends BaseMainActivity {
     CoinRechargeAdapter coinRechargeAdapter;
 
     /**
-     * Holds the object returned by getWalletApi(); loadMyPosts below fills in the recharge
+     * Holds the object returned by getWalletApi(); loadRechargeTypes below fills in the recharge
      * options.
      */
     WalletApi walletManager;
@@ -57,7 +57,7 @@ public class CoinRechargeActivity extends BaseMainActivity {
         walletManager = ServiceFactory.create($).getWalletApi();
         givUser.toGoldInfoView().hideButtonRecharge();
         $.openLoading();
-        walletManager.loadMyPosts(new ResultCallback() {
+        walletManager.loadRechargeTypes(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 $.closeLoading();

@@ -62,7 +62,7 @@ public class CoinTaskActivity extends BaseMainActivity {
         taskManager = ServiceFactory.create($).getTaskApi();
         $.openLoading();
         // A failure in either request closes the whole screen, not just the list it was loading.
-        taskManager.loadHot(new ResultCallback() {
+        taskManager.loadDailyTasks(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 $.closeLoading();
@@ -95,7 +95,7 @@ public class CoinTaskActivity extends BaseMainActivity {
     public void updateNewUserTask() {
         // No loading dialog is opened here, but closeLoading is still called when the reply
         // arrives.
-        taskManager.loadLatest(new ResultCallback() {
+        taskManager.loadNewbieTasks(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 $.closeLoading();

@@ -63,7 +63,7 @@ public class CollectionActivity extends BaseMainActivity {
             $.openLoading();
         }
 
-        collectionManager.loadCategory(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
+        collectionManager.loadCollections(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 // Only refresh loads close the dialog, so load(true, false) would leave it open.

@@ -124,7 +124,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
                 // 统计
                 ServiceFactory.create($).getStatisticsApi().onEvent("301", "点击攻略页面收藏");
                 // 收藏行为
-                collectionManager.submitItem(curr, new ResultCallback() {
+                collectionManager.addCollection(curr, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         if (result.isSuccess()) {

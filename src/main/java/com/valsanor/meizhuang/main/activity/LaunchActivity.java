@@ -62,7 +62,7 @@ public class LaunchActivity extends MQActivity {
         $.loadingOption(loadingOption);
 
         ServiceFactory.create($).getAppPrefsApi().prepare();
-        ServiceFactory.create($).getStatisticsApi().upload();
+        ServiceFactory.create($).getStatisticsApi().start();
         ServiceFactory.create($).getAppConfigApi().refresh(true, null);
 
         // 延迟后进入主页

@@ -309,7 +309,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                             @Override
                             public void onClick() {
                                 // Guests are sent to login; the server refuses too few coins, and its message is shown.
-                                if (ServiceFactory.create($).getUserApi().isGuest()) {
+                                if (ServiceFactory.create($).getUserApi().requireLogin()) {
                                     $.openLoading();
                                     ServiceFactory.create($).getWalletApi().buyLesson(lessonModel.getPostId(), new ResultCallback() {
                                         @Override
@@ -526,7 +526,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         videoPlayer.startVideo();
 
         // record play history
-        ServiceFactory.create($).getPostApi().addHistory(getId());
+        ServiceFactory.create($).getPostApi().addHit(getId());
 
         LessonPlayHistoryModel playHistoryModel = lessonModel.getOrCreatePlayHistory();
         if (playHistoryModel != null) {

@@ -100,7 +100,7 @@ public class LoginActivity extends BaseMainActivity {
 				$.openLoading();
 				// The account lookup decides which form is shown next: the returned Boolean says
 				// whether the account already exists.
-				ServiceFactory.create($).getUserApi().loadComments(account, new ResultCallback() {
+				ServiceFactory.create($).getUserApi().checkUserExists(account, new ResultCallback() {
 					@Override
 					public void onResult(ApiResult result) {
 						// Loading is closed before branching, so both the success and failure

@@ -149,6 +149,6 @@ public class MainActivity extends BaseMainActivity {
         }
 
         // Startup is reported right away, without waiting for the config or permission callbacks.
-        ServiceFactory.create($).getStatisticsApi().reportStartup();
+        ServiceFactory.create($).getStatisticsApi().reportHomeEntry();
     }
 }

@@ -118,7 +118,7 @@ public class MainTabActivity extends BaseMainActivity {
         }
 
         // Runs synchronously, before the config callback returns.
-        ServiceFactory.create($).getStatisticsApi().reportStartup();
+        ServiceFactory.create($).getStatisticsApi().reportHomeEntry();
     }
 
     public void showJiqiao(){

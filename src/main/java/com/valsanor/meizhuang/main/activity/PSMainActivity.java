@@ -142,7 +142,7 @@ public class PSMainActivity extends BaseMainActivity {
         $.openLoading();
         // The category list is fetched once per onInit; mFragments is only appended to, so calling
         // this again would duplicate tabs.
-        articleManager.loadPage(Integer.parseInt("27"), new ResultCallback() {
+        articleManager.loadCategories(Integer.parseInt("27"), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 $.closeLoading();

@@ -73,7 +73,7 @@ public class ResourceActivity extends BaseMainActivity {
         tvKtVip.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                if (ServiceFactory.create($).getUserApi().isGuest()) {
+                if (ServiceFactory.create($).getUserApi().requireLogin()) {
                     CoinChangeActivity.open(ResourceActivity.this);
                 }
             }
@@ -86,7 +86,7 @@ public class ResourceActivity extends BaseMainActivity {
     public void download() {
         final String url = model.getUrl();
         $.clipboardText(url);
-        ServiceFactory.create($).getPostApi().addHistory(getId());
+        ServiceFactory.create($).getPostApi().addHit(getId());
         $.confirm("提示：",
                 "下载地址已经复制，您现在要发送到QQ吗？",
                 "发送到QQ",
@@ -180,7 +180,7 @@ public class ResourceActivity extends BaseMainActivity {
                     return;
                 }
 
-                if (!ServiceFactory.create($).getUserApi().isGuest()) {
+                if (!ServiceFactory.create($).getUserApi().requireLogin()) {
                     return;
                 }
 
@@ -224,7 +224,7 @@ public class ResourceActivity extends BaseMainActivity {
                 if (!model.isCollected()) {
                     ServiceFactory.create($).getStatisticsApi().onEvent("201", "点击秘籍页面收藏");
                     $.openLoading();
-                    collectionManager.submitItem(model, new ResultCallback() {
+                    collectionManager.addCollection(model, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             if (result.isSuccess()) {
@@ -238,7 +238,7 @@ public class ResourceActivity extends BaseMainActivity {
                 } else {
                     ServiceFactory.create($).getStatisticsApi().onEvent("205", "点击秘籍页面移除收藏");
                     $.openLoading();
-                    collectionManager.queryDetail(model.getPostId(), new ResultCallback() {
+                    collectionManager.removeCollection(model.getPostId(), new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             if (result.isSuccess()) {

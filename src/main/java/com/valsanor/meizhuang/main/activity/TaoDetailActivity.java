@@ -104,7 +104,7 @@ public class TaoDetailActivity extends BaseMainActivity {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
-                    ServiceFactory.create($).getPostApi().addHistory(id);
+                    ServiceFactory.create($).getPostApi().addHit(id);
 
                     $.closeLoading();
                     model = result.getData(Post.class);

@@ -50,7 +50,7 @@ public class ArtcileListAdapter extends MQRecyclerViewAdapter<ArtcileListAdapter
       public void onClick(MQElement self) {
         AppConfig appConfig = ServiceFactory.create($).getAppConfigApi().getAppConfig();
         if (appConfig != null && !appConfig.isReview() && articleModel.isVip()) {
-          if (!ServiceFactory.create($).getUserApi().isGuest()) {
+          if (!ServiceFactory.create($).getUserApi().requireLogin()) {
             $.toast("必须是VIP才可以访问VIP专享资源哦！");
             return;
           }

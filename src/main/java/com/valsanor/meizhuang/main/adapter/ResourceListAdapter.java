@@ -55,7 +55,7 @@ public class ResourceListAdapter extends MQRecyclerViewAdapter<ResourceListAdapt
                 // null config every post opens directly.
                 if(config != null && !config.isReview() && model.isVip()){
                     // 非审核状态，需要校验是否有VIP权限
-                    if(!ServiceFactory.create($).getUserApi().isGuest()){
+                    if(!ServiceFactory.create($).getUserApi().requireLogin()){
                         $.toast("必须是VIP才可以访问VIP专享资源哦！");
                         return;
                     }

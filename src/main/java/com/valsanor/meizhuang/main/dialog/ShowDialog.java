@@ -55,7 +55,7 @@ public class ShowDialog extends BaseDialog {
                 @Override
                 public void onClick(MQElement e) {
                     UserApi userApi = ServiceFactory.create($).getUserApi();
-                    if (userApi.isGuest()) {
+                    if (userApi.requireLogin()) {
                         CoinChangeActivity.open($.getActivity(BaseActivity.class));
                     }
                 }

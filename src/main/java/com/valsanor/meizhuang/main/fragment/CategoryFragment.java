@@ -57,7 +57,7 @@ public class CategoryFragment extends BaseTabFragment {
 
     void loadCategorys() {
         $.openLoading();
-        articleManager.loadPage(Integer.parseInt("27"), new ResultCallback() {
+        articleManager.loadCategories(Integer.parseInt("27"), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 $.closeLoading();

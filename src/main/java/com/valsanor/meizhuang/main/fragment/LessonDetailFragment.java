@@ -115,7 +115,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
                             $.toast(result.getMessage());
                         }
                     };
-                    collectionManager.submitItem(lessonModel, collectCallback);
+                    collectionManager.addCollection(lessonModel, collectCallback);
                 }
 
                 // 移除收藏
@@ -138,7 +138,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
                             $.toast(result.getMessage());
                         }
                     };
-                    collectionManager.queryDetail(lessonModel.getPostId(), collectCallback);
+                    collectionManager.removeCollection(lessonModel.getPostId(), collectCallback);
                 }
             }
         });

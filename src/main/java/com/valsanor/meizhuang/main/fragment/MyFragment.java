@@ -140,9 +140,9 @@ public class MyFragment extends BaseTabFragment {
         llActionTask.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                // The task page only opens when userAuthManager.isGuest() returns true; otherwise
+                // The task page only opens when userAuthManager.requireLogin() returns true; otherwise
                 // the tap does nothing.
-                if (userAuthManager.isGuest()) {
+                if (userAuthManager.requireLogin()) {
                     CoinTaskActivity.open(getBaseActivity());
                 }
             }
@@ -151,10 +151,10 @@ public class MyFragment extends BaseTabFragment {
         llActionCoinRecharge.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                // The event is logged before the isGuest() check, so it is recorded even when the
+                // The event is logged before the requireLogin() check, so it is recorded even when the
                 // page does not open.
                 ServiceFactory.create($).getStatisticsApi().onEvent("18", "点击我的页面充值");
-                if (userAuthManager.isGuest()) {
+                if (userAuthManager.requireLogin()) {
                     CoinRechargeActivity.open(getBaseActivity());
                 }
             }
@@ -165,7 +165,7 @@ public class MyFragment extends BaseTabFragment {
                 // Opens the same recharge page as llActionCoinRecharge but logs a different event
                 // id.
                 ServiceFactory.create($).getStatisticsApi().onEvent("23", "点击我的页面我的金币");
-                if (userAuthManager.isGuest()) {
+                if (userAuthManager.requireLogin()) {
                     CoinRechargeActivity.open(getBaseActivity());
                 }
             }
@@ -174,7 +174,7 @@ public class MyFragment extends BaseTabFragment {
             @Override
             public void onClick(MQElement element) {
                 ServiceFactory.create($).getStatisticsApi().onEvent("17", "点击我的页面兑换");
-                if (userAuthManager.isGuest()) {
+                if (userAuthManager.requireLogin()) {
                     CoinChangeActivity.open(getBaseActivity());
                 }
             }
@@ -182,8 +182,8 @@ public class MyFragment extends BaseTabFragment {
         llActionCollection.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                // Unlike rlActionCollect below, this entry is gated by isGuest().
-                if (userAuthManager.isGuest()) {
+                // Unlike rlActionCollect below, this entry is gated by requireLogin().
+                if (userAuthManager.requireLogin()) {
                     CollectionActivity.open(getBaseActivity());
                 }
             }
@@ -191,7 +191,7 @@ public class MyFragment extends BaseTabFragment {
         rlActionMyresource.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                if (userAuthManager.isGuest()) {
+                if (userAuthManager.requireLogin()) {
                     MyResourceActivity.open(getBaseActivity());
                 }
             }
@@ -201,7 +201,7 @@ public class MyFragment extends BaseTabFragment {
             @Override
             public void onClick(MQElement element) {
                 ServiceFactory.create($).getStatisticsApi().onEvent("19", "点击我的页面观看历史");
-                // Opens without any login or isGuest() check.
+                // Opens without any login or requireLogin() check.
                 LessonPlayHistoryActivity.open(getBaseActivity());
             }
         });
@@ -331,7 +331,7 @@ public class MyFragment extends BaseTabFragment {
 
     /**
      * Header for a user who is not logged in. Tapping the header opens the login page. The VIP row
-     * is hidden here and only shown again after checkLogin succeeds.
+     * is hidden here and only shown again after loadUserInfo succeeds.
      */
     void vistor() {
         tvUserDescript.visible(View.VISIBLE);
@@ -380,9 +380,9 @@ public class MyFragment extends BaseTabFragment {
 
                 // 已登陆账号
                 if (userAuthManager.isLoggedIn()) {
-                    // The session is confirmed with checkLogin before any user data is shown;
+                    // The session is confirmed with loadUserInfo before any user data is shown;
                     // until it returns, the previous header stays on screen.
-                    userAuthManager.checkLogin(new ResultCallback() {
+                    userAuthManager.loadUserInfo(new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             if (result.isSuccess()) {
@@ -393,7 +393,7 @@ public class MyFragment extends BaseTabFragment {
                                 tvUserDescript.text($.stringResId(R.string.user_description));
                                 llVip.visible(View.VISIBLE);
 
-                                // Read only after a successful checkLogin, which is when a current
+                                // Read only after a successful loadUserInfo, which is when a current
                                 // user is expected to exist.
                                 User currentUser = userAuthManager.getUser();
 

@@ -78,7 +78,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
                     final Post topic = zuoWenAdapter.getItemPosition(manager.getTopPosition());
                     if (topic != null) {
                         ServiceFactory.create(TabHomeJiqiaoFragment.this.$).getStatisticsApi().onEvent("301", "点击攻略页面收藏");
-                        collectionManager.submitItem(topic, new ResultCallback() {
+                        collectionManager.addCollection(topic, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 if (result.isSuccess()) {

@@ -108,7 +108,7 @@ public class GoldInfoView extends MQLinearLayout {
      * null on failure, so callers can tell the two apart.
      */
     public void reload() {
-        userAuthManager.checkLogin(new ResultCallback() {
+        userAuthManager.loadUserInfo(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
