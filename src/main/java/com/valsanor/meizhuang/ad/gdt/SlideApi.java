@@ -3,7 +3,7 @@ package com.valsanor.meizhuang.ad.gdt;
 import com.valsanor.meizhuang.callback.ResultCallback;
 
 /**
- * Home slides (List<Banner2>), delivered asynchronously through the callback.
+ * Home slides (List<SlideItem>), delivered asynchronously through the callback.
  */
 public interface SlideApi {
     void loadSlides(ResultCallback callback);

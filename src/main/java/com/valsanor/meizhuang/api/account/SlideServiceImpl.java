@@ -9,7 +9,7 @@ import com.valsanor.meizhuang.ad.gdt.SlideApi;
 import com.valsanor.meizhuang.config.ApiUrls;
 import com.valsanor.meizhuang.model.data.ApiResponse;
 import com.valsanor.meizhuang.model.data.AppConfig;
-import com.valsanor.meizhuang.model.data.Banner2;
+import com.valsanor.meizhuang.model.data.SlideItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class SlideServiceImpl extends BasePresenter implements SlideApi {
         if (manager.util().str().isNotBlank(result)) {
             ApiResponse response  = ApiResponse.parse(manager, result);
             if(response.isSuccess()){
-                List<Banner2> items = response.parseDataList(Banner2.class);
+                List<SlideItem> items = response.parseDataList(SlideItem.class);
                 filterMenuItems(items, callback);
             }
         }
@@ -40,7 +40,7 @@ public class SlideServiceImpl extends BasePresenter implements SlideApi {
                 ApiResponse response = ApiResponse.parse(manager, result.getResult());
                 if (response.isSuccess()) {
                     manager.prop(url, result.getResult());
-                    List<Banner2> items = response.parseDataList(Banner2.class);
+                    List<SlideItem> items = response.parseDataList(SlideItem.class);
                     filterMenuItems(items, callback);
                 } else {
                     sendError(callback, response.getMessage());
@@ -57,7 +57,7 @@ public class SlideServiceImpl extends BasePresenter implements SlideApi {
     /**
      * 过滤菜单子项
      */
-    void filterMenuItems(final List<Banner2> items, final ResultCallback callback) {
+    void filterMenuItems(final List<SlideItem> items, final ResultCallback callback) {
         AppConfigApi app = ServiceFactory.create(manager).getAppConfigApi();
         app.loadAppConfig(new ResultCallback() {
             @Override
@@ -68,8 +68,8 @@ public class SlideServiceImpl extends BasePresenter implements SlideApi {
                         sendValue(callback, items);
                         return;
                     }
-                    List<Banner2> list = new ArrayList<>();
-                    for (Banner2 item : items) {
+                    List<SlideItem> list = new ArrayList<>();
+                    for (SlideItem item : items) {
                         if (!item.getUrl().equals("vip") && !item.getUrl().equals("task")) {
                             list.add(item);
                         }

@@ -8,7 +8,7 @@ import com.valsanor.meizhuang.main.activity.ArticleListActivity;
 import com.valsanor.meizhuang.main.activity.BaseActivity;
 import com.valsanor.meizhuang.main.activity.LessonPlayerActivity;
 import com.valsanor.meizhuang.main.activity.ResourceActivity;
-import com.valsanor.meizhuang.model.data.Banner2;
+import com.valsanor.meizhuang.model.data.SlideItem;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -16,9 +16,9 @@ import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 
 /**
- * Home shortcut grid; each Banner2 url string is parsed into a navigation target.
+ * Home shortcut grid; each SlideItem url string is parsed into a navigation target.
  */
-public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapter.HomeEntranceViewHolder, Banner2> {
+public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapter.HomeEntranceViewHolder, SlideItem> {
 
     public HomeEntranceAdapter(MQManager $) {
         super($);
@@ -30,7 +30,7 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
     }
 
     @Override
-    public void onBind(HomeEntranceViewHolder holder, int position, final Banner2 sliderModel) {
+    public void onBind(HomeEntranceViewHolder holder, int position, final SlideItem sliderModel) {
         holder.ivAction.loadImageFadeIn(sliderModel.getImage());
         holder.tvAction.text(sliderModel.getTitle());
 

@@ -21,7 +21,7 @@ import com.valsanor.meizhuang.main.activity.LessonListActivity;
 import com.valsanor.meizhuang.main.activity.LessonPlayerActivity;
 import com.valsanor.meizhuang.main.activity.MainTabActivity;
 import com.valsanor.meizhuang.main.activity.ResourceActivity;
-import com.valsanor.meizhuang.model.data.Banner2;
+import com.valsanor.meizhuang.model.data.SlideItem;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class HomeBannerView extends LinearLayout {
             public void onResult(final ApiResult result) {
                 if (result.isSuccess()) {
 
-                    final List<Banner2> sliderModels = result.getData(List.class);
+                    final List<SlideItem> sliderModels = result.getData(List.class);
 
                     // Height is width divided by 2.5, e.g. a 1080 px wide screen gives 432 px.
                     slider.height((int) ($.displaySize().getWidth() / 2.5f));
@@ -61,7 +61,7 @@ public class HomeBannerView extends LinearLayout {
                             .setImageLoader(new ImageLoader() {
                                 @Override
                                 public void displayImage(Context context, Object path, ImageView imageView) {
-                                    Banner2 model = (Banner2) path;
+                                    SlideItem model = (SlideItem) path;
                                     $.element(imageView).loadImageFadeIn(model.getImage());
                                 }
                             })
@@ -72,7 +72,7 @@ public class HomeBannerView extends LinearLayout {
 
                                     // Position indexes the same list passed to setImages, so both
                                     // must stay in step.
-                                    Banner2 model = sliderModels.get(position);
+                                    SlideItem model = sliderModels.get(position);
                                     // The prefix checks run in order, so the exact "lessonlist"
                                     // match must stay ahead of the "lesson" prefix.
                                     if (model.getUrl().equals("lessonlist")) {

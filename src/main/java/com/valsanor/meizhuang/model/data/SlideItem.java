@@ -7,7 +7,7 @@ import com.valsanor.meizhuang.model.BaseModel;
 /**
  * Banner entry with a title, an image and a link URL.
  */
-public class Banner2 extends BaseModel {
+public class SlideItem extends BaseModel {
     @SerializedName("title")
     @Expose
     String title;
@@ -35,7 +35,7 @@ public class Banner2 extends BaseModel {
     /**
      * Created with a null manager, which must be set before use.
      */
-    protected Banner2() {
+    protected SlideItem() {
         super(null);
     }
 }
