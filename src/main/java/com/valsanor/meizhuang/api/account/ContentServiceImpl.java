@@ -161,8 +161,8 @@ public class ContentServiceImpl extends BasePresenter implements PostApi {
     }
 
     @Override
-    public void getPosts(String tag, final ResultCallback callback) {
-        String url = manager.util().str().format(ApiUrls.tipsArticles, tag);
+    public void getPosts(String categoryCode, final ResultCallback callback) {
+        String url = manager.util().str().format(ApiUrls.tipsArticles, categoryCode);
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {

@@ -23,8 +23,8 @@ public class SlideServiceImpl extends BasePresenter implements SlideApi {
         super(query);
     }
 
-    void loadMenu(final int position, final ResultCallback callback) {
-        final String url = manager.util().str().format(ApiUrls.slideItems, position);
+    void loadMenu(final int slideId, final ResultCallback callback) {
+        final String url = manager.util().str().format(ApiUrls.slideItems, slideId);
         // 先返回缓存数据，再从网络刷新
         String result = manager.prop(url, String.class);
         if (manager.util().str().isNotBlank(result)) {

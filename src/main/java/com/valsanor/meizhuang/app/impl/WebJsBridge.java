@@ -22,7 +22,7 @@ import m.query.manager.MQJavaScriptManager;
 
 public class WebJsBridge extends MQJavaScriptManager {
 
-    AppConfigApi actions = ServiceFactory.create($).getAppConfigApi();
+    AppConfigApi configApi = ServiceFactory.create($).getAppConfigApi();
 
     public WebJsBridge(MQManager $) {
         super($);
@@ -90,7 +90,7 @@ public class WebJsBridge extends MQJavaScriptManager {
      * */
     @JavascriptInterface
     public void openUrlInApp(String pageUrl) {
-        actions.openUrl(pageUrl);
+        configApi.openUrl(pageUrl);
     }
 
     /**
