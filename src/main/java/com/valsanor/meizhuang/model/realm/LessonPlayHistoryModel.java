@@ -36,12 +36,12 @@ public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHis
     /**
      * Writes inside a transaction, then closes the instance.
      */
-    public static void add(final LessonPlayHistoryModel drm) {
+    public static void add(final LessonPlayHistoryModel lph) {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.copyToRealm(drm);
+                realm.copyToRealm(lph);
             }
         });
         realm.close();
