@@ -36,7 +36,7 @@ public class CoinChangeActivity extends BaseMainActivity {
     CoinChangeAdapter coinConsumeAdapter;
 
     public static void open(BaseActivity $) {
-        // Opens only when the share API allows it; otherwise the call silently does nothing.
+        // Opens only for a logged-in user; otherwise requireLogin opens the login screen.
         if (ServiceFactory.create(MQManager.instance($)).getUserApi().requireLogin()) {
             $.startActivityAnimate(CoinChangeActivity.class);
         }

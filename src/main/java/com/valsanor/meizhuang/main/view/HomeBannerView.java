@@ -121,7 +121,7 @@ public class HomeBannerView extends LinearLayout {
                                         }
                                     } else {
                                         // Blank urls open nothing; any other url goes to the
-                                        // wallet API.
+                                        // app config API.
                                         if ($.util().str().isNotBlank(model.getUrl())) {
                                             // a leading "B" selects the other way of opening the link
                                             if (model.getUrl().indexOf("B") == 0) {

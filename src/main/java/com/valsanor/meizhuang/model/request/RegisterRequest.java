@@ -55,7 +55,7 @@ public class RegisterRequest extends BaseModel {
         map.put("nickname", getNickname());
         // The app id is sent as a fixed value with every registration.
         map.put("app", "12");
-        // Requires a non-null manager, because the channel comes from the wallet API.
+        // Requires a non-null manager, because the channel comes from the app config API.
         map.put("channel", ServiceFactory.create(manager).getAppConfigApi().getChannel());
         return map;
     }
