@@ -89,7 +89,7 @@ public class JiqiaoAdapter extends RecyclerView.Adapter<JiqiaoAdapter.ViewHolder
         return viewHolder;
     }
 
-    public Post getItemPosition(int position){
+    public Post getItem(int position){
         // Returns null for indexes past the end; a negative position is not checked and makes get
         // throw.
         if (posts!=null && posts.size()>= (position+1)){

@@ -59,7 +59,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
                 // The adapter stays null until the first fetch succeeds, so taps before that do
                 // nothing.
                 if (zuoWenAdapter != null && manager != null) {
-                    Post topic = zuoWenAdapter.getItemPosition(manager.getTopPosition());
+                    Post topic = zuoWenAdapter.getItem(manager.getTopPosition());
                     if (topic != null) {
                         ServiceFactory.create(TabHomeJiqiaoFragment.this.$).getShareApi().share(topic, new ResultCallback() {
                             @Override
@@ -75,7 +75,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
             public void onClick(MQElement view) {
                 if (zuoWenAdapter != null && manager != null) {
                     // The post is final so the async callback can mark the same post as collected.
-                    final Post topic = zuoWenAdapter.getItemPosition(manager.getTopPosition());
+                    final Post topic = zuoWenAdapter.getItem(manager.getTopPosition());
                     if (topic != null) {
                         ServiceFactory.create(TabHomeJiqiaoFragment.this.$).getStatisticsApi().onEvent("301", "点击攻略页面收藏");
                         collectionManager.addCollection(topic, new ResultCallback() {
@@ -125,7 +125,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
             public void onCardSwiped(Direction direction) {
                 // Every swipe brings up a new top card, so the collect icon shows that post's
                 // collected state (a card fetched again may already be collected).
-                Post top = zuoWenAdapter == null ? null : zuoWenAdapter.getItemPosition(manager.getTopPosition());
+                Post top = zuoWenAdapter == null ? null : zuoWenAdapter.getItem(manager.getTopPosition());
                 iv_collection.image(top != null && top.isCollected() ? R.mipmap.icon_jiqiao_collection_yes : R.mipmap.icon_jiqiao_collection);
                 if (zuoWenAdapter != null) {
                     // fetch more cards once only three are left
